@@ -1,0 +1,661 @@
+package de.almelor.project.android.core.auth;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.JsonSyntaxException;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import de.almelor.project.android.baseui.view.SO_NestedScrollView;
+import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.base.BaseFragment;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
+import de.almelor.project.android.core.database.DemoLoginUser;
+import de.almelor.project.android.core.ErrorDialogHelper;
+import de.almelor.project.android.core.events.AuthenticationEvent;
+import de.almelor.project.android.core.events.LoginSuccessEvent;
+import de.almelor.project.android.core.navigation.NavigationEntry;
+import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.helper.AppTypes;
+import de.almelor.project.android.helper.DialogHelper;
+import de.almelor.project.android.helper.IntentUtils;
+import de.almelor.project.android.helper.MenuIconHelper;
+import de.almelor.project.android.helper.NetworkUtils;
+import de.almelor.project.android.helper.RxTextHelper;
+import de.almelor.project.android.helper.fingerprint.FingerprintDialogFragment;
+import de.almelor.project.android.helper.fingerprint.FingerprintUtils;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import shared.mobile.android.base.R;
+import shared.mobile.android.base.app.AppContext;
+import shared.mobile.android.base.app.actions.LogoutAction;
+import shared.mobile.android.base.app.actions.PageNavigationAction;
+import shared.mobile.android.base.app.navigation.NavigationItem;
+import shared.mobile.android.base.app.preferences.PreferenceStore;
+import shared.mobile.android.base.database.AppDatabaseHolder;
+import shared.mobile.android.base.events.auth.AuthStateEvent;
+import shared.mobile.android.base.network.json.JsonRequest;
+import shared.mobile.android.base.ui.page.PageHost;
+
+public class LoginFragment extends BaseFragment implements FingerprintDialogFragment.FingerprintListener, PageHost {
+
+	public static long lastActivityMillis = -1;
+
+	protected NavigationItem navigator;
+	protected boolean alternateFlowEnabled;
+	protected SO_NestedScrollView scrollView;
+	protected EditText usernameInput;
+	protected EditText passwordInput;
+	protected Button forgotPasswordButton;
+	protected CheckBox savePasswordCheckBox;
+	protected Button loginButton;
+
+	protected FingerprintDialogFragment fingerprintDialog;
+	protected View biometricAuthButton;
+
+	protected AppCompatImageView passwordToggleView;
+
+	protected ResetPasswordVisibility resetPasswordSettings = ResetPasswordVisibility.SHOW_AFTER_FIRST_TRY;
+
+	protected boolean onlyPasswordRequired = false;
+	protected boolean logoutOnBackPressed = false;
+	protected boolean validateWithSavedPassword = false;
+	private boolean passwordVerified = false;
+
+	protected Disposable loginDisposable;
+
+	protected OnClickListener loginClickListener = new OnClickListener() {
+
+		@Override
+		public void onClick(View view) {
+			attemptLogin();
+		}
+	};
+
+	protected OnClickListener forgotPasswordClickListener = new OnClickListener() {
+
+		@Override
+		public void onClick(View view) {
+			AppContext.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.Type.AuthenticationForgotPassword));
+		}
+	};
+
+	protected OnEditorActionListener passwordEditorActionListener = new OnEditorActionListener() {
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId == EditorInfo.IME_ACTION_DONE) {
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
+				attemptLogin();
+				return true;
+			}
+			return false;
+		}
+	};
+
+	protected OnClickListener biometricClickListener = new OnClickListener() {
+
+		@Override
+		public void onClick(View view) {
+			showFingerprintDialog();
+		}
+	};
+
+
+    public static boolean isLogoutTimerRunning(Context context) {
+        if (context.getResources().getBoolean(R.bool.cc_enable_logout_timer) && lastActivityMillis > 0) {
+            return (System.currentTimeMillis() - lastActivityMillis) < (context.getResources().getInteger(R.integer.cc_logout_timer_seconds) * 1000);
+        }
+        return false;
+    }
+
+    @Override
+    protected ViewGroup getScrollContainer() {
+        return scrollView;
+    }
+
+    @Override
+    protected int getMenuResId() {
+        return 0;
+    }
+
+    @Override
+    protected void onRefresh() {
+    }
+
+	public static void postAuthEvents() {
+		AppContext.getEventBus().post(new AuthStateEvent(0));
+		AppContext.getEventBus().post(new LoginSuccessEvent());
+	}
+
+	private void addAdditionalButton(LayoutInflater inflater, int id, int stringResTitle, int stringResSubtitle, OnClickListener listener) {
+		LinearLayout buttonContainer = (LinearLayout) rootView.findViewById(R.id.fragment_login_additional_button_container);
+		if (buttonContainer == null) {
+			return;
+		}
+		RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.layout_login_additional_button, buttonContainer, false);
+		if (relativeLayout == null) {
+			return;
+		}
+		relativeLayout.setId(id);
+		relativeLayout.setBackground(MenuIconHelper.getStateListDrawable(ContextCompat.getColor(getActivity(), R.color.login_additional_button_background_color),
+				ContextCompat.getColor(getActivity(), R.color.login_additional_button_selected_background_color)));
+		TextView titleTextView = (TextView) relativeLayout.findViewById(R.id.layout_login_additional_button_title);
+		TextView subtitleTextView = (TextView) relativeLayout.findViewById(R.id.layout_login_additional_button_subtitle);
+		titleTextView.setText(stringResTitle);
+		subtitleTextView.setText(stringResSubtitle);
+		relativeLayout.setOnClickListener(listener);
+		buttonContainer.addView(relativeLayout);
+		buttonContainer.setVisibility(View.VISIBLE);
+	}
+
+	private void updateForgotPasswordVisibility() {
+		if (AppContext.getCompanyId().equals("bkkdaimler")) {
+			if (resetPasswordSettings != ResetPasswordVisibility.SHOW_NEVER) {
+				View forgotView = rootView.findViewById(R.id.fragment_login_additional_button_forgot_password_id);
+				if (forgotView != null) {
+					forgotView.setVisibility(View.VISIBLE);
+				} else {
+					addAdditionalButton(LayoutInflater.from(getActivity()), R.id.fragment_login_additional_button_forgot_password_id, R.string.STR_ForgotPasswordTitle, R.string.STR_ForgotPasswordSubtitle, forgotPasswordClickListener);
+				}
+			}
+		} else {
+			if (forgotPasswordButton != null && resetPasswordSettings != ResetPasswordVisibility.SHOW_NEVER) {
+				forgotPasswordButton.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	private void attemptLogin() {
+		if (!onlyPasswordRequired && TextUtils.isEmpty(usernameInput.getText().toString())) {
+			usernameInput.requestFocus();
+			Toast.makeText(getActivity(), String.format(StringResources.get("STR_InputRequired", getActivity()), usernameInput.getHint()), Toast.LENGTH_SHORT).show();
+		} else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
+			passwordInput.requestFocus();
+			Toast.makeText(getActivity(), String.format(StringResources.get("STR_InputRequired", getActivity()), passwordInput.getHint()), Toast.LENGTH_SHORT).show();
+		} else {
+			if (validateWithSavedPassword) {
+				String savedPassword = getSavedPassword();
+				if (savedPassword != null && passwordInput.getText().toString().equals(savedPassword)) {
+					if (savePasswordCheckBox != null && savePasswordCheckBox.getVisibility() == View.VISIBLE) {
+						storeSavePasswordFlag(savePasswordCheckBox.isChecked());
+					}
+					PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+					editor.putString("password", passwordInput.getText().toString().trim());
+					editor.putString("basicauthuser", usernameInput.getText().toString().trim());
+					editor.putString("basicauthpass", passwordInput.getText().toString().trim());
+					editor.apply();
+					passwordVerified = true;
+					AppContext.getEventBus().post(new AuthStateEvent(0));
+					// hide keyboard
+					MenuIconHelper.hideKeyboard(getActivity());
+					if (navigator != null) {
+						launchNavigation();
+					} else {
+						if (AppContext.isAuthenticated()) {
+							onBackPressed();
+						} else {
+							getActivity().onBackPressed();
+						}
+						AppContext.getEventBus().post(new LoginSuccessEvent());
+					}
+				} else {
+					DialogHelper.showMessage(context, R.string.STR_PasswordNoMatch);
+				}
+			} else {
+				loginButton.setEnabled(false);
+				showLoading();
+				PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+				editor.putString("username", usernameInput.getText().toString().trim());
+				if (((CoreApplication) getActivity().getApplication()).isPredefinedUsernameEnabled()) {
+					editor.putString("predefinedUsernaem", usernameInput.getText().toString().trim());
+				}
+				editor.putString("password", passwordInput.getText().toString().trim());
+				editor.putString("forwardedbasicauthuser", usernameInput.getText().toString().trim());
+				editor.putString("forwardedbasicauthpass", passwordInput.getText().toString().trim());
+				editor.apply();
+				storeSavePasswordFlag(false);
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
+					JsonRequest jsonRequest = new JsonRequest();
+					jsonRequest.setJSONOperation(ConnectionInfoFactory.createLoginOperation(CoreApplication.getConnectionInfo()));
+					CoreApplication.getTaskQueue().add(new SO_ConnectionTask(jsonRequest, true));
+				} else {
+					onNoNetwork();
+				}
+			}
+		}
+	}
+
+	private void storeSavePasswordFlag(boolean savePassword) {
+		PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+		editor.putBoolean("RequestPasswordOnResumeSavePassword", savePassword);
+		editor.apply();
+	}
+
+	private void showAuthMessageDialog(String message, boolean finishLogin) {
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+		builder.setTitle(StringResources.get("STR_Information", getActivity()));
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setPositiveButton(StringResources.get("STR_OK", getActivity()), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				if (finishLogin) {
+					ErrorDialogHelper.showError(getActivity());
+				} else {
+					loginButton.setEnabled(true);
+					updateForgotPasswordVisibility();
+				}
+			}
+		});
+		builder.create().show();
+	}
+
+	@Override
+	protected int getDialogTheme() {
+		if (logoutOnBackPressed) {
+			return R.style.FullScreenBottomDialogTheme;
+		} else {
+			return super.getDialogTheme();
+		}
+	}
+
+	protected FingerprintDialogFragment getFingerprintDialog() {
+		if (fingerprintDialog == null) {
+			fingerprintDialog = new FingerprintDialogFragment();
+			fingerprintDialog.setListener(LoginFragment.this);
+		}
+		return fingerprintDialog;
+	}
+
+	protected String getSavedPassword() {
+		String savedPassword = null;
+		if (CoreApplication.getAppType() == AppTypes.LOCAL_DATABASE) {
+			if (AppDatabaseHolder.getDatabase() != null && AppDatabaseHolder.getDatabase().getLoginUser() != null) {
+				savedPassword = AppDatabaseHolder.getDatabase().getLoginUser().getPassword();
+			}
+		} else {
+			savedPassword = AppContext.getPreferences().getString("password", null);
+		}
+		return savedPassword;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (validateWithSavedPassword) {
+			String savedPassword = getSavedPassword();
+			if (biometricAuthButton != null) {
+				if (savedPassword != null && FingerprintUtils.isFingerprintAvailable(getContext())) {
+					biometricAuthButton.setVisibility(View.VISIBLE);
+				} else {
+					biometricAuthButton.setVisibility(View.GONE);
+				}
+			}
+			if (savedPassword != null && FingerprintUtils.isFingerprintAvailable(getContext())) {
+				showFingerprintDialog();
+			}
+		}
+	}
+
+	public boolean isLogoutOnBackPressed() {
+		return logoutOnBackPressed;
+	}
+
+	public void launchNavigation() {
+		if (navigator == null || navigator.getPage(getActivity()) == null) {
+			return;
+		}
+		PageNavigationAction pageNavigationAction;
+		pageNavigationAction = new PageNavigationAction(navigator.getPage(getActivity()),
+				AppContext.isAuthenticated() && (((NavigationEntry) navigator).getAuthMode() == 3 || ((NavigationEntry) navigator).getAuthMode() == 0),
+				true, false, true, alternateFlowEnabled, navigator);
+		AppContext.getEventBus().post(pageNavigationAction);
+	}
+
+	protected void showFingerprintDialog() {
+		DialogFragment fragment = getFingerprintDialog();
+		if (fragment.getDialog() == null || !fragment.getDialog().isShowing()) {
+			fragment.show(getActivity().getSupportFragmentManager(), "fingerprintdialog");
+		}
+	}
+
+	public void setAlternateFlowEnabled(boolean alternateFlowEnabled) {
+		this.alternateFlowEnabled = alternateFlowEnabled;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (logoutOnBackPressed) {
+			AppContext.getEventBus().post(new AuthStateEvent(1));
+		}
+		if (((CoreApplication) getActivity().getApplication()).isPredefinedUsernameEnabled()) {
+			String predefinedUsername = AppContext.getPreferences().getString("predefinedUsernaem", null);
+			if (predefinedUsername != null && usernameInput != null) {
+				usernameInput.setText(predefinedUsername);
+				usernameInput.setSelection(predefinedUsername.length());
+			}
+		}
+	}
+
+	@Override
+	public void onFingerprintAuthenticated() {
+		String savedPassword = getSavedPassword();
+		if (savedPassword != null) {
+			passwordInput.setText(savedPassword);
+			attemptLogin();
+		}
+	}
+
+	public void setNavigator(NavigationItem navigator) {
+		this.navigator = navigator;
+	}
+
+	protected void showLogoutDialog() {
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+		builder.setPositiveButton(StringResources.get("STR_Logout", getActivity()), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				AppContext.getEventBus().post(new LogoutAction());
+			}
+		});
+		builder.setNegativeButton(StringResources.get("STR_Cancel", getActivity()), null);
+		builder.setTitle(StringResources.get("STR_Logout", getActivity()));
+		builder.setMessage(StringResources.get("STR_LogoutQuestion", getActivity()));
+		builder.create().show();
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		if (logoutOnBackPressed && !passwordVerified) {
+			showLogoutDialog();
+			return true;
+		} else {
+			return super.onBackPressed();
+		}
+	}
+
+	@Override
+	public NavigationItem getNavigationItem() {
+		return navigator;
+	}
+
+	@Override
+	public void onFingerprintError(CharSequence message) {
+	}
+
+	@Override
+	protected boolean requiresAuthentication() {
+		return false;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (loginDisposable != null && !loginDisposable.isDisposed()) {
+			loginDisposable.dispose();
+		}
+	}
+
+	@Override
+	protected boolean isLoginFragment() {
+		return true;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			if (arguments.getSerializable("LoginFragmentResetPasswordSettings") != null && arguments.getSerializable("LoginFragmentResetPasswordSettings") instanceof ResetPasswordVisibility) {
+				resetPasswordSettings = (ResetPasswordVisibility)arguments.getSerializable("LoginFragmentResetPasswordSettings");
+			} else {
+				resetPasswordSettings = ResetPasswordVisibility.SHOW_NEVER;
+			}
+			onlyPasswordRequired = arguments.getBoolean("SO_LoginFragment_OnlyPasswordRequired", false);
+			logoutOnBackPressed = arguments.getBoolean("SO_LoginFragment_LogoutOnBackPressed", false);
+			validateWithSavedPassword = arguments.getBoolean("SO_LoginFragment_ValidatePasswordWithSavedLocalPassword", false);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+		if (containerView != null) {
+			inflater.inflate(R.layout.fragment_sologin, containerView, true);
+			scrollView = containerView.findViewById(R.id.fragment_login_nestedscrollview);
+			Observable<String> usernameObservable = null;
+			usernameInput = (EditText) rootView.findViewById(R.id.fragment_login_username_input);
+			if (usernameInput != null) {
+				String usernameHint = StringResources.get("STR_Username", getActivity());
+				if (usernameHint != null && !usernameHint.isEmpty()) {
+					usernameInput.setHint(usernameHint);
+				}
+				Drawable leftDrawable = usernameInput.getCompoundDrawables()[0];
+				leftDrawable.mutate();
+				DrawableCompat.setTint(leftDrawable, ContextCompat.getColor(getActivity(), R.color.primary_color));
+				DrawableCompat.setTintMode(leftDrawable, PorterDuff.Mode.SRC_IN);
+				usernameInput.setCompoundDrawables(leftDrawable, null, null, null);
+				usernameInput.setVisibility(onlyPasswordRequired ? View.GONE : View.VISIBLE);
+				usernameObservable = RxTextHelper.textChanges(usernameInput);
+			}
+			Observable<String> passwordObservable = null;
+			passwordInput = (EditText) rootView.findViewById(R.id.fragment_login_password_input);
+			if (passwordInput != null) {
+				passwordInput.setOnEditorActionListener(passwordEditorActionListener);
+				String passwordHint = StringResources.get("STR_Password", getActivity());
+				if (passwordHint != null && !passwordHint.isEmpty()) {
+					passwordInput.setHint(passwordHint);
+				}
+				Drawable leftDrawable = passwordInput.getCompoundDrawables()[0];
+				leftDrawable.mutate();
+				DrawableCompat.setTint(leftDrawable, ContextCompat.getColor(getActivity(), R.color.primary_color));
+				DrawableCompat.setTintMode(leftDrawable, PorterDuff.Mode.SRC_IN);
+				passwordInput.setCompoundDrawables(leftDrawable, null, null, null);
+				passwordObservable = RxTextHelper.textChanges(passwordInput);
+				if (usernameInput != null) {
+					passwordInput.setTypeface(usernameInput.getTypeface());
+				}
+			}
+			if (usernameObservable != null && passwordObservable != null) {
+				// enable the login button only while the required fields are filled
+				loginDisposable = Observable.merge(usernameObservable, passwordObservable)
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<String>() {
+							@Override
+							public void accept(String s) {
+								if (usernameInput != null && passwordInput != null && loginButton != null) {
+									loginButton.setEnabled((onlyPasswordRequired || !TextUtils.isEmpty(usernameInput.getText())) && !TextUtils.isEmpty(passwordInput.getText()));
+								}
+							}
+						});
+			}
+
+			passwordToggleView = (AppCompatImageView) rootView.findViewById(R.id.fragment_login_button_toogle_password_visibility);
+			if (passwordToggleView != null) {
+				passwordToggleView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (passwordInput != null) {
+							int cursorStart = passwordInput.getSelectionStart();
+							// switch between hidden and visible password input
+							passwordInput.setInputType(((passwordInput.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) | InputType.TYPE_CLASS_TEXT);
+							passwordInput.setSelection(cursorStart);
+							Drawable icon = getResources().getDrawable((passwordInput.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ? R.drawable.icon_password_visible : R.drawable.icon_password_invisible);
+							passwordToggleView.setImageDrawable(icon);
+							if (usernameInput != null) {
+								passwordInput.setTypeface(usernameInput.getTypeface());
+							}
+						}
+					}
+				});
+			}
+
+			forgotPasswordButton = (Button) rootView.findViewById(R.id.fragment_login_forgotpassword_button);
+			if (forgotPasswordButton != null) {
+				if (resetPasswordSettings == ResetPasswordVisibility.SHOW_ALWAYS) {
+					forgotPasswordButton.setVisibility(View.VISIBLE);
+				}
+				forgotPasswordButton.setOnClickListener(forgotPasswordClickListener);
+			}
+
+			savePasswordCheckBox = (CheckBox) rootView.findViewById(R.id.fragment_login_save_password_checkbox);
+			if (savePasswordCheckBox != null) {
+				savePasswordCheckBox.setVisibility(onlyPasswordRequired && (navigator == null || navigator.getSecurityLevel() < 2) ? View.VISIBLE : View.GONE);
+			}
+
+			loginButton = (Button) rootView.findViewById(R.id.fragment_login_login_button);
+			if (loginButton != null) {
+				loginButton.setOnClickListener(loginClickListener);
+			}
+
+			biometricAuthButton = (View) rootView.findViewById(R.id.fragment_login_biometric_auth_button);
+			if (biometricAuthButton != null) {
+				biometricAuthButton.setOnClickListener(biometricClickListener);
+				if (validateWithSavedPassword && FingerprintUtils.isFingerprintAvailable(getContext())) {
+					biometricAuthButton.setVisibility(View.VISIBLE);
+				} else {
+					biometricAuthButton.setVisibility(View.GONE);
+				}
+			}
+
+			// client-specific button styling and additional buttons
+			if (AppContext.getCompanyId().equals("bkkdaimler")) {
+				if (loginButton != null) {
+					loginButton.setBackground(MenuIconHelper.getStateListDrawable(Color.parseColor("#000000"), Color.parseColor("#707070")));
+					loginButton.setTextColor(Color.WHITE);
+				}
+				if (!validateWithSavedPassword) {
+					addAdditionalButton(inflater, R.id.fragment_login_additional_button_unlock_code_id, R.string.STR_FinishRegistrationWithUnlockCodeTitle, R.string.STR_FinishRegistrationWithUnlockCodeSubtitle, new OnClickListener() {
+						@Override
+						public void onClick(View view) {
+							IntentUtils.openUri(getActivity(), Uri.parse("https://www.health-insurer.example/online-kundencenter/freischaltcode/"));
+						}
+					});
+				}
+				if (forgotPasswordButton != null && forgotPasswordButton.getVisibility() == View.VISIBLE) {
+					forgotPasswordButton.setVisibility(View.GONE);
+					addAdditionalButton(inflater, R.id.fragment_login_additional_button_forgot_password_id, R.string.STR_ForgotPasswordTitle, R.string.STR_ForgotPasswordSubtitle, forgotPasswordClickListener);
+				}
+			}
+			if (!onlyPasswordRequired && CoreApplication.getDemoLoginUsers() != null && CoreApplication.getDemoLoginUsers().size() > 0) {
+				DemoLoginViews.addDemoUserButtons(inflater, (LinearLayout) rootView.findViewById(R.id.fragment_login_demouser_container), CoreApplication.getDemoLoginUsers(), new OnClickListener() {
+
+					@Override
+					public void onClick(View view) {
+						if (view.getTag() != null) {
+							DemoLoginUser user = (DemoLoginUser) view.getTag();
+							if (user.getLoginname() != null && user.getPassword() != null) {
+								if (usernameInput != null) {
+									usernameInput.setText(user.getLoginname());
+								}
+								if (passwordInput != null) {
+									passwordInput.setText(user.getPassword());
+								}
+								attemptLogin();
+							}
+						}
+					}
+				}, new OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						if (view.getTag() != null) {
+							DemoLoginUser user = (DemoLoginUser)view.getTag();
+							DemoLoginViews.showDemoUserDetails(getActivity(), user);
+						}
+					}
+				});
+			}
+		}
+		return rootView;
+	}
+
+	@SuppressWarnings("unused")
+	@Subscribe
+	public void onJSONResponseEvent(final JsonRequest jsonRequest) {
+		if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == 7) {
+			try {
+				String response = new String(jsonRequest.getByteArray(), "UTF-8");
+				SO_AuthItem authItem = null;
+				try {
+					authItem = CoreApplication.getGson().fromJson(response, SO_AuthItem.class);
+				} catch (IllegalStateException ex) {
+					Log.d("IllegalStateException", "gson.fromJson(response, SO_AuthItem.class)");
+				} catch (JsonSyntaxException ex) {
+					Log.d("JsonSyntaxException", "gson.fromJson(response, SO_AuthItem.class)");
+				} catch (Exception ex) {
+					Log.d("Exception", "gson.fromJson(response, SO_AuthItem.class)");
+				}
+				if (authItem != null) {
+					boolean finishLogin = authItem.getLoginok() == 1;
+					if (finishLogin) {
+						if (authItem.getMessage() == null || authItem.getMessage().isEmpty()) {
+							ErrorDialogHelper.showError(getActivity());
+						} else {
+							showAuthMessageDialog(authItem.getMessage(), true);
+						}
+					} else {
+						PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+						editor.remove("username");
+						editor.remove("password");
+						editor.apply();
+						if (authItem.getMessage() == null || authItem.getMessage().isEmpty()) {
+							loginButton.setEnabled(true);
+							updateForgotPasswordVisibility();
+						} else {
+							showAuthMessageDialog(authItem.getMessage(), false);
+						}
+						closeLogin();
+					}
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	enum ResetPasswordVisibility {
+		SHOW_ALWAYS,
+		SHOW_AFTER_FIRST_TRY,
+		SHOW_NEVER,
+	}
+}

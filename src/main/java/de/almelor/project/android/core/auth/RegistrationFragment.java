@@ -1,0 +1,114 @@
+package de.almelor.project.android.core.auth;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.ui.base.ToolbarFragment;
+
+import de.almelor.project.android.baseui.view.SO_NestedScrollView;
+
+import common.mobile.app.shared.res.LayoutIds;
+import common.mobile.app.shared.res.ViewIds;
+
+public class RegistrationFragment extends ToolbarFragment
+{
+    protected SO_NestedScrollView scrollView;
+    protected EditText usernameField, passwordField;
+    protected Button registerButton;
+
+    @Override
+    public void p0(Bundle savedInstanceState) {
+        super.p0(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated only if the superclass provided contentContainer. Otherwise every
+        // view field stays null and no click listener is set.
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+
+        if (contentContainer != null) {
+            inflater.inflate(LayoutIds.fragment_soregistration, contentContainer, true);
+
+            scrollView = contentContainer.findViewById(ViewIds.fragment_soregistration_nestedscrollview);
+            usernameField = contentContainer.findViewById(ViewIds.soregistration_txt_username);
+            passwordField = contentContainer.findViewById(ViewIds.soregistration_txt_password);
+            registerButton = contentContainer.findViewById(ViewIds.soregistration_btn_register);
+
+            if (registerButton != null) {
+                registerButton.setOnClickListener(registerClickListener);
+            }
+        }
+
+        return rootView;
+    }
+
+    @Override
+    protected ViewGroup getScrollableView() {
+        return scrollView;
+    }
+
+    /**
+     * This is a field initializer, so the listener already exists when onCreateView attaches it.
+     */
+    protected View.OnClickListener registerClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view)
+        {
+            // onRegister is called only after both fields are non-empty.
+            if (isInputValid())
+                onRegister();
+        }
+    };
+
+    /**
+     * Checks run in order, username first, and only the first empty field gets focus. Text is not
+     * trimmed, so whitespace-only input passes.
+     */
+    protected boolean isInputValid() {
+        if (usernameField.getText().toString().isEmpty()) {
+            usernameField.requestFocus();
+            return false;
+        }
+
+        if (passwordField.getText().toString().isEmpty()) {
+            passwordField.requestFocus();
+            return false;
+        }
+
+        return true;
+    }
+
+    protected void onRegister() {
+
+    }
+
+    @Override
+    protected boolean isBackButtonVisible() {
+        return false;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    @Override
+    protected boolean isToolbarVisible() {
+        return false;
+    }
+
+    @Override
+    protected void onRefresh() {
+
+    }
+}

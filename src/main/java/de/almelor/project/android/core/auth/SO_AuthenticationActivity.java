@@ -1,0 +1,816 @@
+package de.almelor.project.android.core.auth;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import de.almelor.project.android.core.Services;
+import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.auth.forgotpassword.ActivityMainHandler;
+import de.almelor.project.android.core.auth.forgotpassword.AuthFragmentType;
+import de.almelor.project.android.core.auth.forgotpassword.AuthLoginFragment;
+import de.almelor.project.android.core.auth.forgotpassword.ChangeCredentialsFragment;
+import de.almelor.project.android.core.auth.forgotpassword.InfoDetailFragment;
+import de.almelor.project.android.core.auth.forgotpassword.ResetPasswordFragment;
+import de.almelor.project.android.core.credentials.CredentialsExemptFragment;
+import de.almelor.project.android.core.crypto.Crypto;
+import de.almelor.project.android.core.database.AppConfiguration;
+import de.almelor.project.android.core.database.DaoSession;
+import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.core.events.AuthenticationEvent;
+import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
+import de.almelor.project.android.core.profile.ProfileFormFragment;
+import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.core.webview.AngularWebViewFragment;
+import de.almelor.project.android.core.webview.BaseWebViewFragment;
+import de.almelor.project.android.helper.ActivityUtils;
+import de.almelor.project.android.helper.AppTypes;
+import de.almelor.project.android.helper.action.ActionEvent;
+import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
+
+import lib.android.app.base.core.AppContext;
+import lib.android.app.base.core.launch.NavigationItem2;
+import lib.android.app.base.core.navigation.ActivityResult;
+import lib.android.app.base.core.navigation.PageNavigationAction;
+import lib.android.app.base.core.preferences.PreferenceStore;
+import lib.android.app.base.core.webview.UrlOverrideCallback;
+import lib.android.app.base.data.AppDatabaseHolder;
+import lib.android.app.base.resources.StringIds;
+import app.ui.base.BaseActivity;
+import app.ui.base.ToolbarFragment;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.AbstractDao;
+import org.json.JSONObject;
+
+/**
+ * Hosts the login, registration, profile, password and username screens; which one opens first is
+ * chosen in onCreate from the intent's "AuthenticationActivitySelectedAction" extra.
+ */
+public class SO_AuthenticationActivity extends BaseActivity {
+
+    /**
+     * Stays the register form when the intent has no action extra or the extra is not an
+     * AuthActivityAction.
+     */
+    protected AuthActivityAction selectedAction = AuthActivityAction.AUTH_ACTIVITY_SHOW_REGISTER_FORM;
+    protected long navigationItemId;
+    protected boolean logoutOnBackPress = false;
+    /**
+     * Matches the default read from the intent in onCreate, so a caller must pass false explicitly
+     * to suppress the restart.
+     */
+    protected boolean forceRestartAppAfterLogin = true;
+    private boolean showAppOnPasswordChanged = false;
+    private boolean showAppOnBackPress = false;
+
+    @Override
+    public void changeNavigationItem(boolean forceHomeAsUp) {
+        // The top fragment's toolbar becomes the action bar only when the top of masterStack is a
+        // ToolbarFragment; otherwise the current action bar is kept.
+        if (masterStack != null && masterStack.size() > 0 && masterStack.lastElement() instanceof ToolbarFragment) {
+            setSupportActionBar(((ToolbarFragment) masterStack.lastElement()).getToolbar());
+        }
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().t(
+                    forceHomeAsUpIndicator || forceHomeAsUp);
+        }
+    }
+
+    @Override
+    protected void doSuperBackPress() {
+
+        // The first press, or any press more than 4000 ms after the last one, only shows the exit
+        // hint. Example: last press at 10000, now 13000 gives 10000 < 9000, false, so this press
+        // proceeds; at 15000 it gives 10000 < 11000, true, so the hint shows again.
+        if (forceDoubleBackPressToExit
+                && lastBackPressTimestamp < System.currentTimeMillis() - 4000) {
+            Toast.makeText(this, getString(StringIds.STR_AskExit), Toast.LENGTH_LONG).show();
+            lastBackPressTimestamp = System.currentTimeMillis();
+        } else {
+            // Credentials are cleared before the launcher intent starts, so the relaunched app
+            // finds no stored login. NEW_TASK with CLEAR_TASK drops the existing task. The code
+            // still falls through to the finish or first-screen step below.
+            if (logoutOnBackPress) {
+                clearCredentials();
+
+                Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
+
+                // Without a launch intent there is no restart, but the credentials stay cleared
+                // and the activity still finishes.
+                if (i != null) {
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(i);
+                }
+            }
+
+            if (showAppOnBackPress) {
+                startFirstScreen();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Removes only these five keys in one edit; other preferences, such as "identifier", are kept.
+     */
+    protected void clearCredentials() {
+        PreferenceStore.Editor preferenceEditor = AppContext.getPreferences().edit();
+        preferenceEditor.remove("username");
+        preferenceEditor.remove("password");
+        preferenceEditor.remove("token");
+        preferenceEditor.remove("token_ttl");
+        preferenceEditor.remove("currentAuthenticatedUser");
+
+        preferenceEditor.apply();
+    }
+
+    @Override
+    protected void logout() {
+        // The base logout runs first; the connection service is then marked logged out.
+        super.logout();
+        SO_ConnectionTaskService.setLoggedOut(true);
+    }
+
+    /**
+     * Loads the navigation configuration asynchronously and opens the first navigation item of the
+     * theme that matches the current page: 2 is tertiary, 0 is primary, anything else is
+     * secondary. Only the last branch handles a required login. For pages 0 and 2, a failed load
+     * or an empty item list leaves this activity open.
+     */
+    protected void startFirstScreen() {
+        Services.AppConfigurationProvider.NavigationLoader navigation = new Services.AppConfigurationProvider.NavigationLoader(this, TAG,
+                null, new Services.LoadCallback<Services.AppConfigurationProvider.LoadResult>() {
+
+            @Override
+            public void onResult(Services.AppConfigurationProvider.LoadResult result) {
+
+                if (CoreApplication.getCurrentPage() == 2) {
+                    if (result.isSuccess()) {
+                        if (CoreApplication.getThemeTertiary().getNavigationItems() != null
+                                && CoreApplication.getThemeTertiary().getNavigationItems().size() > 0) {
+                            // The first navigation item is the entry screen. The cast requires the
+                            // items to be NavigationItem2.
+                            Intent mainIntent = ((NavigationItem2) CoreApplication.getThemeTertiary().getNavigationItems()
+                                    .get(0)).createIntent(SO_AuthenticationActivity.this);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(mainIntent);
+                            finish();
+                        }
+                    }
+                    return;
+                } else if (CoreApplication.getCurrentPage() == 0) {
+                    if (result.isSuccess()) {
+                        if (CoreApplication.getThemePrimary().getNavigationItems() != null
+                                && CoreApplication.getThemePrimary().getNavigationItems().size() > 0) {
+                            Intent mainIntent = ((NavigationItem2) CoreApplication.getThemePrimary().getNavigationItems()
+                                    .get(0)).createIntent(SO_AuthenticationActivity.this);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(mainIntent);
+                            finish();
+                        }
+                    }
+                    return;
+                } else {
+                    if (result.isSuccess()
+                            && CoreApplication.getThemeSecondary().getNavigationItems() != null
+                            && CoreApplication.getThemeSecondary().getNavigationItems().size() > 0) {
+                        Intent mainIntent = ((NavigationItem2) CoreApplication.getThemeSecondary().getNavigationItems()
+                                .get(0)).createIntent(SO_AuthenticationActivity.this);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(mainIntent);
+                        finish();
+                    } else if (result.isLoginRequired()) {
+                        // Relaunches this activity in login mode with double back press to exit,
+                        // replacing the current instance.
+                        Intent mainIntent = new Intent(SO_AuthenticationActivity.this, SO_AuthenticationActivity.class);
+                        Bundle bun = new Bundle();
+                        bun.putSerializable("AuthenticationActivitySelectedAction",
+                                AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
+                        bun.putBoolean("ForceDoubleBackPressToExit", true);
+                        mainIntent.putExtras(bun);
+                        startActivity(mainIntent);
+                        finish();
+                    } else {
+                        Log.e(TAG, "Starting the first Activity was not possible. Check for AppConfiguration or NavigationItems in Logcat.");
+                    }
+                    return;
+                }
+            }
+        });
+        navigation.load();
+    }
+
+    /**
+     * On confirm, the identifier is blanked (not removed) before the database and network are
+     * reset. Credentials are then cleared and the app restarts. On decline, the login screen opens
+     * with an empty username.
+     */
+    protected void showChangeIdentifierDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(StringIds.STR_ChangeIdentifierMessage));
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(StringIds.STR_Confirm), (dialog, which) -> {
+            AppContext.getPreferences().edit().putString("identifier", "").commit();
+
+            AppContext appContext = (AppContext) getApplication();
+            // resetDatabase and resetNetwork are skipped when the application is unavailable, but
+            // credentials are still cleared and the app still restarts.
+            if (appContext != null) {
+                appContext.resetDatabase();
+                appContext.resetNetwork();
+            }
+            clearCredentials();
+            restartApp();
+            dialog.cancel();
+        });
+        builder.setNegativeButton(getString(StringIds.STR_Decline),
+                (dialog, which) -> {
+                    showLogin("");
+                    dialog.cancel();
+                });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+
+    /**
+     * usernameInputRequired is true when reached through the change-password event and false when
+     * started through the intent action.
+     */
+    protected void showChangePassword(boolean usernameInputRequired) {
+        Fragment fragment = new ChangePasswordFragment();
+
+        Bundle bun = new Bundle();
+        bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                StringResources.getLocalizedString("STR_ChangePassword", this));
+        bun.putBoolean("SO_ChangePasswordFragment_UsernameInputRequired", usernameInputRequired);
+
+        fragment.x1(bun);
+
+        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+        addFragment(navigationAction);
+    }
+
+    @Subscribe
+    public void onActionEvent(ActionEvent event) {
+        Services.EventDispatcher.dispatch(this, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only RESULT_OK is forwarded. Without data, a bare request code is posted. With data, an
+        // event is posted only when at least one result item is parsed.
+        if (resultCode == RESULT_OK) {
+            if (data == null) {
+                AppContext.getEventBus().post(new ActivityResult(requestCode));
+            } else {
+                List<ActivityUtils.ResultItem> results = ActivityUtils.getActivityResults(this, data);
+
+                if (results != null && results.size() > 0) {
+                    AppContext.getEventBus().post(new ActivityResult(results, requestCode));
+                }
+            }
+        }
+    }
+
+    @Subscribe
+    public void onAuthenticationEvent(AuthenticationEvent event) {
+        // For both info types, showInfoDetail maps 11 to the STR_PP title and any other value to
+        // STR_TAC.
+        switch (event.getType()) {
+            case AuthenticationForgotPassword:
+                showForgotPassword();
+                break;
+            case AuthenticationCompleteProfile:
+                showCompleteProfile(event.getData());
+                break;
+            case AuthenticationChangeUsername:
+                showChangeUsername();
+                break;
+            case AuthenticationRequestCredentials:
+                requestCredentials();
+                break;
+            case AuthenticationShowTAC:
+                showInfoDetail(10);
+                break;
+            case AuthenticationShowPP:
+                showInfoDetail(11);
+                break;
+            case AuthenticationChangePassword:
+                showChangePassword(true);
+                break;
+            case AuthenticationPasswordChangedSuccessfully:
+                // Defaults to true when the intent carries extras, but stays false when it has
+                // none.
+                if (showAppOnPasswordChanged) {
+                    startFirstScreen();
+                }
+
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(-1);
+
+        String selectedUsername = null;
+        Intent startIntent = getIntent();
+        if (startIntent != null) {
+            // A missing extra or one of another type leaves selectedAction at its default.
+            if (startIntent.getSerializableExtra("AuthenticationActivitySelectedAction") != null && startIntent.getSerializableExtra("AuthenticationActivitySelectedAction") instanceof AuthActivityAction) {
+                selectedAction = (AuthActivityAction) startIntent.getSerializableExtra("AuthenticationActivitySelectedAction");
+            }
+
+            if (startIntent.getExtras() != null) {
+                // 0 when not supplied. showEditProfile then finds no matching item and uses the
+                // profile form.
+                navigationItemId = startIntent.getExtras().getLong("SO_CoreBaseFragment_SelectedNavigationItemId", 0);
+                logoutOnBackPress = startIntent.getExtras().getBoolean("AuthenticationActivityLogoutOnBackPress", false);
+                forceRestartAppAfterLogin = startIntent.getExtras().getBoolean("AuthActivityForceRestartAppAfterLoginSuccessfully", true);
+                selectedUsername = startIntent.getExtras().getString("AuthActivitySelectedUsername", null);
+                forceDoubleBackPressToExit = startIntent.getExtras().getBoolean("ForceDoubleBackPressToExit", false);
+                showAppOnPasswordChanged = startIntent.getExtras().getBoolean("AuthActivityChangePasswordShowAppCOnSuccess", true);
+                showAppOnBackPress = startIntent.getExtras().getBoolean("AuthActivityChangePasswordShowAppOnBackpressed", false);
+            }
+        } else {
+            // Without an intent, all other fields keep their initial values.
+            forceDoubleBackPressToExit = false;
+        }
+
+        // The change-identifier action shows only a dialog and adds no fragment until the user
+        // answers.
+        switch (selectedAction) {
+            case AUTH_ACTIVITY_SHOW_REGISTER_FORM:
+                showRegisterForm();
+                break;
+            case AUTH_ACTIVITY_SHOW_LOGIN:
+                showLogin(selectedUsername);
+                break;
+            case AUTH_ACTIVITY_EDIT_PROFILE:
+                showEditProfile();
+                break;
+            case AUTH_ACTIVITY_CHANGE_PASSWORD:
+                showChangePassword(false);
+                break;
+            case AUTH_ACTIVITY_CHANGE_IDENTIFIER:
+                showChangeIdentifierDialog();
+                break;
+            case AUTH_ACTIVITY_CHANGE_USERNAME:
+                showChangeUsername();
+                break;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            // instead of a simple finish use the default handling for back-presses in this activity
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        onCreate(savedInstanceState);
+    }
+
+    protected void showChangeUsername() {
+        ChangeCredentialsFragment fragment = new ChangeCredentialsFragment();
+        fragment.setUsernameChangeMode(true);
+
+        Bundle bun = new Bundle();
+        bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                StringResources.getLocalizedString("STR_ChangeAuthCredentials", this));
+        fragment.x1(bun);
+
+        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+        addFragment(navigationAction);
+    }
+
+    /**
+     * Stores the given id in the profile if it is missing, then opens the profile-completion web
+     * page. The page is reached through a redirect URL that carries the session token in its
+     * query.
+     */
+    protected void showCompleteProfile(String kvid) {
+        ensureKvNumber(kvid);
+
+        AngularWebViewFragment fragment = new AngularWebViewFragment();
+        Bundle bun = new Bundle();
+        bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                StringResources.getLocalizedString("STR_CompleteProfile", this));
+        String token = AppDatabaseHolder.getSession().getAccount().getAuthSession().getToken();
+        String companyUrl = CoreApplication.getCompanyId();
+
+        // Only one trailing slash is stripped, so a base ending in "/" yields "base/redirect?..."
+        // instead of "base//redirect?...".
+        if (companyUrl.endsWith("/")) {
+            companyUrl = companyUrl.substring(0, companyUrl.length() - 1);
+        }
+        String finalTarget = String.format("%s/redirect?next=/account/initial&t=%s&quickSubscriptionRoute=/provider/views/redeem-subscription-code-wizard", companyUrl, token);
+        bun.putString("SO_WebViewFragmentWebViewUrl", finalTarget);
+        // All cookies are removed first, so the page starts without earlier web sessions. Only the
+        // one cookie below is then set for the target URL.
+        CookieManager.getInstance().removeAllCookie();
+        CookieManager.getInstance().setCookie(finalTarget, "sb-closed=true;");
+
+        fragment.x1(bun);
+        // Final copy of the trimmed URL for use inside the callback.
+        final String baseUrl = companyUrl;
+        fragment.setUrlCallback(new UrlOverrideCallback() {
+            @Override
+            public void onOverrideUrlLoading(WebView webView, String url) {
+                Log.d("overrideUrlLoading", url);
+
+                // The encoded logout-login URL is blocked in shouldOverrideUrl; here it is
+                // replaced by a login that returns to the subscription wizard.
+                if (url.contains("/login?next=%2Flogout")) {
+                    webView.loadUrl(String.format("%s/login?next=/provider/views/redeem-subscription-code-wizard", baseUrl));
+                }
+
+            }
+
+            @Override
+            public boolean shouldOverrideUrl(String url) {
+                Log.d("shouldOverride", url);
+
+                // These checks use contains, so their order matters. The documents login closes
+                // the page. The logout URL ends the local auth session but still loads in the web
+                // view. The encoded logout-login URL is suppressed.
+                if (url.contains(String.format("%s/login?next=/documents", baseUrl))) {
+                    onBackPressed();
+                    return true;
+                } else if (url.contains(String.format("%s/logout", baseUrl))) {
+                    AppDatabaseHolder.getSession().getAccount().getAuthSession()
+                            .logout();
+                    return false;
+                } else if (url.contains("/login?next=%2Flogout")) {
+                    return true;
+                }
+
+                return false;
+            }
+        });
+
+        // Exposes ActivityMainHandler to the page's scripts under this name, so the name must
+        // match what the page calls.
+        fragment.addJavascriptInterface(new ActivityMainHandler(null, this), "FoxdoxAngular");
+
+        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+        addFragment(navigationAction);
+    }
+
+    /**
+     * Prefers the fragment built from the stored navigation item. The plain profile form is used
+     * when the session, the item or its factory is missing.
+     */
+    protected void showEditProfile() {
+
+        DaoSession session = CoreApplication.openSession();
+
+        if (session != null) {
+            NavigationItem item = session.getNavigationItemDao().load(navigationItemId);
+
+            if (item != null) {
+                NavigationFragmentFactory factory = NavigationFragmentFactory.forItem(item);
+
+                if (factory != null) {
+                    if (getSupportActionBar() != null) {
+                        getSupportActionBar().x(factory.getTitle());
+                    }
+
+                    PageNavigationAction navigationAction = new PageNavigationAction(factory.createFragment(this),
+                            false, true);
+                    addFragment(navigationAction);
+                    return;
+                }
+            }
+        }
+
+        Fragment fragment = new ProfileFormFragment();
+        Bundle bun = new Bundle();
+        bun.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId);
+        bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                StringResources.getLocalizedString("STR_EditProfile", this));
+        bun.putBoolean("SO_FormFragment_LoadOwnFormItem", true);
+        fragment.x1(bun);
+
+        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+        addFragment(navigationAction);
+    }
+
+    /**
+     * Writes the encrypted id only when the profile JSON is null or empty, or has no non-empty
+     * value under that key. Any exception, such as unparsable JSON or an encryption failure, is
+     * printed and ignored, so the profile page still opens.
+     */
+    private void ensureKvNumber(String kvId) {
+        if (AppDatabaseHolder.getSession() != null && AppDatabaseHolder.getSession().getAccount() != null
+                && AppDatabaseHolder.getSession().getAccount().getProfile() != null) {
+
+            String json = AppDatabaseHolder.getSession().getAccount().getProfile().getJson();
+            try {
+                if (json == null || json.isEmpty() || !(new JSONObject(json).has("KV-Nummer")
+                        && new JSONObject(json).getString("KV-Nummer") != null
+                        && !new JSONObject(json).getString("KV-Nummer").isEmpty())) {
+                    HashMap<String, String> data = new HashMap<>();
+                    data.put("KV-Nummer", Crypto.encrypt(AppDatabaseHolder.getKeyForValue(kvId)));
+                    AppDatabaseHolder.saveProfileData(data);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * For one build flavor, the reset screen comes from the selected app configuration's
+     * credential navigation item. All other flavors use ResetPasswordFragment. When no
+     * configuration, item or fragment is found, nothing is shown.
+     */
+    protected void showForgotPassword() {
+        if(AppContext.getFlavor().equals("bkkdaimler")){
+            PreferenceStore prefs = AppContext.getPreferences();
+            long id = prefs
+                    .getLong("selectedAppConfiguration", 0);
+            AppConfiguration config = null;
+
+            DaoSession session = CoreApplication.openSession();
+
+            if (session != null) {
+                AbstractDao<AppConfiguration, Long> configurationDao = session
+                        .getAppConfigurationDao();
+                // A stored id of 0 means none was selected, so the row with row id 0 is used.
+                if (id == 0) {
+                    config = configurationDao.loadByRowId(0);
+                } else {
+                    config = configurationDao.load(id);
+                    if (config == null) { // in case of null value load first entry
+                        config = configurationDao.loadByRowId(0);
+                    }
+                }
+
+                if (config != null && config.getCredentialnavigationitem() != null) {
+                    NavigationFragmentFactory factory = NavigationFragmentFactory
+                            .forItem(config.getCredentialnavigationitem());
+                    // The cast requires the factory to produce a ToolbarFragment.
+                    Fragment p = (ToolbarFragment) factory
+                            .createFragment(this);
+                    if (p != null) {
+                        // Fragments marked CredentialsExemptFragment are never shown here.
+                        if (!(p instanceof CredentialsExemptFragment)) {
+                            Bundle b = p.v();
+                            if (b == null) {
+                                b = new Bundle();
+                            }
+
+
+                            p.x1(b);
+                            PageNavigationAction navigationAction = new PageNavigationAction(p);
+                            addFragment(navigationAction);
+                        }
+                    }
+                }
+            }
+        } else {
+            Fragment fragment = new ResetPasswordFragment();
+            Bundle bun = new Bundle();
+            bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                    StringResources.getLocalizedString("STR_ResetPassword", this));
+            fragment.x1(bun);
+
+            PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+            addFragment(navigationAction);
+        }
+
+    }
+
+    protected void showInfoDetail(int type) {
+        Fragment fragment = new InfoDetailFragment();
+        Bundle bun = new Bundle();
+        bun.putInt("InfoDetailType", type);
+        bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                StringResources.getLocalizedString(type == 11 ? "STR_PP" : "STR_TAC", this));
+        fragment.x1(bun);
+
+        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+        addFragment(navigationAction);
+    }
+
+    /**
+     * The username may be null when the intent has none, or empty from the change-identifier
+     * dialog.
+     */
+    protected void showLogin(String username) {
+        ToolbarFragment fragment;
+
+        if (CoreApplication.getAuthType() == AppTypes.ANGULAR) {
+            AuthLoginFragment angularAuth = new AuthLoginFragment();
+            angularAuth.setShowBackButton(true);
+            angularAuth.setAccount(AppDatabaseHolder.getSession().getAccount());
+            angularAuth.setMode(AuthFragmentType.LoginMode.SO_AuthEnumLogin);
+            angularAuth.setRestartAfterLogin(forceRestartAppAfterLogin);
+            angularAuth.setUsername(username);
+
+            fragment = angularAuth;
+        } else {
+            fragment = new LoginFragment();
+        }
+
+        Bundle bun = new Bundle();
+        bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                StringResources.getLocalizedString("STR_Login", this));
+
+        // A reset-password setting from the intent takes precedence. Otherwise SHOW_ALWAYS is set
+        // only when the configuration has a credential navigation item; if not, the key is left
+        // unset.
+        if (getIntent() != null
+                && getIntent().hasExtra("LoginFragmentResetPasswordSettings")) {
+            bun.putSerializable("LoginFragmentResetPasswordSettings",
+                    getIntent().getSerializableExtra("LoginFragmentResetPasswordSettings"));
+        } else {
+            AppConfiguration config = Services.AppConfigurationProvider.getConfiguration();
+
+            if (config != null && config.getCredentialnavigationitem() != null) {
+                bun.putSerializable("LoginFragmentResetPasswordSettings",
+                        LoginFragment.ResetPasswordVisibility.SHOW_ALWAYS);
+            }
+        }
+
+        fragment.x1(bun);
+
+        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+        addFragment(navigationAction);
+    }
+
+    protected void showRegisterForm() {
+        Fragment fragment;
+        Bundle bun = new Bundle();
+
+        // A non-empty company id opens it as a web page. A null or empty one uses the native
+        // registration form.
+        if (CoreApplication.getCompanyId() != null && !CoreApplication.getCompanyId().isEmpty()) {
+
+            if (CoreApplication.getAuthType() == AppTypes.ANGULAR) {
+                fragment = new AngularWebViewFragment();
+
+                bun.putString("SO_WebViewFragmentWebViewUrl", CoreApplication.getCompanyId());
+                bun.putString("SO_AngularWebViewFragment_DataUrl", null);
+                bun.putBoolean("EnabledWebViewHardwareBack", true);
+            } else {
+                fragment = new BaseWebViewFragment();
+
+                bun.putString("SO_WebViewFragmentWebViewUrl", CoreApplication.getCompanyId());
+                bun.putBoolean("SO_WebViewFragmentShowWebControls", false);
+                bun.putBoolean("EnabledWebViewHardwareBack", false);
+                bun.putBoolean("SO_WebViewFragmentRefreshAllowed", false);
+
+                // Only these two build flavors set the call-interception flag; others leave it
+                // unset.
+                if(AppContext.getFlavor().equals("staging")
+                || AppContext.getFlavor().equals("cyclecafe")){
+                    bun.putBoolean("AvoidCallInterception", true);
+                }
+            }
+        } else {
+            fragment = new RegistrationFragment();
+        }
+
+        bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
+                StringResources.getLocalizedString("STR_Register", this));
+        fragment.x1(bun);
+
+        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
+        addFragment(navigationAction);
+    }
+
+    /**
+     * The configuration and fragment are loaded off the main thread. The fragment is added in
+     * onPostExecute.
+     */
+    protected void requestCredentials() {
+        CredentialsLoadTask task = new CredentialsLoadTask(this);
+        task.executeOnPool();
+    }
+
+    @Override
+    protected boolean shouldFinishActivityOnTrimMemoryComplete() {
+        return true;
+    }
+
+    /**
+     * An {@link AsyncTask} that loads the credentials fragment of the selected app configuration.
+     */
+    private class CredentialsLoadTask extends AsyncTask<Void, Void, ToolbarFragment> {
+
+        private Context context;
+
+        private CredentialsLoadTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected ToolbarFragment doInBackground(Void... params) {
+
+            PreferenceStore injectedPrefs = AppContext.getPreferences();
+            long id = injectedPrefs
+                    .getLong("selectedAppConfiguration", 0);
+            AppConfiguration config = null;
+
+            DaoSession session = CoreApplication.openSession();
+
+            if (session != null) {
+
+                AbstractDao<AppConfiguration, Long> configurationDao = session.getAppConfigurationDao();
+                if (id == 0) {
+                    config = configurationDao.loadByRowId(0);
+                } else {
+                    config = configurationDao.load(id);
+                }
+
+                if (config != null && config.getCredentialnavigationitem() != null) {
+                    NavigationFragmentFactory factory = NavigationFragmentFactory.forItem(config
+                            .getCredentialnavigationitem());
+                    // The fragment is created on the background thread, and the cast requires a
+                    // ToolbarFragment.
+                    ToolbarFragment credentialsFragment = (ToolbarFragment) factory.createFragment(context);
+                    Bundle p = credentialsFragment.v();
+                    if (p == null) {
+                        p = new Bundle();
+                    }
+
+                    credentialsFragment.x1(p);
+                    return credentialsFragment;
+                }
+            }
+
+            return null;
+        }
+
+        /**
+         * Starts the AsyncTask on the thread pool executor.
+         *
+         * @param params the parameters
+         */
+        public void executeOnPool(Void... params) {
+            // Uses the shared thread pool instead of AsyncTask's default serial executor, so other
+            // queued tasks do not delay this one.
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        }
+
+        @Override
+        protected void onPostExecute(ToolbarFragment result) {
+            // A null result, meaning no session, configuration or item, adds nothing.
+            if (result != null) {
+                PageNavigationAction navigationAction = new PageNavigationAction(result, false, true);
+                addFragment(navigationAction);
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Passed as a Serializable intent extra. Enums serialize by name, so renaming a constant
+     * breaks callers that send the old value.
+     */
+    public enum AuthActivityAction {
+        AUTH_ACTIVITY_SHOW_REGISTER_FORM, AUTH_ACTIVITY_SHOW_LOGIN, AUTH_ACTIVITY_EDIT_PROFILE, AUTH_ACTIVITY_CHANGE_PASSWORD, AUTH_ACTIVITY_CHANGE_USERNAME, AUTH_ACTIVITY_CHANGE_IDENTIFIER
+    }
+
+}

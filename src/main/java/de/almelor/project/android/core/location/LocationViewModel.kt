@@ -1,0 +1,124 @@
+package de.almelor.project.android.core.location
+
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.util.Log
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.location.LocationServices
+import de.almelor.project.android.core.CoreApplication
+import de.almelor.project.android.core.database.AddressItem
+import de.almelor.project.android.core.database.AddressItemDao
+import de.almelor.project.android.core.database.NavigationOrganizationAssignmentDao
+import de.almelor.project.android.core.database.OrganizationItemDao
+import de.almelor.project.android.location.base.BaseLocationViewModel
+import kotlinx.coroutines.launch
+import org.greenrobot.greendao.query.LazyList
+
+class LocationViewModel(application: Application) : BaseLocationViewModel(application) {
+
+    private val TAG = "SO_CoreMapViewModel"
+
+    /**
+     * Loads the address items of a navigation item and fills in their distance to the current position.
+     * @param navigationItemId the Id of the local navigation item holding the assigned organizations.
+     */
+    @SuppressLint("MissingPermission")
+    override fun fetchLocationItems(context: Context, navigationItemId: Long) {
+        Log.d(LocationViewModel::class.java.simpleName, "fetchLocationItem operation with ID $navigationItemId")
+        // Cleared again in the success listener or in the permission-denied branch.
+        loadingLiveData.value = true
+
+        lateinit var addressItems: LazyList<AddressItem>
+        prepareLocationRequest(context)
+        val daoSession = CoreApplication.openSession()
+        // Joins address items (alias T) to assignments and organizations, keeps only addresses
+        // with Sortid 1 for this navigation item, ordered by organization Sortid.
+        val addressItemsQueryBuilder = daoSession.addressItemDao.queryRawCreate(
+            ", NAVIGATION_ORGANIZATION_ASSIGNMENT navorgass, ORGANIZATION_ITEM orga" +
+                    " WHERE T." + AddressItemDao.Properties.Organizationitemid.columnName + " = navorgass." + NavigationOrganizationAssignmentDao.Properties.Organizationitemid.columnName +
+                    " AND navorgass." + NavigationOrganizationAssignmentDao.Properties.Navigationitemid.columnName + " = " + navigationItemId +
+                    " AND orga." + OrganizationItemDao.Properties.Id.columnName + " = T." + AddressItemDao.Properties.Organizationitemid.columnName +
+                    " AND T." + AddressItemDao.Properties.Sortid.columnName + " = 1" +
+                    " ORDER BY orga." + OrganizationItemDao.Properties.Sortid.columnName
+        )
+        // The lazy list loads entities when they are first accessed, so the loops below read them
+        // through this query.
+        addressItems = addressItemsQueryBuilder.listLazy()
+            viewModelScope.launch {
+                // Calculate the distances to current position
+                loadingLiveData.value = true
+                val addressesWithDistance = ArrayList<AddressItem>()
+                val mfusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+
+                // Counts as denied if either the fine or the coarse permission is missing.
+                val isPermissionDenied = ContextCompat.checkSelfPermission(
+                    context,
+                    ACCESS_FINE_LOCATION
+                ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
+                    context.applicationContext,
+                    ACCESS_COARSE_LOCATION
+                ) != PackageManager.PERMISSION_GRANTED
+                if (
+                    !isPermissionDenied
+                ) {
+                    // The last location can be null when no fix is known; items are then published
+                    // without distances.
+                    val task = mfusedLocationClient.lastLocation
+                    task.addOnSuccessListener { location ->
+
+                        if (location != null) {
+                            for (a in addressItems) {
+                                // Fill the distance in here on the fly
+                                if (a.getLatitude() != 0.0 || a.getLongitude() != 0.0) { //don't set a distance if there are no coordinates in the location
+                                    // A nonzero distance already on the item is kept, not
+                                    // recomputed.
+                                    if (a.distancetocurrentposition == 0.0f) { //no distance inserted yet
+                                        // The provider name is only a label; distanceTo uses the
+                                        // coordinates and returns meters, e.g. points 0.01 degrees
+                                        // of latitude apart give about 1112 m.
+                                        val addressLocation = Location(a.title)
+                                        addressLocation.longitude = a.longitude;
+                                        addressLocation.latitude = a.latitude;
+                                        val distance =
+                                            location.distanceTo(addressLocation)
+                                        a.distancetocurrentposition = distance
+                                    }
+                                }
+                                // Every item is added, so the published list keeps the query's
+                                // order.
+                                addressesWithDistance.add(a)
+                            }
+                        }
+                        // With no fix, the same items are published unchanged.
+                        if (location == null)
+                            addressesWithDistance.addAll(addressItems)
+                        for (a in addressesWithDistance) {
+                            Log.d(LocationViewModel::class.java.simpleName, "Address $a was added")
+                        }
+                        // Loading is cleared before the list is posted.
+                        loadingLiveData.value = false
+                        locationsLiveData.value = addressesWithDistance
+
+                    }
+                } else {
+                    // Exceptions here are only logged; loading is cleared below either way.
+                    try {
+                        if (h.a.a.a.d.h.a(context).k()) {
+                            h.a.a.a.d.h.a(context).f()
+                        }
+                    } catch (e: Exception) {
+                        Log.d(TAG, "getUserPosition: view not in the focus")
+                        e.printStackTrace()
+                    }
+
+                    loadingLiveData.value = false
+                }
+            }
+    }
+}
