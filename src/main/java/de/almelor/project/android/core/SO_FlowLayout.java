@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.framework.android.common.core.Styleables;
-
 /**
  * Lays children out in lines along the orientation. It wraps when a line is full or a child asks
  * for a new line. Positions are computed in onMeasure and stored in each child's LayoutParams.
@@ -60,11 +58,11 @@ public class SO_FlowLayout extends ViewGroup {
 
 
 		private void readAttributes(Context c, AttributeSet attrs) {
-			TypedArray a = c.obtainStyledAttributes(attrs, Styleables.SO_FlowLayout_LayoutParams);
+			TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.SO_FlowLayout_LayoutParams);
 			try {
-				horizontalSpacing = a.getDimensionPixelSize(Styleables.SO_FlowLayout_LayoutParams_layout_horizontalSpacing, UNSET_SPACING);
-				verticalSpacing = a.getDimensionPixelSize(Styleables.SO_FlowLayout_LayoutParams_layout_verticalSpacing, UNSET_SPACING);
-				newLine = a.getBoolean(Styleables.SO_FlowLayout_LayoutParams_layout_newLine, false);
+				horizontalSpacing = a.getDimensionPixelSize(R.styleable.SO_FlowLayout_LayoutParams_layout_horizontalSpacing, UNSET_SPACING);
+				verticalSpacing = a.getDimensionPixelSize(R.styleable.SO_FlowLayout_LayoutParams_layout_verticalSpacing, UNSET_SPACING);
+				newLine = a.getBoolean(R.styleable.SO_FlowLayout_LayoutParams_layout_newLine, false);
 			} finally {
 				a.recycle();
 			}
@@ -161,12 +159,12 @@ public class SO_FlowLayout extends ViewGroup {
 	}
 
 	private void readAttributes(Context c, AttributeSet attrs) {
-		TypedArray a = c.obtainStyledAttributes(attrs, Styleables.SO_FlowLayout);
+		TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.SO_FlowLayout);
 		try {
-			horizontalSpacing = a.getDimensionPixelSize(Styleables.SO_FlowLayout_horizontalSpacing, 0);
-			verticalSpacing = a.getDimensionPixelSize(Styleables.SO_FlowLayout_verticalSpacing, 0);
-			orientation = a.getInteger(Styleables.SO_FlowLayout_orientation, LinearLayout.HORIZONTAL);
-			debugDraw = a.getBoolean(Styleables.SO_FlowLayout_debugDraw, false);
+			horizontalSpacing = a.getDimensionPixelSize(R.styleable.SO_FlowLayout_horizontalSpacing, 0);
+			verticalSpacing = a.getDimensionPixelSize(R.styleable.SO_FlowLayout_verticalSpacing, 0);
+			orientation = a.getInteger(R.styleable.SO_FlowLayout_orientation, LinearLayout.HORIZONTAL);
+			debugDraw = a.getBoolean(R.styleable.SO_FlowLayout_debugDraw, false);
 		} finally {
 			a.recycle();
 		}
@@ -332,12 +330,12 @@ public class SO_FlowLayout extends ViewGroup {
         }
         // Adjust size according to orientation
         if (orientation == LinearLayout.HORIZONTAL) {
-            // The content extents exclude padding when they are resolved against the specs.
-            setMeasuredDimension(resolveSize(selfMax, widthMeasureSpec),
-                    resolveSize(othersize, heightMeasureSpec));
+            // The content extents get the padding back when they are resolved against the specs.
+            setMeasuredDimension(resolveSize(selfMax + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                    resolveSize(othersize + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
         } else {
-            setMeasuredDimension(resolveSize(othersize, widthMeasureSpec),
-                    resolveSize(selfMax, heightMeasureSpec));
+            setMeasuredDimension(resolveSize(othersize + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                    resolveSize(selfMax + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
         }
 
 		// One-shot: fires on the first measure that has children, then clears the listener. Both
