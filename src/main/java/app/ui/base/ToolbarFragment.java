@@ -37,6 +37,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.palette.graphics.Palette;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -52,16 +53,14 @@ import de.almelor.project.android.helper.ImageLoader;
 import de.almelor.project.android.helper.ImageUtils;
 import de.almelor.project.android.helper.MenuIconHelper;
 
-import g.b.a.a.a;
+import de.almelor.project.android.core.R;
 
-import app.R;
 import app.core.AppContext;
 import app.core.event.PushEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.UUID;
@@ -72,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for screens with a toolbar that can show either embedded or as a dialog. View fields are
- * looked up by id in t0, so each stays null when the layout has no view with that id.
+ * looked up by id in onCreateView, so each stays null when the layout has no view with that id.
  */
 public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
@@ -119,13 +118,12 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	protected boolean inSearchMode = false;
 	protected boolean refreshRequested;
 
-	private e.p.a.b palette = null;
+	private Palette palette = null;
 	protected ActionMode actionMode;
 	Disposable searchDisposable;
 	protected String searchText = null;
 
 	public ToolbarFragment() {
-		new a();
 	}
 
 	/**
@@ -133,13 +131,13 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * setToolbarBackground, so those casts only run after it passes.
 	 */
 	private boolean hasBackgroundDrawable() {
-		return q() != null && q() instanceof BaseActivity &&
-				((BaseActivity) q()).getBaseApplication() != null &&
-				((BaseActivity) q()).getBaseApplication().getToolbarBackground() != null;
+		return getActivity() != null && getActivity() instanceof BaseActivity &&
+				((BaseActivity) getActivity()).getBaseApplication() != null &&
+				((BaseActivity) getActivity()).getBaseApplication().getToolbarBackground() != null;
 	}
 
 	private int getColorCompat(int res) {
-		return ContextCompat.getColor(x(), res);
+		return ContextCompat.getColor(getContext(), res);
 	}
 
 	/**
@@ -159,15 +157,15 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	/**
-	 * A full-screen dialog comes from the "FullScreenDialogTheme" argument read in p0. Otherwise
-	 * V1() decides.
+	 * A full-screen dialog comes from the "FullScreenDialogTheme" argument read in onCreate. Otherwise
+	 * getTheme() decides.
 	 */
 	protected int getDialogTheme() {
 		if(this.fullScreenDialog) {
 			return R.style.FullScreenBottomDialogTheme;
 		}
 
-		return V1();
+		return getTheme();
 	}
 
 	/**
@@ -175,7 +173,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * value wins when present and the resource color is used otherwise.
 	 */
 	public int getConfigColor(String colorName, int defaultValue) {
-		Activity activity = q();
+		Activity activity = getActivity();
 		if(activity == null) {
 			return getColorCompat(defaultValue);
 		}
@@ -193,7 +191,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * getDefaultImageName.
 	 */
 	public String getConfigString(String configName) {
-		Activity activity = q();
+		Activity activity = getActivity();
 		if(activity == null) {
 			return getDefaultImageName(configName);
 		}
@@ -208,11 +206,11 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public boolean D0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.fragment_menu_search_id) {
 			startSearch(null);
 		}
-		return super.D0(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	protected ActionMode.Callback createSearchActionCallback(final boolean disableAutoKeyboard) {
@@ -220,7 +218,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			@Override
 			public boolean onCreateActionMode(ActionMode p1, Menu p2) {
 				p1.getMenuInflater().inflate(R.menu.menu_actionmode_search, p2);
-				colorizeToolbar(ToolbarFragment.this.q().getResources().getColor(R.color.default_toolbar_actionmode_icon_color));
+				colorizeToolbar(ToolbarFragment.this.getActivity().getResources().getColor(R.color.default_toolbar_actionmode_icon_color));
 				MenuItem itemCancel = p2.findItem(R.id.fragment_menu_search_cancel);
 				MenuItem searchText = p2.findItem(R.id.fragment_menu_search_text);
 
@@ -237,7 +235,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 						// or the width is 0.
 						mSearchEdit.setMaxWidth((int) (ToolbarFragment.this.getToolbar().getWidth() * 0.7));
 						mSearchEdit.setMinWidth((int) (ToolbarFragment.this.getToolbar().getWidth() * 0.7));
-						mSearchEdit.setTextColor(ToolbarFragment.this.q().getResources().getColor(R.color.default_toolbar_actionmode_icon_color));
+						mSearchEdit.setTextColor(ToolbarFragment.this.getActivity().getResources().getColor(R.color.default_toolbar_actionmode_icon_color));
 
 						// Restores the term handed to startSearchActionMode, but only when it is
 						// non-empty.
@@ -246,7 +244,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 						}
 						mSearchEdit.requestFocus();
 						if (!disableAutoKeyboard) {
-							MenuIconHelper.showKeyboard(ToolbarFragment.this.q());
+							MenuIconHelper.showKeyboard(ToolbarFragment.this.getActivity());
 						}
 						// Pressing the keyboard's search key hides the keyboard and reports the
 						// text at once, apart from the observable below. Null or empty text is
@@ -254,7 +252,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 						mSearchEdit.setOnEditorActionListener((v, actionId, event) -> {
 							if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 								if (v != null) {
-									InputMethodManager imm = (InputMethodManager)ToolbarFragment.this.q().
+									InputMethodManager imm = (InputMethodManager)ToolbarFragment.this.getActivity().
 											getSystemService(Context.INPUT_METHOD_SERVICE);
 									if (imm != null) {
 										imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -274,9 +272,9 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 						});
 
 						// The subscription is kept so disposeSearch can end it from
-						// onDestroyActionMode and N0.
-						searchDisposable = searchObservable.A(Schedulers.b()).
-								u(AndroidSchedulers.mainThread()).w(s1 -> {
+						// onDestroyActionMode and onStop.
+						searchDisposable = searchObservable.subscribeOn(AndroidSchedulers.mainThread()).
+								observeOn(AndroidSchedulers.mainThread()).subscribe(s1 -> {
 									onSearchTextChanged(s1);
 								});
 					}
@@ -339,27 +337,27 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 				// startSearchActionMode is given one.
 				searchText = "";
 				onSearchTextChanged("");
-				MenuIconHelper.hideKeyboard(ToolbarFragment.this.q());
-				colorizeToolbar(ToolbarFragment.this.q().getResources().getColor(R.color.default_toolbar_icon_color));
+				MenuIconHelper.hideKeyboard(ToolbarFragment.this.getActivity());
+				colorizeToolbar(ToolbarFragment.this.getActivity().getResources().getColor(R.color.default_toolbar_icon_color));
 			}
 
 			Observable<String> createSearchObservable(final EditText editText) {
-				return Observable.<String>g(emitter -> {
+				return Observable.<String>create(emitter -> {
 					final TextWatcher textWatcher = new SearchTextWatcher(this, emitter);
 					editText.addTextChangedListener(textWatcher);
 
 					// When the subscription is disposed the watcher is removed, so the EditText no
 					// longer holds the emitter.
 					emitter.setCancellable(() -> editText.removeTextChangedListener(textWatcher));
-				}).m(text -> text.length() >= 0).
-						h(200L, TimeUnit.MILLISECONDS);
+				}).filter(text -> text.length() >= 0).
+						debounce(200L, TimeUnit.MILLISECONDS);
 			}
 		};
 	}
 
 	@Override
-	public void F0() {
-		super.F0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	public Toolbar getToolbar() {
@@ -377,7 +375,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	public boolean hasConfigValue(String name) {
-		Activity activity = q();
+		Activity activity = getActivity();
 		if(activity == null) {
 			return false;
 		}
@@ -397,10 +395,10 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public void K0() {
-		super.K0();
+	public void onResume() {
+		super.onResume();
 
-		// On every K0 the shadow view mirrors the toolbar content's visibility, so both are shown
+		// On every onResume the shadow view mirrors the toolbar content's visibility, so both are shown
 		// or hidden together.
 		if (isToolbarShadowEnabled()) {
 			if (toolbarContent != null) {
@@ -427,8 +425,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public void L0(Bundle savedInstanceState) {
-		super.L0(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	public void refreshToolbarMenu() {
@@ -437,15 +435,15 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public void N0() {
-		super.N0();
+	public void onStop() {
+		super.onStop();
 
 		disposeSearch();
 	}
 
 	@Override
-	public void O0(View view, Bundle savedInstanceState) {
-		super.O0(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		if (rootView != null) {
 			rootView.setBackgroundColor(getBackgroundColor());
@@ -470,7 +468,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	protected int getBackgroundColor() {
-		return q().getResources().getColor(R.color.backgroundColor);
+		return getActivity().getResources().getColor(R.color.backgroundColor);
 	}
 
 	/**
@@ -507,8 +505,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * handling otherwise.
 	 */
 	public boolean dismissDialog() {
-		if (dialogMode && U1().isShowing()) {
-			U1().dismiss();
+		if (dialogMode && requireDialog().isShowing()) {
+			requireDialog().dismiss();
 
 			return true;
 		}
@@ -521,10 +519,10 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	/**
-	 * dialogMode set here is read later by t0 (to pick the close icon) and by onNavigationClick.
+	 * dialogMode set here is read later by onCreateView (to pick the close icon) and by onNavigationClick.
 	 */
 	@Override
-	public Dialog W1(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		dialogMode = true;
 
 		Dialog dialog;
@@ -532,14 +530,14 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		// The forced variant is a plain Dialog with getDialogTheme(). Back presses go to
 		// dismissDialog instead of the default cancel.
 		if (forceDialog) {
-			dialog = new Dialog(x(), getDialogTheme()) {
+			dialog = new Dialog(getContext(), getDialogTheme()) {
 				@Override
 				public void onBackPressed() {
 					dismissDialog();
 				}
 			};
 		} else {
-			dialog = super.W1(savedInstanceState);
+			dialog = super.onCreateDialog(savedInstanceState);
 		}
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Taps outside the dialog do not close it.
@@ -558,7 +556,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		// A resource id of 0 or less means no menu. Icons are still recolored below.
 		if (menuResId > 0) {
 			getToolbar().inflateMenu(menuResId);
-			getToolbar().setOnMenuItemClickListener(this::D0);
+			getToolbar().setOnMenuItemClickListener(this::onOptionsItemSelected);
 			onToolbarInflated(getToolbar());
 		}
 
@@ -571,17 +569,31 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
 	protected abstract int getMenuResId();
 
+	/** Whether the toolbar shows the back (or close) icon. */
+	protected boolean isBackButtonVisible() {
+		return true;
+	}
+
+	/** A string resource for the title, 0 for the title from the arguments. */
+	protected int getTitleResId() {
+		return 0;
+	}
+
+	protected boolean isToolbarVisible() {
+		return true;
+	}
+
 	protected void onToolbarInflated(Toolbar toolbar) {
 
 	}
 
 	/**
-	 * Registration is guarded by the same check as in t0, so calling both registers only once. u0
+	 * Registration is guarded by the same check as in onCreateView, so calling both registers only once. onDestroy
 	 * undoes it.
 	 */
 	public void initToolbar() {
-		if (!AppContext.getEventBus().l(this)) {
-			AppContext.getEventBus().s(this);
+		if (!AppContext.getEventBus().isRegistered(this)) {
+			AppContext.getEventBus().register(this);
 		}
 
 		// Without header content the toolbar gets the app's background drawable. With header
@@ -590,11 +602,11 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			colorizeToolbar(getDefaultIconColor());
 
 			if (toolbar != null) {
-				if (q() != null &&
-						q() instanceof BaseActivity &&
-						((BaseActivity) q()).getBaseApplication() != null &&
-						((BaseActivity) q()).getBaseApplication().getToolbarBackground() != null) {
-					toolbar.setBackground(((BaseActivity) q()).getBaseApplication().getToolbarBackground());
+				if (getActivity() != null &&
+						getActivity() instanceof BaseActivity &&
+						((BaseActivity) getActivity()).getBaseApplication() != null &&
+						((BaseActivity) getActivity()).getBaseApplication().getToolbarBackground() != null) {
+					toolbar.setBackground(((BaseActivity) getActivity()).getBaseApplication().getToolbarBackground());
 				}
 			}
 		} else {
@@ -611,7 +623,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	protected void applyCollapsingScrim() {
 		if (collapsingToolbar != null) {
 			if (hasBackgroundDrawable()) {
-				collapsingToolbar.setContentScrim(((BaseActivity) q()).getBaseApplication().getToolbarBackground());
+				collapsingToolbar.setContentScrim(((BaseActivity) getActivity()).getBaseApplication().getToolbarBackground());
 			}
 		}
 	}
@@ -647,12 +659,12 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			if (headerImageContainer != null) {
 				RelativeLayout.LayoutParams layoutParams =
 						new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-				ImageView headerImageView = new ImageView(q());
+				ImageView headerImageView = new ImageView(getActivity());
 				headerImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				headerImageView.setLayoutParams(layoutParams);
 
 				if (blurBackground) {
-					ImageLoader.loadImageWithCallback(q(), headerName, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT,
+					ImageLoader.loadImage(getActivity(), headerName, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT,
 							headerImageView, progressBar, -1, -1, false, null, null,
 							iv -> {
 								extractPalette(iv);
@@ -664,17 +676,17 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 					// landscape uses the screen width, e.g. 1280x800 gives width 1280. Otherwise
 					// the image is scaled to the header height.
 					if (headerName.equals(getConfigString("defaultHeader"))) {
-						Point size = DisplayUtils.getScreenSize(q().getWindowManager());
-						if (AppContext.isTablet() && size.x > (int) (q().getResources().getDimension(R.dimen.default_parallax_header_height))) {
-							ImageLoader.loadScaledImage(q(), headerName, headerImageView, loadingBar,
+						Point size = DisplayUtils.getDisplaySize(getActivity().getWindowManager());
+						if (AppContext.isTablet() && size.x > (int) (getActivity().getResources().getDimension(R.dimen.default_parallax_header_height))) {
+							ImageLoader.loadScaledImage(getActivity(), headerName, headerImageView, loadingBar,
 									size.x <= size.y ? ViewGroup.LayoutParams.MATCH_PARENT : size.x, -1);
 						} else {
-							ImageLoader.loadScaledImage(q(), headerName, headerImageView, loadingBar,
+							ImageLoader.loadScaledImage(getActivity(), headerName, headerImageView, loadingBar,
 									-1,
-									(int) q().getResources().getDimension(R.dimen.default_parallax_header_height));
+									(int) getActivity().getResources().getDimension(R.dimen.default_parallax_header_height));
 						}
 					} else {
-						ImageLoader.loadImage(q(), headerName, headerImageView, loadingBar);
+						ImageLoader.loadImage(getActivity(), headerName, headerImageView, loadingBar);
 					}
 				}
 
@@ -700,7 +712,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		TextView collapsedTitle = new TextView(q());
+		TextView collapsedTitle = new TextView(getActivity());
 		collapsedTitle.setLayoutParams(layoutParams);
 		collapsedTitle.setText(text);
 		collapsedTitle.setTextColor(Color.WHITE);
@@ -710,7 +722,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			collapsedTitle.setTextAppearance(R.style.SO_BaseExpandedToolbarTextStyle);
 		} else {
-			collapsedTitle.setTextAppearance(q(), R.style.SO_BaseTextShadow);
+			collapsedTitle.setTextAppearance(getActivity(), R.style.SO_BaseTextShadow);
 		}
 
 		container.addView(collapsedTitle);
@@ -728,7 +740,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * -300 gives 1.
 	 */
 	protected float computeScrollRatio(int verticalOffset) {
-		int height = (int) K().getDimension(R.dimen.default_toolbar_content_height) - (getToolbar().getHeight());
+		int height = (int) getResources().getDimension(R.dimen.default_toolbar_content_height) - (getToolbar().getHeight());
 		float ratio = ((float) Math.abs(verticalOffset) / (float) height);
 		return ratio > 1F?1F:ratio;
 	}
@@ -747,10 +759,10 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			if(collapsingToolbar != null) {
 				collapsingToolbar.setTitleEnabled(false);
 			}
-			if (q() != null &&
-					q() instanceof BaseActivity &&
-					((BaseActivity) q()).getSupportActionBar() != null) {
-				((BaseActivity) q()).getSupportActionBar().x(title);
+			if (getActivity() != null &&
+					getActivity() instanceof BaseActivity &&
+					((BaseActivity) getActivity()).getSupportActionBar() != null) {
+				((BaseActivity) getActivity()).getSupportActionBar().setTitle(title);
 			}
 			if (getToolbar() != null) {
 				getToolbar().setTitle(title);
@@ -759,10 +771,10 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	/**
-	 * Skipped when h0() is false or there is no toolbar, so early calls are no-ops.
+	 * Skipped when isAdded() is false or there is no toolbar, so early calls are no-ops.
 	 */
 	protected void colorizeToolbar(final int color) {
-		if (h0() &&
+		if (isAdded() &&
 				this.getToolbar() != null) {
 			MenuIconHelper.colorizeToolbarIcons(getToolbar(), color);
 			MenuIconHelper.colorizeMenuIcons(getToolbar().getMenu(), color);
@@ -797,7 +809,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		if (collapsingToolbar != null) {
 			Bitmap bm = ImageUtils.getBitmap(iv);
 			if (bm != null) {
-				e.p.a.b.b(bm).a(palette1 -> {
+				Palette.from(bm).generate(palette1 -> {
 					palette = palette1;
 					applyScrollColor(getHeaderColor());
 				});
@@ -807,19 +819,19 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
 	protected void setToolbarBackground() {
 		if (toolbar != null && hasBackgroundDrawable()) {
-			toolbar.setBackground(((BaseActivity) q()).getBaseApplication().getToolbarBackground());
+			toolbar.setBackground(((BaseActivity) getActivity()).getBaseApplication().getToolbarBackground());
 		}
 	}
 
 	@SuppressLint("ResourceType")
 	protected TextView createOverlayTextView(@StringRes int text) {
-		TextView textView = new TextView(q());
+		TextView textView = new TextView(getActivity());
 		textView.setGravity(Gravity.CENTER);
 		textView.setVisibility(View.GONE);
-		textView.setPadding((int) K().getDimension(R.dimen.default_element_spacing),
-				(int) K().getDimension(R.dimen.default_element_spacing),
-				(int) K().getDimension(R.dimen.default_element_spacing),
-				(int) K().getDimension(R.dimen.default_element_spacing));
+		textView.setPadding((int) getResources().getDimension(R.dimen.default_element_spacing),
+				(int) getResources().getDimension(R.dimen.default_element_spacing),
+				(int) getResources().getDimension(R.dimen.default_element_spacing),
+				(int) getResources().getDimension(R.dimen.default_element_spacing));
 
 		if (text > 0) {
 			textView.setText(text);
@@ -839,9 +851,9 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * Falls back to the default icon color until a palette has been extracted.
 	 */
 	protected int getHeaderColor() {
-		if (palette != null && q() != null) {
-			if(K() != null) {
-				return palette.g(K().getColor(R.color.default_toolbar_icon_color));
+		if (palette != null && getActivity() != null) {
+			if(getResources() != null) {
+				return palette.getVibrantColor(getResources().getColor(R.color.default_toolbar_icon_color));
 			}
 		}
 
@@ -849,8 +861,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	protected int getDefaultIconColor() {
-		if (q() != null) {
-			return q().getResources().getColor(R.color.default_toolbar_icon_color);
+		if (getActivity() != null) {
+			return getActivity().getResources().getColor(R.color.default_toolbar_icon_color);
 		}
 		return Color.WHITE;
 	}
@@ -860,14 +872,14 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * ratio 0, the fully expanded state.
 	 */
 	protected void applyScrollColor(final int iconColor) {
-		appBarLayout.b((appBarLayout, verticalOffset) ->
+		appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
 				colorizeToolbar(blendColors(computeScrollRatio(verticalOffset), iconColor, getDefaultIconColor())));
 		colorizeToolbar(blendColors(0, iconColor, getDefaultIconColor()));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onIncomingPushEvent(final PushEvent pushEvent) {
-		if(q() != null) {
+		if(getActivity() != null) {
 			pushEvent.getPayload();
 			// throwing null raises a NullPointerException
 			throw null;
@@ -876,15 +888,15 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
 
 	@Override
-	public void p0(Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		z1(true);
+		setHasOptionsMenu(true);
 
-		// A new id is made on every p0, including after a restore.
+		// A new id is made on every onCreate, including after a restore.
 		instanceId = UUID.randomUUID().toString();
 
-		Bundle arguments = this.v();
+		Bundle arguments = this.getArguments();
 
 		if (arguments != null) {
 			// The title is only replaced when the argument is present, so a title set earlier
@@ -917,7 +929,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			final AppBarLayout.LayoutParams collapsingToolbarLayoutParams =
 					(AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
 			if (collapsingToolbarLayoutParams != null) {
-				collapsingToolbarLayoutParams.d(AppBarLayout.LayoutParams.
+				collapsingToolbarLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.
 						SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
 			}
 		}
@@ -935,8 +947,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * The app is marked offline even when there is no activity to show the toast.
 	 */
 	protected void showOfflineMessage() {
-		if(q() != null) {
-			Toast.makeText(q(), R.string.STR_Offline, Toast.LENGTH_SHORT).show();
+		if(getActivity() != null) {
+			Toast.makeText(getActivity(), R.string.STR_Offline, Toast.LENGTH_SHORT).show();
 		}
 
 		AppContext.setOnline(false);
@@ -947,7 +959,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public void s0(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (getToolbar() != null) {
 			int res = getMenuResId();
 			inflateToolbarMenu(res);
@@ -965,12 +977,12 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * Unregisters before calling super, and only if registered.
 	 */
 	@Override
-	public void u0() {
-		if (AppContext.getEventBus().l(this)) {
-			AppContext.getEventBus().w(this);
+	public void onDestroy() {
+		if (AppContext.getEventBus().isRegistered(this)) {
+			AppContext.getEventBus().unregister(this);
 		}
 
-		super.u0();
+		super.onDestroy();
 	}
 
 	public void showProgressBar() {
@@ -985,10 +997,10 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	@Override
-	public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// t0 may run again for the same instance, so registration is checked first.
-		if (!AppContext.getEventBus().l(this)) {
-			AppContext.getEventBus().s(this);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// onCreateView may run again for the same instance, so registration is checked first.
+		if (!AppContext.getEventBus().isRegistered(this)) {
+			AppContext.getEventBus().register(this);
 		}
 		rootView = (ViewGroup) inflater.inflate(getLayoutResId(), container, false);
 
@@ -1024,31 +1036,41 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			}
 		}
 
+		if (getTitleResId() > 0) {
+			title = getString(getTitleResId());
+		}
+		if (!isBackButtonVisible()) {
+			showNavigationIcon = false;
+		}
+		if (toolbar != null && !isToolbarVisible()) {
+			toolbar.setVisibility(View.GONE);
+		}
+
 		// With showNavigationIcon the fragment draws its own icon. Otherwise the toolbar becomes
 		// the activity's support action bar when keepNavigation is false or the action bar is
 		// disabled.
 		if (toolbar != null) {
 			if (showNavigationIcon) {
-				// dialogMode is set in W1, so a fragment shown as a dialog gets the close icon and
+				// dialogMode is set in onCreateDialog, so a fragment shown as a dialog gets the close icon and
 				// an embedded one gets the back arrow.
-				Drawable icon = q().getResources().getDrawable(!dialogMode ?
+				Drawable icon = getActivity().getResources().getDrawable(!dialogMode ?
 						R.drawable.icon_arrow_back : R.drawable.icon_close);
 				toolbar.setNavigationIcon(icon);
 				toolbar.setNavigationOnClickListener(v -> onNavigationClick());
-			} else if ((!keepNavigation || !actionBarEnabled) && q() instanceof BaseActivity) {
-				((BaseActivity) q()).setSupportActionBar(toolbar);
+			} else if ((!keepNavigation || !actionBarEnabled) && getActivity() instanceof BaseActivity) {
+				((BaseActivity) getActivity()).setSupportActionBar(toolbar);
 
-				if (((BaseActivity) q()).getSupportActionBar() != null) {
-					((BaseActivity) q()).getSupportActionBar().t(true);
+				if (((BaseActivity) getActivity()).getSupportActionBar() != null) {
+					((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				}
 
 				// The pending change is used once and then cleared. changeNavigationItem(false)
 				// follows in both cases.
 				if (pendingNavigationChange) {
-					((BaseActivity) q()).changeNavigationItem(true);
+					((BaseActivity) getActivity()).changeNavigationItem(true);
 					pendingNavigationChange = false;
 				}
-				((BaseActivity) q()).changeNavigationItem(false);
+				((BaseActivity) getActivity()).changeNavigationItem(false);
 			}
 			if (!isToolbarContentVisible()) {
 				setToolbarBackground();
@@ -1119,10 +1141,10 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 */
 	protected void onNavigationClick() {
 		if (!dialogMode) {
-			if (q() instanceof BaseActivity) {
-				((BaseActivity) q()).onBackPressed(!keepNavigation);
+			if (getActivity() instanceof BaseActivity) {
+				((BaseActivity) getActivity()).onBackPressed(!keepNavigation);
 			} else {
-				q().onBackPressed();
+				getActivity().onBackPressed();
 			}
 		} else {
 			dismissDialog();

@@ -2,8 +2,8 @@ package de.almelor.project.android.core;
 
 import de.almelor.project.android.core.Services.ServiceFactory;
 
-import app.framework.android.common.media.cache.ImageLoader;
-import app.framework.android.common.shared.AppContext;
+import de.almelor.project.android.helper.ImageLoader;
+import app.core.AppContext;
 import app.framework.android.common.application.AppDatabaseHolder;
 import app.dms.model.StringPair;
 

@@ -15,7 +15,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.firebase.jobdispatcher.s;
+import com.androidnetworking.AndroidNetworking;
+import com.firebase.jobdispatcher.JobService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -24,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_ConfigItem;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.AppConfigurationProvider;
 import de.almelor.project.android.core.crypto.Crypto;
 import de.almelor.project.android.core.database.AppConfiguration;
@@ -50,13 +52,12 @@ import de.almelor.project.android.helper.CryptoHelper;
 import de.almelor.project.android.helper.SO_OTPHelper;
 import de.almelor.project.android.network.tape.NetworkClient;
 
-import lib.android.base.common.app.AppContext;
+import app.core.AppContext;
 import lib.android.base.common.app.events.LogEvent;
-import lib.android.base.common.app.prefs.PreferenceStore;
+import app.core.prefs.PreferenceStore;
 import lib.android.base.common.network.http.HttpClientSetup;
-import lib.android.base.common.network.http.RequestParams;
+import app.net.request.RequestParams;
 import lib.android.base.common.network.images.ImageLoaderSetup;
-import lib.android.base.common.res.BoolIds;
 import lib.android.base.common.ui.theme.ThemeSet;
 
 import java.io.File;
@@ -69,7 +70,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import l.x;
+import okhttp3.OkHttpClient;
+
+import com.readystatesoftware.chuck.ChuckInterceptor;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.AbstractDao;
@@ -95,6 +98,8 @@ public abstract class CoreApplication extends BaseApplication {
     private static boolean dataSyncEnabled = true;
     private static boolean appLocked;
     private static boolean autoLoginEnabled;
+    private static boolean resourcesLoaded;
+    private static boolean contentLoaded;
 
     public static boolean developerMode;
 
@@ -165,6 +170,39 @@ public abstract class CoreApplication extends BaseApplication {
         return daoMaster != null ? daoMaster.newSession() : null;
     }
 
+    public static DaoSession getDaoSession() {
+        return openSession();
+    }
+
+    /** Whether downloaded images are kept on the device. */
+    public static boolean isCacheEnabled() {
+        return AppContext.getInstance().getResources().getBoolean(R.bool.cc_enable_image_cache);
+    }
+
+    /** Marks whether the server-sent texts and contents of the current user are loaded. */
+    public static void setResourcesLoaded(boolean resourcesLoaded) {
+        CoreApplication.resourcesLoaded = resourcesLoaded;
+    }
+
+    public static void setContentLoaded(boolean contentLoaded) {
+        CoreApplication.contentLoaded = contentLoaded;
+    }
+
+    /** The server the app talks to (see ConnectionInfoFactory). */
+    public static String getConnectionInfo() {
+        return ConnectionInfoFactory.getServerUrl();
+    }
+
+    /** How the signed-in user is kept (AppTypes), set per app. */
+    public static int getAppType() {
+        return AppContext.getInstance().getResources().getInteger(R.integer.cc_app_type);
+    }
+
+    /** Whether the login screen fills in the last user name. */
+    public boolean isPredefinedUsernameEnabled() {
+        return getResources().getBoolean(R.bool.cc_predefined_username_enabled);
+    }
+
     private String getDatabaseName() {
         String appVersion = "";
         try {
@@ -206,7 +244,8 @@ public abstract class CoreApplication extends BaseApplication {
         }
     }
 
-    public static String getDeviceId() {
+    // Named apart from Context.getDeviceId() (API 34), which a static method may not hide.
+    public static String getEncryptedDeviceId() {
         return deviceId;
     }
 
@@ -382,8 +421,7 @@ public abstract class CoreApplication extends BaseApplication {
     /**
      * The "otpauthurl" preference holds a JSON map from user id to OTP URL. Every handled failure
      * returns an empty string: no entry, no current user, a parse result that is not a success,
-     * malformed JSON, or a null dependency. This method reads the gson field rather than calling
-     * getGson(), so a null field ends in the NullPointerException branch.
+     * malformed JSON, or a null dependency.
      */
     public static String generateOtpCode() {
         try {
@@ -394,7 +432,7 @@ public abstract class CoreApplication extends BaseApplication {
             String url = null;
 
             if(!otpAuthUrl.isEmpty())
-                url = ((Map<String, String>) gson.fromJson(otpAuthUrl, type)).get(currentUserId);
+                url = ((Map<String, String>) getGson().fromJson(otpAuthUrl, type)).get(currentUserId);
 
             if (null != url) {
                 SO_OTPHelper.Result result = SO_OTPHelper.parse(url);
@@ -667,9 +705,8 @@ public abstract class CoreApplication extends BaseApplication {
      */
     private void deleteOldFiles() {
         // delete old db file
-        String sourcePath = String.format("data/data/%s/databases/", this.getPackageName());
         String filename = "companyinfo.db";
-        String sourceString = sourcePath + filename;
+        String sourceString = getDatabasePath(filename).getPath();
 
         try {
             File sourceFile = new File(sourceString);
@@ -681,9 +718,8 @@ public abstract class CoreApplication extends BaseApplication {
         }
 
         // delete old prefs file
-        sourcePath = String.format("data/data/%s/shared_prefs/", this.getPackageName());
         filename = "ApplicationPreferences.xml";
-        sourceString = sourcePath + filename;
+        sourceString = new File(new File(getApplicationInfo().dataDir, "shared_prefs"), filename).getPath();
 
         try {
             File sourceFile = new File(sourceString);
@@ -696,9 +732,8 @@ public abstract class CoreApplication extends BaseApplication {
         }
 
         // delete old company info configuration file
-        sourcePath = String.format("data/data/%s/files/", this.getPackageName());
         filename = "CompanyInfoConfiguration";
-        sourceString = sourcePath + filename;
+        sourceString = new File(getFilesDir(), filename).getPath();
 
         try {
             File sourceFile = new File(sourceString);
@@ -786,10 +821,9 @@ public abstract class CoreApplication extends BaseApplication {
                         try {
                             int parsedColor = Color.parseColor(color.getValue());
 
-                            // Color.parseColor returns ARGB; rotating right by 8 bits moves the
-                            // alpha byte to the low end, so the stored value is RGBA. For example,
-                            // "#FF336699" parses to 0xFF336699 and is stored as 0x336699FF.
-                            themeColors.put(color.getKey(), Integer.rotateRight(parsedColor, 8));
+                            // Color.parseColor returns ARGB, the form views take, and it is stored
+                            // as is: "#FF336699" is stored as 0xFF336699.
+                            themeColors.put(color.getKey(), parsedColor);
                         } catch (Exception e) {
                             Log.e("CWDS", "Color parse exception");
                         }
@@ -836,23 +870,23 @@ public abstract class CoreApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        if (!AppContext.getEventBus().l(this)) {
-            AppContext.getEventBus().s(this);
+        if (!AppContext.getEventBus().isRegistered(this)) {
+            AppContext.getEventBus().register(this);
         }
 
-        x okClient = new x();
+        OkHttpClient okClient = new OkHttpClient();
 
-        x.b builder = okClient.s();
+        OkHttpClient.Builder builder = okClient.newBuilder();
 
-        builder.e(30000, TimeUnit.MILLISECONDS)
-               .g(30000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(30000, TimeUnit.MILLISECONDS)
+               .readTimeout(30000, TimeUnit.MILLISECONDS);
 
         if(isDebuggingEnabled())
-            builder.a(new g.e.a.a(getApplicationContext()));
+            builder.addInterceptor(new ChuckInterceptor(getApplicationContext()));
 
         Context applicationContext = this.getApplicationContext();
         HttpClientSetup.configure(builder);
-        g.a.a.b(applicationContext, builder.c());
+        AndroidNetworking.initialize(applicationContext, builder.build());
 
         this.deleteOldFiles();
         // initConfigValues must run before anything reads the static colour, language or theme
@@ -861,7 +895,7 @@ public abstract class CoreApplication extends BaseApplication {
 
         defaultDomains = Collections.singletonList("app.example");
 
-        AppContext.isTablet = getResources().getBoolean(BoolIds.isTablet);
+        AppContext.isTablet = getResources().getBoolean(R.bool.isTablet);
 
         Log.d("DEBUG", "onCreate() called");
 
@@ -886,7 +920,7 @@ public abstract class CoreApplication extends BaseApplication {
         // Prefer the stored device UUID; use the Android ID when an OTP entry exists for the
         // current user, otherwise create and store a new UUID.
         if (!androidUUID.isEmpty()) {
-            if (passwordGeneratedAndroidUUID != null && !passwordGeneratedAndroidUUID.isEmpty() && androidId.equalsIgnoreCase(androidUUID)) {
+            if (passwordGeneratedAndroidUUID != null && !passwordGeneratedAndroidUUID.isEmpty() && androidUUID.equalsIgnoreCase(androidId)) {
                 deviceId = CryptoHelper.encrypt(androidId, getPackageName());
             } else {
                 deviceId = CryptoHelper.encrypt(androidUUID, getPackageName());
@@ -911,17 +945,17 @@ public abstract class CoreApplication extends BaseApplication {
         // cookie clearing.
         initDatabase();
 
-        FirebaseMessaging.f().h().b(task -> {
-            if (!task.p()) {
-                Log.w(CoreApplication.class.getSimpleName(), "getInstanceId failed", task.k());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                Log.w(CoreApplication.class.getSimpleName(), "getInstanceId failed", task.getException());
                 return;
             }
 
             try {
-                String token = task.l();
+                String token = task.getResult();
                 // A missing token or context surfaces as a NullPointerException and is only
                 // logged.
-                PushUtils.storeRegistrationId2(AppContext.getContext(), token);
+                PushUtils.storeRegistrationId(AppContext.getContext(), token);
             } catch(NullPointerException e) {
                 Log.w(CoreApplication.class.getSimpleName(), "getInstanceId failed", e);
             }
@@ -945,7 +979,7 @@ public abstract class CoreApplication extends BaseApplication {
             sqliteHelper.close();
         }
 
-        AppContext.getEventBus().w(this);
+        AppContext.getEventBus().unregister(this);
 
         super.onTerminate();
     }
@@ -969,7 +1003,7 @@ public abstract class CoreApplication extends BaseApplication {
     public abstract boolean isPrimaryFeatureEnabled();
 
     @Override
-    protected Class<? extends s> getJobServiceClass() {
+    protected Class<? extends JobService> getJobServiceClass() {
         return CoreJobService.class;
     }
 

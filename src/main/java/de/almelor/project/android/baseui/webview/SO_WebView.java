@@ -41,15 +41,13 @@ import de.almelor.project.android.helper.PermissionUtil;
 
 import app.core.AppContext;
 import app.core.event.WebViewLoadingEvent;
-import app.core.event.WebViewProgressEvent;
+import app.core.event.WebChromeLoadingEvent;
 import app.core.prefs.PreferenceStore;
 import app.core.webview.UrlLoadingInterceptor;
 import app.core.webview.WebViewLoadingFinishedCallback;
 import app.ui.base.BaseActivity;
 import app.ui.base.ToolbarFragment;
-import app.res.extra.AttrRes;
-import app.res.extra.IdRes;
-import app.res.extra.LayoutRes;
+import de.almelor.project.android.core.R;
 import app.res.extra.UiStrings;
 
 import java.io.BufferedReader;
@@ -251,7 +249,7 @@ public class SO_WebView extends WebView
 		}
 
 		if (getContext() != null) {
-			int actionBarHeight = MenuIconHelper.getAttributeValueInPixels(getContext(), AttrRes.actionBarSize);
+			int actionBarHeight = MenuIconHelper.getAttributeValueInPixels(getContext(), R.attr.actionBarSize);
 			landscapeHeight -= actionBarHeight;
 			portraitHeight -= actionBarHeight;
 		}
@@ -401,10 +399,12 @@ public class SO_WebView extends WebView
 
 		if (filePathCallback != null) {
 			filePathCallback.onReceiveValue(null);
+			filePathCallback = null;
 		}
 
 		if (filePathCallbacks != null) {
 			filePathCallbacks.onReceiveValue(null);
+			filePathCallbacks = null;
 		}
 	}
 
@@ -461,7 +461,15 @@ public class SO_WebView extends WebView
 
 	public void loadContent() {
 		if (url != null) {
-			if (replaceHeaders && additionalHeaders != null) {
+			if (prefixHeaders != null && !prefixHeaders.isEmpty()) {
+				// The page's own headers go with its first load only, together with the additional ones.
+				Map<String, String> headers = new HashMap<>(prefixHeaders);
+				if (replaceHeaders && additionalHeaders != null) {
+					headers.putAll(additionalHeaders);
+				}
+				prefixHeaders = null;
+				loadUrl(url, headers);
+			} else if (replaceHeaders && additionalHeaders != null) {
 				loadUrl(url, additionalHeaders);
 			} else {
 				loadUrl(url);
@@ -513,7 +521,7 @@ public class SO_WebView extends WebView
 				String value = headers.get(i + 1);
 				if (headers.get(i).equals("Authorization") && value.contains("${basicauth_credentials}")) {
 					PreferenceStore preferenceStore = AppContext.getPreferences();
-					value = value.replace("${basicauth_credentials}", Base64.encodeToString((preferenceStore.getString("forwardedbasicauthuser", "") + ":" + preferenceStore.getString("forwardedbasicauthpass", "")).getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
+					value = value.replace("${basicauth_credentials}", Base64.encodeToString((preferenceStore.getString("forwardedbasicauthuser", "") + ":" + preferenceStore.getString("forwardedbasicauthpass", "")).getBytes(), Base64.NO_WRAP));
 				}
 				prefixHeaders.put(headers.get(i), value);
 			}
@@ -591,7 +599,7 @@ public class SO_WebView extends WebView
 	{
 		@Override
 		public void onProgressChanged(WebView view, int progress) {
-			AppContext.getEventBus().post(new WebViewProgressEvent(progress));
+			AppContext.getEventBus().post(new WebChromeLoadingEvent(progress));
 		}
 
 		@Override
@@ -601,7 +609,7 @@ public class SO_WebView extends WebView
 
 		@Override
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallbacks, FileChooserParams fileChooserParams) {
-			openFileChooser(null, filePathCallbacks, fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : null, fileChooserParams.isCaptureEnabled());
+			SO_WebView.this.openFileChooser(null, filePathCallbacks, fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : null, fileChooserParams.isCaptureEnabled());
 			return true;
 		}
 	}
@@ -696,9 +704,9 @@ public class SO_WebView extends WebView
 
 				builder.setTitle("Login");
 
-				View dialogContentView = View.inflate(context, LayoutRes.fragment_dialog_login, null);
-				final EditText userNameInput = (EditText) dialogContentView.findViewById(IdRes.dialogLoginUser);
-				final EditText passwordInput = (EditText) dialogContentView.findViewById(IdRes.dialogLoginPass);
+				View dialogContentView = View.inflate(context, R.layout.fragment_dialog_login, null);
+				final EditText userNameInput = (EditText) dialogContentView.findViewById(R.id.dialogLoginUser);
+				final EditText passwordInput = (EditText) dialogContentView.findViewById(R.id.dialogLoginPass);
 
 				builder.setView(dialogContentView);
 
@@ -709,6 +717,7 @@ public class SO_WebView extends WebView
 					awaitingAuth = true;
 				});
 				builder.setNegativeButton(UiStrings.STR_Menu_WebView_Cancel, (dialog, whichButton) -> dialog.cancel());
+				builder.setOnCancelListener(dialog -> handler.cancel());
 				builder.show();
 			}
 		}
@@ -750,7 +759,7 @@ public class SO_WebView extends WebView
 			} else if (url.startsWith("data:")) {
 				return saveBase64Data(url);
 			} else if (htmlContent != null && !htmlContent.isEmpty()) {
-				IntentUtils.openExternal(getContext(), Uri.parse(url));
+				IntentUtils.openUri(getContext(), Uri.parse(url));
 				return true;
 			} else if (urlInterceptor != null && urlInterceptor.canHandle(url)) {
 				urlInterceptor.handle(view, url);
@@ -785,7 +794,7 @@ public class SO_WebView extends WebView
 				}
 			}
 
-			return false;
+			return true;
 		}
 
 		@TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -21,12 +21,10 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 
-import app.framework.android.common.shared.events.WebChromeLoadingEvent;
-import app.framework.android.common.shared.events.WebViewLoadingEvent;
+import app.core.event.WebChromeLoadingEvent;
+import app.core.event.WebViewLoadingEvent;
 import app.ui.base.ToolbarFragment;
-import app.framework.android.common.baseui.Colors;
-import app.framework.android.common.baseui.Ids;
-import app.framework.android.common.baseui.Layouts;
+import de.almelor.project.android.core.R;
 import app.res.extra.Menus;
 
 import java.util.ArrayList;
@@ -64,7 +62,7 @@ public class WebViewFragment extends ToolbarFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = this.v();
+		Bundle bundle = this.getArguments();
 		if (bundle != null) {
 			this.showWebControls = bundle.getBoolean("SO_WebViewFragmentShowWebControls", false);
 			this.showWebProgress = bundle.getBoolean("SO_WebViewFragmentShowWebProgress", true);
@@ -76,7 +74,7 @@ public class WebViewFragment extends ToolbarFragment {
 			this.enableHardwareBack = bundle.getBoolean("EnabledWebViewHardwareBack", false);
 		}
 		if (this.showWebControls) {
-			this.z1(true);
+			this.setHasOptionsMenu(true);
 		}
 	}
 
@@ -92,17 +90,17 @@ public class WebViewFragment extends ToolbarFragment {
 		if (contentContainer != null) {
 			this.disableAppBarScrolling();
 			if (webViewOnly) {
-				inflater.inflate(Layouts.fragment_sowebviewonly, contentContainer, true);
+				inflater.inflate(R.layout.fragment_sowebviewonly, contentContainer, true);
 			} else {
-				inflater.inflate(Layouts.fragment_sowebview, contentContainer, true);
-				nestedScrollView = (SO_NestedScrollView) contentContainer.findViewById(Ids.sowebview_nestedscrollview);
+				inflater.inflate(R.layout.fragment_sowebview, contentContainer, true);
+				nestedScrollView = (SO_NestedScrollView) contentContainer.findViewById(R.id.sowebview_nestedscrollview);
 			}
 			// createWebView looks up its container in the layout just inflated, so it must follow
 			// the inflate. A layout without that container leaves webView null, which every caller
 			// checks.
 			this.webView = this.createWebView();
-			actionContainer = (LinearLayout) contentContainer.findViewById(Ids.sowebview_action_container);
-			progressBar = (ProgressBar) contentContainer.findViewById(Ids.sowebview_loadingprogress);
+			actionContainer = (LinearLayout) contentContainer.findViewById(R.id.sowebview_action_container);
+			progressBar = (ProgressBar) contentContainer.findViewById(R.id.sowebview_loadingprogress);
             // The bar is fetched even when it is hidden. Progress handling depends on
             // showWebProgress, not on a null check.
             if (!showWebProgress)
@@ -113,7 +111,7 @@ public class WebViewFragment extends ToolbarFragment {
 
 	@Override
 	protected int getBackgroundColor() {
-		return ContextCompat.getColor(this.q(), Colors.webViewFragmentBackgroundColor);
+		return ContextCompat.getColor(this.getActivity(), R.color.webViewFragmentBackgroundColor);
 	}
 
 	@Override
@@ -129,9 +127,9 @@ public class WebViewFragment extends ToolbarFragment {
 	}
 
 	protected SO_WebView createWebView() {
-		LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(Ids.sowebview_nestedscrollview_container);
+		LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.sowebview_nestedscrollview_container);
 		if (linearLayout != null) {
-			SO_WebView webView = new SO_WebView(q());
+			SO_WebView webView = new SO_WebView(getActivity());
 			// The web view takes full height when it scrolls itself. Inside the nested scroll view
 			// it wraps its content, so the outer view does the scrolling.
 			linearLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.webViewOnly ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -191,17 +189,17 @@ public class WebViewFragment extends ToolbarFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		if (menuItem.getItemId() == Ids.webview_nav_back)
+		if (menuItem.getItemId() == R.id.webview_nav_back)
 			goBack();
-		else if (menuItem.getItemId() == Ids.webview_nav_forward)
+		else if (menuItem.getItemId() == R.id.webview_nav_forward)
 			goForward();
-		else if (menuItem.getItemId() == Ids.webview_nav_cancel)
+		else if (menuItem.getItemId() == R.id.webview_nav_cancel)
 			stopPageLoading();
-		else if (menuItem.getItemId() == Ids.webview_nav_refresh)
+		else if (menuItem.getItemId() == R.id.webview_nav_refresh)
 			reloadPage();
-		else if (menuItem.getItemId() == Ids.webview_nav_open_with)
+		else if (menuItem.getItemId() == R.id.webview_nav_open_with)
 			openInExternalApp();
-		else if (menuItem.getItemId() == Ids.webview_nav_share_with)
+		else if (menuItem.getItemId() == R.id.webview_nav_share_with)
 			shareUrl();
 		// The base class still receives every item, including those handled above, and its answer
 		// is returned.
@@ -211,7 +209,14 @@ public class WebViewFragment extends ToolbarFragment {
 	@Override
 	@SuppressLint({"JavascriptInterface"})
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Bundle arguments = this.v();
+		if (this.webView != null) {
+			for (Pair<String, Object> javascriptInterface : javascriptInterfaces) {
+				// Each pair holds (name, object). The name becomes the identifier visible to
+				// JavaScript.
+				this.webView.addJavascriptInterface(javascriptInterface.second, javascriptInterface.first);
+			}
+		}
+		Bundle arguments = this.getArguments();
 		if (arguments != null) {
 			// Headers are read before configureWebView, which passes them and hasCustomHeaders to
 			// the web view.
@@ -225,8 +230,8 @@ public class WebViewFragment extends ToolbarFragment {
 				// A URL takes precedence when both a URL and HTML content are given. Prefix
 				// headers go with the URL only and are null if their key is absent.
 				if (arguments.getString("SO_WebViewFragmentWebViewUrl", null) != null) {
-					webView.setUrl(arguments.getString("SO_WebViewFragmentWebViewUrl"));
 					webView.setPrefixHeaders(arguments.getStringArrayList("SO_kWebHeaders"));
+					webView.setUrl(arguments.getString("SO_WebViewFragmentWebViewUrl"));
 				} else if (arguments.getString("SO_WebViewFragmentWebViewContent", null) != null) {
 					webView.setHtmlContent(arguments.getString("SO_WebViewFragmentWebViewContent"));
 				}
@@ -238,13 +243,6 @@ public class WebViewFragment extends ToolbarFragment {
 		if (this.isRefreshEnabled() && this.webViewOnly) {
 			if (this.getScrollableView() instanceof SO_WebView) {
 				((SO_WebView) this.getScrollableView()).setSwipeRefreshLayout(this.swipeRefreshLayout);
-			}
-		}
-		if (this.webView != null) {
-			for (Pair<String, Object> javascriptInterface : javascriptInterfaces) {
-				// Each pair holds (name, object). The name becomes the identifier visible to
-				// JavaScript.
-				this.webView.addJavascriptInterface(javascriptInterface.second, javascriptInterface.first);
 			}
 		}
 	}
@@ -299,7 +297,7 @@ public class WebViewFragment extends ToolbarFragment {
 
 		if (shareIntent != null) {
 			shareIntent.setAction(Intent.ACTION_SEND);
-			K1(shareIntent);
+			startActivity(shareIntent);
 		}
 
 	}
@@ -307,10 +305,9 @@ public class WebViewFragment extends ToolbarFragment {
 	protected void openInExternalApp() {
 		if (this.webView != null && this.webView.getUrl() != null) {
 			Intent intent = new Intent();
-			// With an explicit MIME type, intent resolution matches on both the URI and that type.
-			intent.setDataAndType(Uri.parse(this.webView.getUrl()), "text/plain");
+			intent.setData(Uri.parse(this.webView.getUrl()));
 			intent.setAction(Intent.ACTION_VIEW);
-			K1(Intent.createChooser(intent, "Select"));
+			startActivity(Intent.createChooser(intent, "Select"));
 		}
 	}
 
@@ -359,7 +356,7 @@ public class WebViewFragment extends ToolbarFragment {
 
 	// Keeps the collapsing toolbar from scrolling with the page content
 	protected void disableAppBarScrolling() {
-		View view = this.rootView.findViewById(Ids.application_collapsing_toolbar_layout);
+		View view = this.rootView.findViewById(R.id.application_collapsing_toolbar_layout);
 		if (view != null) {
 			AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) view.getLayoutParams();
 			layoutParams.setScrollFlags(0);
@@ -385,23 +382,23 @@ public class WebViewFragment extends ToolbarFragment {
 		if (toolbar != null && toolbar.getMenu() != null) {
 			// An item missing from the menu leaves its field unchanged, which is null on the first
 			// inflation.
-			if (toolbar.getMenu().findItem(Ids.webview_nav_back) != null) {
-				backItem = toolbar.getMenu().findItem(Ids.webview_nav_back);
+			if (toolbar.getMenu().findItem(R.id.webview_nav_back) != null) {
+				backItem = toolbar.getMenu().findItem(R.id.webview_nav_back);
 			}
-			if (toolbar.getMenu().findItem(Ids.webview_nav_forward) != null) {
-				forwardItem = toolbar.getMenu().findItem(Ids.webview_nav_forward);
+			if (toolbar.getMenu().findItem(R.id.webview_nav_forward) != null) {
+				forwardItem = toolbar.getMenu().findItem(R.id.webview_nav_forward);
 			}
-			if (toolbar.getMenu().findItem(Ids.webview_nav_refresh) != null) {
-				refreshItem = toolbar.getMenu().findItem(Ids.webview_nav_refresh);
+			if (toolbar.getMenu().findItem(R.id.webview_nav_refresh) != null) {
+				refreshItem = toolbar.getMenu().findItem(R.id.webview_nav_refresh);
 			}
-			if (toolbar.getMenu().findItem(Ids.webview_nav_cancel) != null) {
-				cancelItem = toolbar.getMenu().findItem(Ids.webview_nav_cancel);
+			if (toolbar.getMenu().findItem(R.id.webview_nav_cancel) != null) {
+				cancelItem = toolbar.getMenu().findItem(R.id.webview_nav_cancel);
 			}
-			if (toolbar.getMenu().findItem(Ids.webview_nav_open_with) != null) {
-				openWithItem = toolbar.getMenu().findItem(Ids.webview_nav_open_with);
+			if (toolbar.getMenu().findItem(R.id.webview_nav_open_with) != null) {
+				openWithItem = toolbar.getMenu().findItem(R.id.webview_nav_open_with);
 			}
-			if (toolbar.getMenu().findItem(Ids.webview_nav_share_with) != null) {
-				shareWithItem = toolbar.getMenu().findItem(Ids.webview_nav_share_with);
+			if (toolbar.getMenu().findItem(R.id.webview_nav_share_with) != null) {
+				shareWithItem = toolbar.getMenu().findItem(R.id.webview_nav_share_with);
 			}
 		}
 	}
@@ -414,15 +411,10 @@ public class WebViewFragment extends ToolbarFragment {
 	}
 
 	@Override
-	public void k0(int requestCode, int resultCode, Intent data) {
-		super.k0(requestCode, resultCode, data);
-		if (this.webView != null)
-			this.webView.onActivityResult(requestCode, resultCode, data);
-	}
-
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (this.webView != null)
+			this.webView.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

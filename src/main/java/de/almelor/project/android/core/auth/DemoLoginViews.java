@@ -18,11 +18,9 @@ import de.almelor.project.android.core.stringresources.StringResources;
 import de.almelor.project.android.helper.ImageLoader;
 import de.almelor.project.android.helper.MenuIconHelper;
 
-import common.mobile.app.shared.application.AppContext;
-import common.mobile.app.shared.application.navigation.PageNavigationAction;
-import common.mobile.app.shared.res.DrawableIds;
-import common.mobile.app.shared.res.LayoutIds;
-import common.mobile.app.shared.res.ViewIds;
+import app.core.AppContext;
+import app.core.navigation.PageNavigationAction;
+import de.almelor.project.android.core.R;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,37 +32,37 @@ public class DemoLoginViews
         // Each row is inflated into its own wrapper so that the findViewById lookups below stay
         // within this row. Searching the shared parent would return the views of the first row.
         LinearLayout theView = new LinearLayout(anInflater.getContext());
-        anInflater.inflate(LayoutIds.layout_sologin_demoaccounts_account_row, theView, true);
+        anInflater.inflate(R.layout.layout_sologin_demoaccounts_account_row, theView, true);
 
-        RelativeLayout theAccountButton = (RelativeLayout)theView.findViewById(ViewIds.demoaccounts_account_row_button);
+        RelativeLayout theAccountButton = (RelativeLayout)theView.findViewById(R.id.demoaccounts_account_row_button);
         if (theAccountButton != null) {
             // The tag carries the user, so one shared listener can tell which account was tapped.
             theAccountButton.setTag(aUser);
             theAccountButton.setOnClickListener(anOnClickListener);
         }
 
-        ImageView theImageView = (ImageView)theView.findViewById(ViewIds.demoaccounts_account_row_imagebutton);
+        ImageView theImageView = (ImageView)theView.findViewById(R.id.demoaccounts_account_row_imagebutton);
         if (theImageView != null) {
-            ImageLoader.loadImage(anInflater.getContext(), aUser.getImage(), DrawableIds.icon_contact_medium, theImageView);
+            ImageLoader.loadImage(anInflater.getContext(), aUser.getImage(), R.drawable.icon_contact_medium, theImageView);
             // A fully transparent filter replaces any existing color filter, but only when the
             // user has an own image. The placeholder icon keeps its filter.
             if (aUser.getImage() != null && !aUser.getImage().isEmpty())
                 theImageView.setColorFilter(Color.argb(0, 255, 255, 255));
         }
 
-        TextView theContactName = (TextView)theView.findViewById(ViewIds.demoaccounts_account_row_title);
+        TextView theContactName = (TextView)theView.findViewById(R.id.demoaccounts_account_row_title);
         if (theContactName != null) {
             String theName = MenuIconHelper.getContactDisplayName(aUser.getFirstname(), aUser.getLastname(), null, AppContext.getContactNameFormat());
             if (theName != null)
                 theContactName.setText(theName);
         }
 
-        TextView theDescription = (TextView)theView.findViewById(ViewIds.demoaccounts_account_row_description);
+        TextView theDescription = (TextView)theView.findViewById(R.id.demoaccounts_account_row_description);
         if (theDescription != null && aUser.getInfo() != null) {
             theDescription.setText(aUser.getInfo());
         }
 
-        ImageView theInfoButton = (ImageView)theView.findViewById(ViewIds.demoaccounts_account_row_infobutton);
+        ImageView theInfoButton = (ImageView)theView.findViewById(R.id.demoaccounts_account_row_infobutton);
         if (theInfoButton != null) {
             // The info button is shown only for a non-empty info URL. Otherwise it is GONE so it
             // takes no space in the row.
@@ -86,14 +84,14 @@ public class DemoLoginViews
      */
     public static void showDemoAccounts(LayoutInflater anInflater, LinearLayout aParent, List<DemoLoginUser> anAccounts, View.OnClickListener anOnClickListener, View.OnClickListener anInfoBtnClickListener) {
         if (aParent != null) {
-            anInflater.inflate(LayoutIds.layout_sologin_demoaccounts_container, aParent, true);
+            anInflater.inflate(R.layout.layout_sologin_demoaccounts_container, aParent, true);
 
-            TextView theInfoTextView = (TextView)aParent.findViewById(ViewIds.layout_sologin_demoaccount_info_txt);
+            TextView theInfoTextView = (TextView)aParent.findViewById(R.id.layout_sologin_demoaccount_info_txt);
             if (theInfoTextView != null) {
                 theInfoTextView.setText(StringResources.getString("STR_ChooseDemoAccount", anInflater.getContext()));
             }
 
-            LinearLayout theAccountContainer = (LinearLayout)aParent.findViewById(ViewIds.layout_sologin_demoaccount_account_container);
+            LinearLayout theAccountContainer = (LinearLayout)aParent.findViewById(R.id.layout_sologin_demoaccount_account_container);
             if (theAccountContainer != null) {
                 // sorted by sort id, then by last name
                 Collections.sort(anAccounts, new Comparator<DemoLoginUser>() {
@@ -129,7 +127,7 @@ public class DemoLoginViews
 
             theArgs.putString("SO_MasterDetailContentFragment_Url", aUser.getInfourl());
             theArgs.putBoolean("SO_MasterDetailContentFragment_LoadStandalone", true);
-            theFragment.x1(theArgs);
+            theFragment.setArguments(theArgs);
 
             AppContext.getNavigator().navigate(new PageNavigationAction(theFragment));
         }

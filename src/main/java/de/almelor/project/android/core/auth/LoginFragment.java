@@ -33,6 +33,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -45,7 +47,7 @@ import de.almelor.project.android.core.database.DemoLoginUser;
 import de.almelor.project.android.core.ErrorDialogHelper;
 import de.almelor.project.android.core.events.AuthenticationEvent;
 import de.almelor.project.android.core.events.LoginSuccessEvent;
-import de.almelor.project.android.core.navigation.NavigationEntry;
+import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.stringresources.StringResources;
 import de.almelor.project.android.helper.AppTypes;
 import de.almelor.project.android.helper.DialogHelper;
@@ -62,22 +64,22 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import shared.mobile.android.base.R;
-import shared.mobile.android.base.app.AppContext;
+import de.almelor.project.android.core.R;
+import app.core.AppContext;
 import shared.mobile.android.base.app.actions.LogoutAction;
-import shared.mobile.android.base.app.actions.PageNavigationAction;
-import shared.mobile.android.base.app.navigation.NavigationItem;
-import shared.mobile.android.base.app.preferences.PreferenceStore;
-import shared.mobile.android.base.database.AppDatabaseHolder;
+import app.core.navigation.PageNavigationAction;
+import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.core.prefs.PreferenceStore;
+import app.framework.android.common.application.AppDatabaseHolder;
 import shared.mobile.android.base.events.auth.AuthStateEvent;
-import shared.mobile.android.base.network.json.JsonRequest;
+import sdk.android.app.common.network.json.JsonRequest;
 import shared.mobile.android.base.ui.page.PageHost;
 
 public class LoginFragment extends BaseFragment implements FingerprintDialogFragment.FingerprintListener, PageHost {
 
 	public static long lastActivityMillis = -1;
 
-	protected NavigationItem navigator;
+	protected NavigationItem2 navigator;
 	protected boolean alternateFlowEnabled;
 	protected SO_NestedScrollView scrollView;
 	protected EditText usernameInput;
@@ -187,7 +189,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 	}
 
 	private void updateForgotPasswordVisibility() {
-		if (AppContext.getCompanyId().equals("bkkdaimler")) {
+		if (AppContext.getFlavor().equals("bkkdaimler")) {
 			if (resetPasswordSettings != ResetPasswordVisibility.SHOW_NEVER) {
 				View forgotView = rootView.findViewById(R.id.fragment_login_additional_button_forgot_password_id);
 				if (forgotView != null) {
@@ -206,10 +208,10 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 	private void attemptLogin() {
 		if (!onlyPasswordRequired && TextUtils.isEmpty(usernameInput.getText().toString())) {
 			usernameInput.requestFocus();
-			Toast.makeText(getActivity(), String.format(StringResources.get("STR_InputRequired", getActivity()), usernameInput.getHint()), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), String.format(StringResources.getString("STR_InputRequired", getActivity()), usernameInput.getHint()), Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
 			passwordInput.requestFocus();
-			Toast.makeText(getActivity(), String.format(StringResources.get("STR_InputRequired", getActivity()), passwordInput.getHint()), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), String.format(StringResources.getString("STR_InputRequired", getActivity()), passwordInput.getHint()), Toast.LENGTH_SHORT).show();
 		} else {
 			if (validateWithSavedPassword) {
 				String savedPassword = getSavedPassword();
@@ -217,7 +219,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 					if (savePasswordCheckBox != null && savePasswordCheckBox.getVisibility() == View.VISIBLE) {
 						storeSavePasswordFlag(savePasswordCheckBox.isChecked());
 					}
-					PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+					PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
 					editor.putString("password", passwordInput.getText().toString().trim());
 					editor.putString("basicauthuser", usernameInput.getText().toString().trim());
 					editor.putString("basicauthpass", passwordInput.getText().toString().trim());
@@ -241,8 +243,8 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				}
 			} else {
 				loginButton.setEnabled(false);
-				showLoading();
-				PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+				showProgressBar();
+				PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
 				editor.putString("username", usernameInput.getText().toString().trim());
 				if (((CoreApplication) getActivity().getApplication()).isPredefinedUsernameEnabled()) {
 					editor.putString("predefinedUsernaem", usernameInput.getText().toString().trim());
@@ -255,31 +257,31 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					JsonRequest jsonRequest = new JsonRequest();
 					jsonRequest.setJSONOperation(ConnectionInfoFactory.createLoginOperation(CoreApplication.getConnectionInfo()));
-					CoreApplication.getTaskQueue().add(new SO_ConnectionTask(jsonRequest, true));
+					CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jsonRequest, true));
 				} else {
-					onNoNetwork();
+					showNoConnection();
 				}
 			}
 		}
 	}
 
 	private void storeSavePasswordFlag(boolean savePassword) {
-		PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+		PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
 		editor.putBoolean("RequestPasswordOnResumeSavePassword", savePassword);
 		editor.apply();
 	}
 
 	private void showAuthMessageDialog(String message, boolean finishLogin) {
 		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
-		builder.setTitle(StringResources.get("STR_Information", getActivity()));
+		builder.setTitle(StringResources.getString("STR_Information", getActivity()));
 		builder.setMessage(message);
 		builder.setCancelable(false);
-		builder.setPositiveButton(StringResources.get("STR_OK", getActivity()), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(StringResources.getString("STR_OK", getActivity()), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (finishLogin) {
-					ErrorDialogHelper.showError(getActivity());
+					postAuthEvents();
 				} else {
 					loginButton.setEnabled(true);
 					updateForgotPasswordVisibility();
@@ -346,7 +348,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		}
 		PageNavigationAction pageNavigationAction;
 		pageNavigationAction = new PageNavigationAction(navigator.getPage(getActivity()),
-				AppContext.isAuthenticated() && (((NavigationEntry) navigator).getAuthMode() == 3 || ((NavigationEntry) navigator).getAuthMode() == 0),
+				AppContext.isAuthenticated() && (((NavigationFragmentFactory) navigator).getAuthMode() == 3 || ((NavigationFragmentFactory) navigator).getAuthMode() == 0),
 				true, false, true, alternateFlowEnabled, navigator);
 		AppContext.getEventBus().post(pageNavigationAction);
 	}
@@ -386,21 +388,21 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		}
 	}
 
-	public void setNavigator(NavigationItem navigator) {
+	public void setNavigator(NavigationItem2 navigator) {
 		this.navigator = navigator;
 	}
 
 	protected void showLogoutDialog() {
 		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
-		builder.setPositiveButton(StringResources.get("STR_Logout", getActivity()), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(StringResources.getString("STR_Logout", getActivity()), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				AppContext.getEventBus().post(new LogoutAction());
 			}
 		});
-		builder.setNegativeButton(StringResources.get("STR_Cancel", getActivity()), null);
-		builder.setTitle(StringResources.get("STR_Logout", getActivity()));
-		builder.setMessage(StringResources.get("STR_LogoutQuestion", getActivity()));
+		builder.setNegativeButton(StringResources.getString("STR_Cancel", getActivity()), null);
+		builder.setTitle(StringResources.getString("STR_Logout", getActivity()));
+		builder.setMessage(StringResources.getString("STR_LogoutQuestion", getActivity()));
 		builder.create().show();
 	}
 
@@ -415,7 +417,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 	}
 
 	@Override
-	public NavigationItem getNavigationItem() {
+	public NavigationItem2 getNavigationItem() {
 		return navigator;
 	}
 
@@ -466,7 +468,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 			Observable<String> usernameObservable = null;
 			usernameInput = (EditText) rootView.findViewById(R.id.fragment_login_username_input);
 			if (usernameInput != null) {
-				String usernameHint = StringResources.get("STR_Username", getActivity());
+				String usernameHint = StringResources.getString("STR_Username", getActivity());
 				if (usernameHint != null && !usernameHint.isEmpty()) {
 					usernameInput.setHint(usernameHint);
 				}
@@ -482,7 +484,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 			passwordInput = (EditText) rootView.findViewById(R.id.fragment_login_password_input);
 			if (passwordInput != null) {
 				passwordInput.setOnEditorActionListener(passwordEditorActionListener);
-				String passwordHint = StringResources.get("STR_Password", getActivity());
+				String passwordHint = StringResources.getString("STR_Password", getActivity());
 				if (passwordHint != null && !passwordHint.isEmpty()) {
 					passwordInput.setHint(passwordHint);
 				}
@@ -559,7 +561,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 			}
 
 			// client-specific button styling and additional buttons
-			if (AppContext.getCompanyId().equals("bkkdaimler")) {
+			if (AppContext.getFlavor().equals("bkkdaimler")) {
 				if (loginButton != null) {
 					loginButton.setBackground(MenuIconHelper.getStateListDrawable(Color.parseColor("#000000"), Color.parseColor("#707070")));
 					loginButton.setTextColor(Color.WHITE);
@@ -577,8 +579,8 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 					addAdditionalButton(inflater, R.id.fragment_login_additional_button_forgot_password_id, R.string.STR_ForgotPasswordTitle, R.string.STR_ForgotPasswordSubtitle, forgotPasswordClickListener);
 				}
 			}
-			if (!onlyPasswordRequired && CoreApplication.getDemoLoginUsers() != null && CoreApplication.getDemoLoginUsers().size() > 0) {
-				DemoLoginViews.addDemoUserButtons(inflater, (LinearLayout) rootView.findViewById(R.id.fragment_login_demouser_container), CoreApplication.getDemoLoginUsers(), new OnClickListener() {
+			if (!onlyPasswordRequired && CoreApplication.getDemoUsers() != null && CoreApplication.getDemoUsers().size() > 0) {
+				DemoLoginViews.showDemoAccounts(inflater, (LinearLayout) rootView.findViewById(R.id.fragment_login_demouser_container), CoreApplication.getDemoUsers(), new OnClickListener() {
 
 					@Override
 					public void onClick(View view) {
@@ -600,7 +602,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 					public void onClick(View view) {
 						if (view.getTag() != null) {
 							DemoLoginUser user = (DemoLoginUser)view.getTag();
-							DemoLoginViews.showDemoUserDetails(getActivity(), user);
+							DemoLoginViews.openAccountInfo(getActivity(), user);
 						}
 					}
 				});
@@ -628,13 +630,14 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				if (authItem != null) {
 					boolean finishLogin = authItem.getLoginok() == 1;
 					if (finishLogin) {
+						storeAuthentication(authItem, response);
 						if (authItem.getMessage() == null || authItem.getMessage().isEmpty()) {
-							ErrorDialogHelper.showError(getActivity());
+							postAuthEvents();
 						} else {
 							showAuthMessageDialog(authItem.getMessage(), true);
 						}
 					} else {
-						PreferenceStore.Editor editor = AppContext.getPreferences().edit();
+						PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
 						editor.remove("username");
 						editor.remove("password");
 						editor.apply();
@@ -651,6 +654,21 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				ex.printStackTrace();
 			}
 		}
+	}
+
+	/** The signed-in user of the login answer: token, its lifetime and the user object. */
+	private void storeAuthentication(SO_AuthItem authItem, String response) {
+		JsonElement user = JsonParser.parseString(response).getAsJsonObject().get("user");
+		PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
+		editor.putString("token", authItem.getToken());
+		editor.putLong("token_ttl", authItem.getTtl());
+		if (user != null && user.isJsonObject()) {
+			editor.putString("currentAuthenticatedUser", user.toString());
+		} else {
+			editor.remove("currentAuthenticatedUser");
+		}
+		editor.apply();
+		CoreApplication.setAuthenticated(true);
 	}
 
 	enum ResetPasswordVisibility {

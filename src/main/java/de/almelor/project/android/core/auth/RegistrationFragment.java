@@ -11,8 +11,7 @@ import app.ui.base.ToolbarFragment;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 
-import common.mobile.app.shared.res.LayoutIds;
-import common.mobile.app.shared.res.ViewIds;
+import de.almelor.project.android.core.R;
 
 public class RegistrationFragment extends ToolbarFragment
 {
@@ -21,8 +20,8 @@ public class RegistrationFragment extends ToolbarFragment
     protected Button registerButton;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -37,12 +36,12 @@ public class RegistrationFragment extends ToolbarFragment
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if (contentContainer != null) {
-            inflater.inflate(LayoutIds.fragment_soregistration, contentContainer, true);
+            inflater.inflate(R.layout.fragment_soregistration, contentContainer, true);
 
-            scrollView = contentContainer.findViewById(ViewIds.fragment_soregistration_nestedscrollview);
-            usernameField = contentContainer.findViewById(ViewIds.soregistration_txt_username);
-            passwordField = contentContainer.findViewById(ViewIds.soregistration_txt_password);
-            registerButton = contentContainer.findViewById(ViewIds.soregistration_btn_register);
+            scrollView = contentContainer.findViewById(R.id.fragment_soregistration_nestedscrollview);
+            usernameField = contentContainer.findViewById(R.id.soregistration_txt_username);
+            passwordField = contentContainer.findViewById(R.id.soregistration_txt_password);
+            registerButton = contentContainer.findViewById(R.id.soregistration_btn_register);
 
             if (registerButton != null) {
                 registerButton.setOnClickListener(registerClickListener);
@@ -110,5 +109,20 @@ public class RegistrationFragment extends ToolbarFragment
     @Override
     protected void onRefresh() {
 
+    }
+
+    @Override
+    protected int getMenuResId() {
+        return 0;
+    }
+
+    @Override
+    protected boolean isToolbarContentVisible() {
+        return false;
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
     }
 }

@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import de.almelor.project.android.core.AppConfigurationProvider;
+import de.almelor.project.android.core.LoadCallback;
+import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.Services;
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.forgotpassword.ActivityMainHandler;
@@ -27,6 +30,7 @@ import de.almelor.project.android.core.database.AppConfiguration;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.events.AuthenticationEvent;
+import de.almelor.project.android.core.events.LoginSuccessEvent;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.profile.ProfileFormFragment;
 import de.almelor.project.android.core.stringresources.StringResources;
@@ -37,14 +41,13 @@ import de.almelor.project.android.helper.AppTypes;
 import de.almelor.project.android.helper.action.ActionEvent;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
-import lib.android.app.base.core.AppContext;
-import lib.android.app.base.core.launch.NavigationItem2;
+import app.core.AppContext;
+import app.ui.navigation.drawer.core.model.NavigationItem2;
 import lib.android.app.base.core.navigation.ActivityResult;
-import lib.android.app.base.core.navigation.PageNavigationAction;
-import lib.android.app.base.core.preferences.PreferenceStore;
-import lib.android.app.base.core.webview.UrlOverrideCallback;
-import lib.android.app.base.data.AppDatabaseHolder;
-import lib.android.app.base.resources.StringIds;
+import app.core.navigation.PageNavigationAction;
+import app.core.prefs.PreferenceStore;
+import app.core.webview.UrlLoadingInterceptor;
+import app.framework.android.common.application.AppDatabaseHolder;
 import app.ui.base.BaseActivity;
 import app.ui.base.ToolbarFragment;
 
@@ -85,7 +88,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(
+            getSupportActionBar().setDisplayHomeAsUpEnabled(
                     forceHomeAsUpIndicator || forceHomeAsUp);
         }
     }
@@ -98,7 +101,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         // proceeds; at 15000 it gives 10000 < 11000, true, so the hint shows again.
         if (forceDoubleBackPressToExit
                 && lastBackPressTimestamp < System.currentTimeMillis() - 4000) {
-            Toast.makeText(this, getString(StringIds.STR_AskExit), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.STR_AskExit), Toast.LENGTH_LONG).show();
             lastBackPressTimestamp = System.currentTimeMillis();
         } else {
             // Credentials are cleared before the launcher intent starts, so the relaunched app
@@ -130,7 +133,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
      * Removes only these five keys in one edit; other preferences, such as "identifier", are kept.
      */
     protected void clearCredentials() {
-        PreferenceStore.Editor preferenceEditor = AppContext.getPreferences().edit();
+        PreferenceStore.PreferenceEditor preferenceEditor = AppContext.getPreferences().edit();
         preferenceEditor.remove("username");
         preferenceEditor.remove("password");
         preferenceEditor.remove("token");
@@ -154,11 +157,11 @@ public class SO_AuthenticationActivity extends BaseActivity {
      * or an empty item list leaves this activity open.
      */
     protected void startFirstScreen() {
-        Services.AppConfigurationProvider.NavigationLoader navigation = new Services.AppConfigurationProvider.NavigationLoader(this, TAG,
-                null, new Services.LoadCallback<Services.AppConfigurationProvider.LoadResult>() {
+        AppConfigurationProvider.NavigationLoader navigation = new AppConfigurationProvider.NavigationLoader(this, TAG,
+                null, new LoadCallback<AppConfigurationProvider.LoadResult>() {
 
             @Override
-            public void onResult(Services.AppConfigurationProvider.LoadResult result) {
+            public void onLoaded(AppConfigurationProvider.LoadResult result) {
 
                 if (CoreApplication.getCurrentPage() == 2) {
                     if (result.isSuccess()) {
@@ -198,7 +201,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(mainIntent);
                         finish();
-                    } else if (result.isLoginRequired()) {
+                    } else if (result.isAuthRequired()) {
                         // Relaunches this activity in login mode with double back press to exit,
                         // replacing the current instance.
                         Intent mainIntent = new Intent(SO_AuthenticationActivity.this, SO_AuthenticationActivity.class);
@@ -226,9 +229,9 @@ public class SO_AuthenticationActivity extends BaseActivity {
      */
     protected void showChangeIdentifierDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(getString(StringIds.STR_ChangeIdentifierMessage));
+        builder.setMessage(getString(R.string.STR_ChangeIdentifierMessage));
         builder.setCancelable(true);
-        builder.setPositiveButton(getString(StringIds.STR_Confirm), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.STR_Confirm), (dialog, which) -> {
             AppContext.getPreferences().edit().putString("identifier", "").commit();
 
             AppContext appContext = (AppContext) getApplication();
@@ -242,7 +245,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
             restartApp();
             dialog.cancel();
         });
-        builder.setNegativeButton(getString(StringIds.STR_Decline),
+        builder.setNegativeButton(getString(R.string.STR_Decline),
                 (dialog, which) -> {
                     showLogin("");
                     dialog.cancel();
@@ -260,10 +263,10 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         Bundle bun = new Bundle();
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getLocalizedString("STR_ChangePassword", this));
+                StringResources.getString("STR_ChangePassword", this));
         bun.putBoolean("SO_ChangePasswordFragment_UsernameInputRequired", usernameInputRequired);
 
-        fragment.x1(bun);
+        fragment.setArguments(bun);
 
         PageNavigationAction navigationAction = new PageNavigationAction(fragment);
         addFragment(navigationAction);
@@ -290,6 +293,15 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     AppContext.getEventBus().post(new ActivityResult(results, requestCode));
                 }
             }
+        }
+    }
+
+    @Subscribe
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
+        if (forceRestartAppAfterLogin) {
+            restartApp();
+        } else {
+            startFirstScreen();
         }
     }
 
@@ -403,7 +415,6 @@ public class SO_AuthenticationActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        onCreate(savedInstanceState);
     }
 
     protected void showChangeUsername() {
@@ -412,8 +423,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         Bundle bun = new Bundle();
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getLocalizedString("STR_ChangeAuthCredentials", this));
-        fragment.x1(bun);
+                StringResources.getString("STR_ChangeAuthCredentials", this));
+        fragment.setArguments(bun);
 
         PageNavigationAction navigationAction = new PageNavigationAction(fragment);
         addFragment(navigationAction);
@@ -430,7 +441,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         AngularWebViewFragment fragment = new AngularWebViewFragment();
         Bundle bun = new Bundle();
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getLocalizedString("STR_CompleteProfile", this));
+                StringResources.getString("STR_CompleteProfile", this));
         String token = AppDatabaseHolder.getSession().getAccount().getAuthSession().getToken();
         String companyUrl = CoreApplication.getCompanyId();
 
@@ -446,12 +457,12 @@ public class SO_AuthenticationActivity extends BaseActivity {
         CookieManager.getInstance().removeAllCookie();
         CookieManager.getInstance().setCookie(finalTarget, "sb-closed=true;");
 
-        fragment.x1(bun);
+        fragment.setArguments(bun);
         // Final copy of the trimmed URL for use inside the callback.
         final String baseUrl = companyUrl;
-        fragment.setUrlCallback(new UrlOverrideCallback() {
+        fragment.setUrlInterceptor(new UrlLoadingInterceptor() {
             @Override
-            public void onOverrideUrlLoading(WebView webView, String url) {
+            public void handle(WebView webView, String url) {
                 Log.d("overrideUrlLoading", url);
 
                 // The encoded logout-login URL is blocked in shouldOverrideUrl; here it is
@@ -463,7 +474,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrl(String url) {
+            public boolean canHandle(String url) {
                 Log.d("shouldOverride", url);
 
                 // These checks use contains, so their order matters. The documents login closes
@@ -504,11 +515,11 @@ public class SO_AuthenticationActivity extends BaseActivity {
             NavigationItem item = session.getNavigationItemDao().load(navigationItemId);
 
             if (item != null) {
-                NavigationFragmentFactory factory = NavigationFragmentFactory.forItem(item);
+                NavigationFragmentFactory factory = NavigationFragmentFactory.from(item);
 
                 if (factory != null) {
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().x(factory.getTitle());
+                        getSupportActionBar().setTitle(factory.getTitle());
                     }
 
                     PageNavigationAction navigationAction = new PageNavigationAction(factory.createFragment(this),
@@ -523,9 +534,9 @@ public class SO_AuthenticationActivity extends BaseActivity {
         Bundle bun = new Bundle();
         bun.putLong("SO_CoreBaseFragment_SelectedNavigationItemId", navigationItemId);
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getLocalizedString("STR_EditProfile", this));
+                StringResources.getString("STR_EditProfile", this));
         bun.putBoolean("SO_FormFragment_LoadOwnFormItem", true);
-        fragment.x1(bun);
+        fragment.setArguments(bun);
 
         PageNavigationAction navigationAction = new PageNavigationAction(fragment);
         addFragment(navigationAction);
@@ -584,20 +595,20 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
                 if (config != null && config.getCredentialnavigationitem() != null) {
                     NavigationFragmentFactory factory = NavigationFragmentFactory
-                            .forItem(config.getCredentialnavigationitem());
+                            .from(config.getCredentialnavigationitem());
                     // The cast requires the factory to produce a ToolbarFragment.
                     Fragment p = (ToolbarFragment) factory
                             .createFragment(this);
                     if (p != null) {
                         // Fragments marked CredentialsExemptFragment are never shown here.
                         if (!(p instanceof CredentialsExemptFragment)) {
-                            Bundle b = p.v();
+                            Bundle b = p.getArguments();
                             if (b == null) {
                                 b = new Bundle();
                             }
 
 
-                            p.x1(b);
+                            p.setArguments(b);
                             PageNavigationAction navigationAction = new PageNavigationAction(p);
                             addFragment(navigationAction);
                         }
@@ -608,8 +619,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
             Fragment fragment = new ResetPasswordFragment();
             Bundle bun = new Bundle();
             bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                    StringResources.getLocalizedString("STR_ResetPassword", this));
-            fragment.x1(bun);
+                    StringResources.getString("STR_ResetPassword", this));
+            fragment.setArguments(bun);
 
             PageNavigationAction navigationAction = new PageNavigationAction(fragment);
             addFragment(navigationAction);
@@ -622,8 +633,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
         Bundle bun = new Bundle();
         bun.putInt("InfoDetailType", type);
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getLocalizedString(type == 11 ? "STR_PP" : "STR_TAC", this));
-        fragment.x1(bun);
+                StringResources.getString(type == 11 ? "STR_PP" : "STR_TAC", this));
+        fragment.setArguments(bun);
 
         PageNavigationAction navigationAction = new PageNavigationAction(fragment);
         addFragment(navigationAction);
@@ -651,7 +662,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         Bundle bun = new Bundle();
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getLocalizedString("STR_Login", this));
+                StringResources.getString("STR_Login", this));
 
         // A reset-password setting from the intent takes precedence. Otherwise SHOW_ALWAYS is set
         // only when the configuration has a credential navigation item; if not, the key is left
@@ -661,7 +672,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
             bun.putSerializable("LoginFragmentResetPasswordSettings",
                     getIntent().getSerializableExtra("LoginFragmentResetPasswordSettings"));
         } else {
-            AppConfiguration config = Services.AppConfigurationProvider.getConfiguration();
+            AppConfiguration config = AppConfigurationProvider.getAppConfiguration();
 
             if (config != null && config.getCredentialnavigationitem() != null) {
                 bun.putSerializable("LoginFragmentResetPasswordSettings",
@@ -669,7 +680,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
             }
         }
 
-        fragment.x1(bun);
+        fragment.setArguments(bun);
 
         PageNavigationAction navigationAction = new PageNavigationAction(fragment);
         addFragment(navigationAction);
@@ -709,8 +720,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
         }
 
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getLocalizedString("STR_Register", this));
-        fragment.x1(bun);
+                StringResources.getString("STR_Register", this));
+        fragment.setArguments(bun);
 
         PageNavigationAction navigationAction = new PageNavigationAction(fragment);
         addFragment(navigationAction);
@@ -761,17 +772,17 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 }
 
                 if (config != null && config.getCredentialnavigationitem() != null) {
-                    NavigationFragmentFactory factory = NavigationFragmentFactory.forItem(config
+                    NavigationFragmentFactory factory = NavigationFragmentFactory.from(config
                             .getCredentialnavigationitem());
                     // The fragment is created on the background thread, and the cast requires a
                     // ToolbarFragment.
                     ToolbarFragment credentialsFragment = (ToolbarFragment) factory.createFragment(context);
-                    Bundle p = credentialsFragment.v();
+                    Bundle p = credentialsFragment.getArguments();
                     if (p == null) {
                         p = new Bundle();
                     }
 
-                    credentialsFragment.x1(p);
+                    credentialsFragment.setArguments(p);
                     return credentialsFragment;
                 }
             }

@@ -6,17 +6,20 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c;
-import org.greenrobot.greendao.i.d;
-import org.greenrobot.greendao.j.i_2;
-import org.greenrobot.greendao.j.j_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "NAVIGATION_ITEM".
  */
-public class NavigationItemDao extends a<NavigationItem, Long> {
+public class NavigationItemDao extends AbstractDao<NavigationItem, Long> {
 
     /**
      * Table name used in createTable, dropTable and the FROM clauses of the deep select; a rename
@@ -34,39 +37,39 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
          * and the cursor offset in readEntity, and it is one less than the bind index. Title is
          * ordinal 1, bound at 2 and read at offset + 1.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Title = new f_2(1, String.class, "title", false, "TITLE");
-        public final static f_2 Description = new f_2(2, String.class, "description", false, "DESCRIPTION");
-        public final static f_2 Image = new f_2(3, String.class, "image", false, "IMAGE");
-        public final static f_2 Type = new f_2(4, Integer.class, "type", false, "TYPE");
-        public final static f_2 Tablettype = new f_2(5, Integer.class, "tablettype", false, "TABLETTYPE");
-        public final static f_2 Url = new f_2(6, String.class, "url", false, "URL");
-        public final static f_2 Timestamp = new f_2(7, Long.class, "timestamp", false, "TIMESTAMP");
-        public final static f_2 Sortid = new f_2(8, Integer.class, "sortid", false, "SORTID");
-        public final static f_2 Enabled = new f_2(9, Integer.class, "enabled", false, "ENABLED");
-        public final static f_2 Openexternal = new f_2(10, Integer.class, "openexternal", false, "OPENEXTERNAL");
-        public final static f_2 Hideheader = new f_2(11, Integer.class, "hideheader", false, "HIDEHEADER");
-        public final static f_2 Delete = new f_2(12, Integer.class, "delete", false, "DELETE");
-        public final static f_2 Dataurl = new f_2(13, String.class, "dataurl", false, "DATAURL");
-        public final static f_2 Externalauthconfigurationid = new f_2(14, Long.class, "externalauthconfigurationid", false, "EXTERNALAUTHCONFIGURATIONID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Description = new Property(2, String.class, "description", false, "DESCRIPTION");
+        public final static Property Image = new Property(3, String.class, "image", false, "IMAGE");
+        public final static Property Type = new Property(4, Integer.class, "type", false, "TYPE");
+        public final static Property Tablettype = new Property(5, Integer.class, "tablettype", false, "TABLETTYPE");
+        public final static Property Url = new Property(6, String.class, "url", false, "URL");
+        public final static Property Timestamp = new Property(7, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Sortid = new Property(8, Integer.class, "sortid", false, "SORTID");
+        public final static Property Enabled = new Property(9, Integer.class, "enabled", false, "ENABLED");
+        public final static Property Openexternal = new Property(10, Integer.class, "openexternal", false, "OPENEXTERNAL");
+        public final static Property Hideheader = new Property(11, Integer.class, "hideheader", false, "HIDEHEADER");
+        public final static Property Delete = new Property(12, Integer.class, "delete", false, "DELETE");
+        public final static Property Dataurl = new Property(13, String.class, "dataurl", false, "DATAURL");
+        public final static Property Externalauthconfigurationid = new Property(14, Long.class, "externalauthconfigurationid", false, "EXTERNALAUTHCONFIGURATIONID");
     /**
      * Both foreign keys (this one and the next) are nullable. A null parent or app instance leaves
      * the row out of the matching to-many queries below.
      */
-    public final static f_2 Parentnavigationitemid = new f_2(15, Long.class, "parentnavigationitemid", false, "PARENTNAVIGATIONITEMID");
-    public final static f_2 Appinstanceitemid = new f_2(16, Long.class, "appinstanceitemid", false, "APPINSTANCEITEMID");
-        public final static f_2 Securitytype = new f_2(17, Integer.class, "securitytype", false, "SECURITYTYPE");
+    public final static Property Parentnavigationitemid = new Property(15, Long.class, "parentnavigationitemid", false, "PARENTNAVIGATIONITEMID");
+    public final static Property Appinstanceitemid = new Property(16, Long.class, "appinstanceitemid", false, "APPINSTANCEITEMID");
+        public final static Property Securitytype = new Property(17, Integer.class, "securitytype", false, "SECURITYTYPE");
     /**
      * Declared as primitive int because the column is NOT NULL, so it is always bound and read
      * without a null check.
      */
-    public final static f_2 Twofactorrequired = new f_2(18, int.class, "twofactorrequired", false, "TWOFACTORREQUIRED");
-    public final static f_2 DisableClose = new f_2(19, int.class, "disableClose", false, "DISABLE_CLOSE");
-        public final static f_2 HttpHeaders = new f_2(20, String.class, "httpHeaders", false, "HTTP_HEADERS");
+    public final static Property Twofactorrequired = new Property(18, int.class, "twofactorrequired", false, "TWOFACTORREQUIRED");
+    public final static Property DisableClose = new Property(19, int.class, "disableClose", false, "DISABLE_CLOSE");
+        public final static Property HttpHeaders = new Property(20, String.class, "httpHeaders", false, "HTTP_HEADERS");
     }
 
-    private i_2<NavigationItem> appInstance_ItemsQuery;
-    private i_2<NavigationItem> navigationItem_ItemsQuery;
+    private Query<NavigationItem> appInstance_ItemsQuery;
+    private Query<NavigationItem> navigationItem_ItemsQuery;
 
     /**
      * One converter instance serves both bind methods and both readEntity methods. A null list is
@@ -81,17 +84,17 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
     private DaoSession daoSession;
 
 
-    public NavigationItemDao(org.greenrobot.greendao.i.a config) {
+    public NavigationItemDao(DaoConfig config) {
         super(config);
     }
     
-    public NavigationItemDao(org.greenrobot.greendao.i.a config, DaoSession daoSession) {
+    public NavigationItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "DELETE" is an SQL keyword, so every column name is quoted to let it serve as a column.
         // _id is INTEGER PRIMARY KEY, which makes it an alias of the SQLite rowid.
@@ -120,17 +123,17 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NAVIGATION_ITEM\"";
         db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c statement, NavigationItem entity) {
+    protected final void bindValues(DatabaseStatement statement, NavigationItem entity) {
         // Parameters skipped below for null fields must not keep values from the previous entity
         // bound to this statement.
-        statement.b();
+        statement.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -450,16 +453,16 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
         // query happens outside it.
         synchronized (this) {
             if (appInstance_ItemsQuery == null) {
-                j_2<NavigationItem> queryBuilder = queryBuilder();
-                queryBuilder.t(Properties.Appinstanceitemid.a(null));
-                appInstance_ItemsQuery = queryBuilder.c();
+                QueryBuilder<NavigationItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Appinstanceitemid.eq(null));
+                appInstance_ItemsQuery = queryBuilder.build();
             }
         }
         // The value passed in is supplied at this point on every call, while the cached query is
         // shared.
-        i_2<NavigationItem> query = appInstance_ItemsQuery.f();
-        query.k(0, appinstanceitemid);
-        return query.h();
+        Query<NavigationItem> query = appInstance_ItemsQuery.forCurrentThread();
+        query.setParameter(0, appinstanceitemid);
+        return query.list();
     }
 
     /** Internal query to resolve the "navigationItem_Items" to-many relationship of NavigationItem. */
@@ -468,14 +471,14 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
         // PARENTNAVIGATIONITEMID.
         synchronized (this) {
             if (navigationItem_ItemsQuery == null) {
-                j_2<NavigationItem> queryBuilder = queryBuilder();
-                queryBuilder.t(Properties.Parentnavigationitemid.a(null));
-                navigationItem_ItemsQuery = queryBuilder.c();
+                QueryBuilder<NavigationItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Parentnavigationitemid.eq(null));
+                navigationItem_ItemsQuery = queryBuilder.build();
             }
         }
-        i_2<NavigationItem> query = navigationItem_ItemsQuery.f();
-        query.k(0, parentnavigationitemid);
-        return query.h();
+        Query<NavigationItem> query = navigationItem_ItemsQuery.forCurrentThread();
+        query.setParameter(0, parentnavigationitemid);
+        return query.list();
     }
 
     private String selectDeep;
@@ -489,11 +492,11 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // The column order T, then T0, then T1 fixes the offsets loadCurrentDeep uses. Any
             // change here has to be mirrored there.
-            d.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.c(builder, "T0", daoSession.getExternalAuthConfigurationItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getExternalAuthConfigurationItemDao().getAllColumns());
             builder.append(',');
-            d.c(builder, "T1", daoSession.getNavigationItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getNavigationItemDao().getAllColumns());
             builder.append(" FROM NAVIGATION_ITEM T");
             // LEFT JOINs keep items that have no auth configuration or no parent.
             builder.append(" LEFT JOIN EXTERNAL_AUTH_CONFIGURATION_ITEM T0 ON T.\"EXTERNALAUTHCONFIGURATIONID\"=T0.\"_id\"");
@@ -535,12 +538,12 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string selection argument, not concatenated into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.c(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -564,12 +567,12 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
         List<NavigationItem> list = new ArrayList<NavigationItem>(count);
         
         if (cursor.moveToFirst()) {
-            org.greenrobot.greendao.h.a<Long, NavigationItem> identityScope = this.identityScope;
+            IdentityScope<Long, NavigationItem> identityScope = this.identityScope;
             if (identityScope != null) {
                 // The scope is locked once for the whole loop. That is why each row below is
                 // loaded with lock set to false.
                 identityScope.lock();
-                identityScope.e(count);
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -601,7 +604,7 @@ public class NavigationItemDao extends a<NavigationItem, Long> {
         // where is appended right after the select and its joins, so it must carry its own
         // keyword, such as "WHERE T._id=?". Columns are referenced through the aliases T, T0 and
         // T1.
-        Cursor cursor = db.c(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 

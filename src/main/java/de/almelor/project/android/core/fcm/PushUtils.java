@@ -8,8 +8,8 @@ import android.util.Log;
 import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.database.SessionEventItem;
 
-import library.android.app.base.application.AppContext;
-import library.android.app.base.application.preferences.PreferenceStore;
+import app.core.AppContext;
+import app.core.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,11 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import sdk.android.app.common.context.AppContext;
-import sdk.android.app.common.context.prefs.PreferenceStore;
-import sdk.android.app.common.res.LayoutIds;
-import sdk.android.app.common.res.StringIds;
-import sdk.android.app.common.res.ViewIds;
+import app.core.AppContext;
+import app.core.prefs.PreferenceStore;
+
+import de.almelor.project.android.core.R;
 
 /**
  * Asks for an identifier, stores it in preferences, then starts SO_StartActivity.
@@ -32,7 +31,7 @@ public class SO_IdentifierActivity extends AppCompatActivity {
         if (this.lastBackPressTime + interval > System.currentTimeMillis()) {
             System.exit(0);
         } else {
-            Toast.makeText(this.getBaseContext(), this.getString(StringIds.STR_BackPressed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getBaseContext(), this.getString(R.string.STR_BackPressed), Toast.LENGTH_SHORT).show();
         }
 
         this.lastBackPressTime = System.currentTimeMillis();
@@ -42,9 +41,9 @@ public class SO_IdentifierActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_so_identifier);
-        Button buttonIdentifierContinue = findViewById(ViewIds.loginServerIdentifierButton);
-        TextInputLayout identifierInput = findViewById(ViewIds.inputIdentifier);
+        setContentView(R.layout.activity_so_identifier);
+        Button buttonIdentifierContinue = findViewById(R.id.loginServerIdentifierButton);
+        TextInputLayout identifierInput = findViewById(R.id.inputIdentifier);
 
         buttonIdentifierContinue.setOnClickListener(v -> {
             // The text is stored exactly as entered, including an empty string.

@@ -37,16 +37,13 @@ import de.almelor.project.android.network.tape.NetworkClient;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
-import app.framework.android.base.core.AppContext;
-import app.framework.android.base.core.prefs.PreferenceStore;
-import app.framework.android.base.network.cache.CacheCleaner;
+import app.core.AppContext;
+import app.core.prefs.PreferenceStore;
 import app.framework.android.base.network.events.ConnectionTimeOutEvent;
-import app.framework.android.base.network.json.JsonRequest;
-import app.framework.android.base.network.json.RequestParam;
-import app.framework.android.base.res.DrawableIds;
-import app.framework.android.base.res.ViewIds;
-import app.framework.android.base.res.LayoutIds;
-import app.framework.android.base.res.StringIds;
+import app.net.request.RequestParam;
+import app.ui.base.BaseActivity;
+
+import de.almelor.project.android.core.R;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.AbstractDao;
+import sdk.android.app.common.network.json.JsonRequest;
 
 public class SO_StartActivity extends BaseActivity {
     private static boolean restarted = false;
@@ -72,6 +70,7 @@ public class SO_StartActivity extends BaseActivity {
     private boolean startAuthenticationActivity = false;
     private String username;
     private List<String> entryIdPathParts;
+    private Runnable connectionErrorDialog;
 
     /**
      * Opens the first navigation item of the theme that matches the current page (2 tertiary, 0
@@ -216,11 +215,11 @@ public class SO_StartActivity extends BaseActivity {
      * preference used, which itself defaults to "".
      */
     public static String getAppIdentifier(final Context mContext) {
-        if (mContext.getString(StringIds.STR_AppIdentifier).equals("")) {
+        if (mContext.getString(R.string.STR_AppIdentifier).equals("")) {
             PreferenceStore spref = new PreferenceStore(mContext.getApplicationContext());
             return spref.getString("identifier", "");
         }
-        return mContext.getString(StringIds.STR_AppIdentifier);
+        return mContext.getString(R.string.STR_AppIdentifier);
     }
 
     /**
@@ -240,10 +239,10 @@ public class SO_StartActivity extends BaseActivity {
                 spedit.commit();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setMessage(context.getString(StringIds.STR_CantConnectIdentifier));
+                builder.setMessage(context.getString(R.string.STR_CantConnectIdentifier));
                 builder.setCancelable(false);
 
-                builder.setPositiveButton(context.getString(StringIds.STR_Confirm),
+                builder.setPositiveButton(context.getString(R.string.STR_Confirm),
                         (dialogInterface, i) -> {
                             PreferenceStore.PreferenceEditor speditor = spref.edit();
                             // Clearing the stored identifier makes the restarted activity's
@@ -323,21 +322,21 @@ public class SO_StartActivity extends BaseActivity {
 
         checkLanguageChange();
 
-        setContentView(LayoutIds.activity_start);
+        setContentView(R.layout.activity_start);
 
         if (AppContext.getFlavor().equals("examplehealth") && AppContext.hasLaunchImage()) {
 
-            ImageView launchImage = (ImageView) findViewById(ViewIds.activity_start_image);
+            ImageView launchImage = (ImageView) findViewById(R.id.activity_start_image);
             if (launchImage != null) {
                 Point size = DisplayUtils.getDisplaySize(getWindowManager());
-                final int fallbackResId = DrawableIds.launch_screen;
+                final int fallbackResId = R.drawable.launch_screen;
                 ImageLoader.loadImage(this, "launch_screen_blank", fallbackResId, fallbackResId, launchImage, null, size.x, size.y, false,
                         null, null, null);
             }
         }
 
         if (AppContext.getFlavor().equals("examplecounty")) {
-            Button btnCancel = (Button) findViewById(ViewIds.activity_start_cancel);
+            Button btnCancel = (Button) findViewById(R.id.activity_start_cancel);
             // 0 means no configuration was selected, and then row 0 is loaded. A selected id that
             // no longer exists falls back to row 0 as well.
             long currentConfigID = AppContext.getPreferences().getLong("selectedAppConfiguration", 0);
@@ -374,7 +373,7 @@ public class SO_StartActivity extends BaseActivity {
         // Get parameter and save values
         Intent intent = getIntent();
 
-        if (intent.getExtras() != null) {
+        if (intent.getExtras() != null || intent.getData() != null) {
             try {
                 // getBoolean returns false when "isRestarted" is absent, so a plain launch with
                 // unrelated extras still goes through the relaunch above.
@@ -382,7 +381,7 @@ public class SO_StartActivity extends BaseActivity {
             } catch (Exception f) {
             }
 
-            // Any launch that carries extras is first relaunched once in a fresh process. The
+            // Any launch that carries extras or a link is first relaunched once in a fresh process. The
             // entry path and "isRestarted" travel in the new intent because the static flag does
             // not survive System.exit. The second pass takes the else branch.
             if (!restarted) {
@@ -391,9 +390,11 @@ public class SO_StartActivity extends BaseActivity {
                 String entryIDPath;
                 // "SO_StartActivity_EntryIdPath" takes precedence. "entryidpath" is only read when
                 // the first key is missing.
-                if ((entryIDPath = intent.getExtras().getString("SO_StartActivity_EntryIdPath")) == null) {
-                    entryIDPath = intent.getExtras().getString("entryidpath");
+                if ((entryIDPath = intent.getStringExtra("SO_StartActivity_EntryIdPath")) == null) {
+                    entryIDPath = intent.getStringExtra("entryidpath");
                 }
+                // a link's address travels along, so the second pass can map it
+                startIntent.setData(intent.getData());
                 startIntent.putExtra("SO_StartActivity_EntryIdPath", entryIDPath);
                 startIntent.putExtra("isRestarted", true);
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -405,8 +406,8 @@ public class SO_StartActivity extends BaseActivity {
                 System.exit(0);
             } else {
                 String entryIDPath;
-                if ((entryIDPath = intent.getExtras().getString("SO_StartActivity_EntryIdPath")) == null) {
-                    entryIDPath = intent.getExtras().getString("entryidpath");
+                if ((entryIDPath = intent.getStringExtra("SO_StartActivity_EntryIdPath")) == null) {
+                    entryIDPath = intent.getStringExtra("entryidpath");
                 }
                 if (entryIDPath != null) {
                     // Splits on "/", e.g. "12/34" gives ["12", "34"]. A leading slash gives an
@@ -444,6 +445,9 @@ public class SO_StartActivity extends BaseActivity {
                 if (!event.isSuccess()) {
                     //fetch first call data
                     new AppConfigurationProvider.FirstCallLoader("SO_StartActivity", firstCallCallback).load();
+                } else if (connectionErrorDialog != null) {
+                    // the server answered: the cannot-connect dialog is not needed
+                    mainHandler.removeCallbacks(connectionErrorDialog);
                 }
                 break;
             case 3:
@@ -462,8 +466,8 @@ public class SO_StartActivity extends BaseActivity {
 
     @Subscribe
     public void onJSONResponseEvent(JsonRequest event) {
-        // Only failed responses are handled here.
-        if (!event.isSuccess()) {
+        // Only successful responses are handled here.
+        if (!event.hasError()) {
             if (event.getJSONOperation().getJSONOperationType() == 40 ||
                     event.getJSONOperation().getJSONOperationType() == 20) {
                 try {
@@ -478,7 +482,7 @@ public class SO_StartActivity extends BaseActivity {
             } else if (event.getJSONOperation().getJSONOperationType() == 1) {
                 try {
                     String response = new String(event.getByteArray(), "UTF-8");
-                    new AppConfigurationProvider.ServerMessageLoader(response, event.getJSONOperation().getURLString()).load();
+                    new AppConfigurationProvider.ServerMessageLoader(null, response).load();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -514,7 +518,7 @@ public class SO_StartActivity extends BaseActivity {
                                 boolean replacedToken = false;
                                 //loop through headers and try to find existing token header field
                                 for (RequestParam param : pendingRequest.getJSONOperation().getHeader()) {
-                                    if (param != null && param.getKey() != null && param.getKey().equals("X-SMINGO-Token")) {
+                                    if (param != null && param.getName() != null && param.getName().equals("X-SMINGO-Token")) {
                                         param.setValue(result.getToken());
                                         replacedToken = true;
                                         break;
@@ -543,7 +547,7 @@ public class SO_StartActivity extends BaseActivity {
                                 if (pendingRequest.getJSONOperation() != null && pendingRequest.getJSONOperation().getHeader() != null) {
                                     //loop through headers and try to find existing token header field
                                     for (RequestParam param : pendingRequest.getJSONOperation().getHeader()) {
-                                        if (param != null && param.getKey() != null && param.getKey().equals("X-SMINGO-Token")) {
+                                        if (param != null && param.getName() != null && param.getName().equals("X-SMINGO-Token")) {
                                             param.setValue("");
                                             break;
                                         }
@@ -597,7 +601,7 @@ public class SO_StartActivity extends BaseActivity {
         PreferenceStore spref = new PreferenceStore(getApplicationContext());
         // No identifier in resources and none stored, so one must be entered first. This activity
         // finishes and does not load anything.
-        if (getString(StringIds.STR_AppIdentifier).equals("") &&
+        if (getString(R.string.STR_AppIdentifier).equals("") &&
                 spref.getString("identifier", "").equals("")) {
             // ask for an identifier
             Intent i = new Intent(SO_StartActivity.this, SO_IdentifierActivity.class);
@@ -608,7 +612,7 @@ public class SO_StartActivity extends BaseActivity {
             // The previous identifier could not connect. The error dialog is scheduled before the
             // first call is retried.
             if (spref.getBoolean("newIdentifier", false)) {
-                scheduleConnectionErrorDialog(SO_StartActivity.this);
+                connectionErrorDialog = scheduleConnectionErrorDialog(SO_StartActivity.this);
                 AppConfigurationProvider.loadFirstCall(SO_StartActivity.this, "SO_StartActivity", firstCallCallback);
             } else {
 
@@ -622,7 +626,7 @@ public class SO_StartActivity extends BaseActivity {
 
                     if (CoreApplication.isDebugBuild()) {
                         // Delete files in internal storage
-                        CacheCleaner.clearCache(getFilesDir().getPath());
+                        ImageLoader.clearCache(getFilesDir().getPath());
                     }
 
                     // Delete the database entries
@@ -657,7 +661,7 @@ public class SO_StartActivity extends BaseActivity {
             // if language changes, clear the app cache
             if (CoreApplication.isDebugBuild()) {
                 // Delete files in internal storage
-                CacheCleaner.clearCache(getFilesDir().getPath());
+                ImageLoader.clearCache(getFilesDir().getPath());
             }
         }
     }

@@ -44,15 +44,12 @@ import de.almelor.project.android.smingo_docscan.detection.SO_DetectionActivity;
 import de.almelor.project.android.smingo_docscan.gson.SO_ExportFileEvent;
 
 import app.res.values.Bools;
-import shared.app.common.base.core.AppContext;
-import shared.app.common.base.core.navigation.PageNavigationAction;
-import shared.app.common.base.core.storage.PreferenceStore;
-import shared.app.common.base.core.web.UrlLoadingInterceptor;
-import shared.app.common.base.events.auth.AuthStateEvent;
-import shared.app.common.base.res.DrawableIds;
-import shared.app.common.base.res.LayoutIds;
-import shared.app.common.base.res.StringIds;
-import shared.app.common.base.res.ViewIds;
+import app.core.AppContext;
+import app.core.navigation.PageNavigationAction;
+import app.core.prefs.PreferenceStore;
+import app.core.webview.UrlLoadingInterceptor;
+import shared.mobile.android.base.events.auth.AuthStateEvent;
+import de.almelor.project.android.core.R;
 import app.ui.base.BaseActivity;
 import shared.app.common.base.util.result.PendingActivityResult;
 
@@ -126,7 +123,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
         AngularWebView wv = new AngularWebView(fragmentId, getActivity(), dataUrl, currentUsername, this);
         wv.setAppConfigurationString(appConfiguration);
 
-        LinearLayout child = (LinearLayout) rootView.findViewById(ViewIds.sowebview_nestedscrollview_container);
+        LinearLayout child = (LinearLayout) rootView.findViewById(R.id.sowebview_nestedscrollview_container);
         // Flushing after each load writes the cookies to storage. CookieManager.flush exists only
         // from Lollipop on.
         wv.setWebViewLoadingFinishedCallback(() -> {
@@ -159,8 +156,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
         }
         if (activityResult != null) {
             handleScanResult(activityResult.getRequestCode(), activityResult.getResultCode(), activityResult.getData());
-            // Cleared so the same result is not handled twice, since onResume also runs from
-            // onStart.
+            // Cleared so the same result is not handled again on a later resume.
             activityResult = null;
         }
     }
@@ -410,7 +406,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
                 } else {
                     getToolbar().setNavigationIcon(
                             getActivity().getResources().getDrawable(
-                                    (useCloseIcon ? DrawableIds.icon_close : DrawableIds.icon_arrow_back))
+                                    (useCloseIcon ? R.drawable.icon_close : R.drawable.icon_arrow_back))
                     );
                 }
             }
@@ -420,9 +416,6 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
     @Override
     public void onStart() {
         super.onStart();
-        // Calling onResume here means it runs twice on a normal start, so AuthStateEvent(1) can be
-        // posted twice.
-        onResume();
         refreshContent();
     }
 
@@ -487,17 +480,17 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
     @Override
     public void showNoInternet(final String errorUrl) {
         if (webView != null) {
-            LinearLayout child = (LinearLayout) rootView.findViewById(ViewIds.sowebview_nestedscrollview_container);
+            LinearLayout child = (LinearLayout) rootView.findViewById(R.id.sowebview_nestedscrollview_container);
             if (child != null) {
                 child.setVisibility(View.GONE);
                 hideLoading();
                 // The no-internet layout is inflated only once. Later calls just update the retry
                 // URL and show it again.
                 if (reloadButton == null) {
-                    LayoutInflater.from(getActivity()).inflate(LayoutIds.layout_webview_no_internet,
+                    LayoutInflater.from(getActivity()).inflate(R.layout.layout_webview_no_internet,
                             noInternetContainer, true);
                     reloadButton = (Button) noInternetContainer
-                            .findViewById(ViewIds.layout_webview_no_internet_reload);
+                            .findViewById(R.id.layout_webview_no_internet_reload);
                     reloadButton.setTag(errorUrl);
                     reloadButton.setOnClickListener(v -> reloadOnRetry(child, v));
                 } else {
@@ -532,7 +525,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
             }
         } else {
             // While still offline, a message is shown and the no-internet view stays.
-            DialogHelper.showMessage(context, StringIds.STR_NoInternet);
+            DialogHelper.showMessage(context, R.string.STR_NoInternet);
         }
     }
 
@@ -589,7 +582,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
     public void onOpenUrlExternalEvent(OpenExternalUrlEvent eventData) {
         String targetId = eventData.getTargetId();
         if (getActivity() != null && targetId != null && targetId.equals(fragmentId)) {
-            IntentUtils.openExternalUrl(getActivity(), Uri.parse(eventData.getUrl()));
+            IntentUtils.openUri(getActivity(), Uri.parse(eventData.getUrl()));
         }
     }
 
@@ -614,7 +607,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView != null) {
-            progressBar = (ProgressBar) rootView.findViewById(ViewIds.progressbar);
+            progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
             showLoading();
         }
         // Applied only here, so setUrlInterceptor must be called before the view is created to

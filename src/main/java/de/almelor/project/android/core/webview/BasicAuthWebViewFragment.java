@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 
-import shared.app.common.base.core.AppContext;
+import app.core.AppContext;
 
 import java.util.HashMap;
 

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.core.database.ContentItem;
-import de.almelor.project.android.core.security.Crypto;
+import de.almelor.project.android.core.crypto.Crypto;
 import de.almelor.project.android.helper.ImageLoader;
 import de.almelor.project.android.helper.ImageUtils;
 import de.almelor.project.android.helper.IntentUtils;
 
-import lib.app.base.core.R;
-import lib.app.base.core.application.AppContext;
+import de.almelor.project.android.core.R;
+import app.core.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,7 +201,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                     customMap.put("X-SMINGO-TOKEN", Crypto.getToken());
                     customMap.put("X-SMINGO-APP", "1");
                     args.putSerializable("SO_WebViewFragmentCustomHeaders", customMap);
-                    fragment.x1(args);
+                    fragment.setArguments(args);
                 }
                 else {
                     AppContext.setOpeningLocked(false);
@@ -257,13 +257,13 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
 
             if (getImageView() != null) {
 
-                // Every item bound here must be a StatusContentItem with a non-null status; both
-                // the cast and contentEquals rely on it.
+                // Every item bound here must be a StatusContentItem, the cast relies on it; an
+                // item without a status is shown as a new one.
                 StatusContentItem statusContentItem = (StatusContentItem) item;
 
                 // The status match is exact and case-sensitive. An unknown status leaves the image
                 // from the previous binding.
-                if(statusContentItem.getStatus().contentEquals("new")) {
+                if(statusContentItem.getStatus() == null || statusContentItem.getStatus().contentEquals("new")) {
 
                     // Only local drawable resources (id > 0) get the primary-color tint; other
                     // images load untinted.

@@ -11,9 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.core.AppContext;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.almelor.project.android.core.AppTestSupport;
+import de.almelor.project.android.core.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stub.backend.StubBackend;
 
 /**
- * "Starts the app": resolves the LAUNCHER activity from the manifest, runs it to RESUMED,
- * prints its view tree and writes target/launch/screen.png. Not part of the normal test run;
- * run with `mvn -Plaunch test` (or `mvn test -Dtest=LaunchApp`).
+ * "Starts the app": the stand-in backend, then the manifest's LAUNCHER activity, and every screen
+ * it leads to: the identifier screen, where "demo" is typed, the start screen again and the first
+ * screen of the navigation. Prints each screen and its view tree, and writes the last one to
+ * target/launch/screen.png. Not part of the normal test run: `bash build.sh -Plaunch test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,16 +45,56 @@ public class LaunchApp {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        StubBackend backend = AppTestSupport.startBackend();
+        System.out.println("stand-in backend at " + backend.url());
+
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> infos = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         if (infos.isEmpty()) throw new AssertionError("no LAUNCHER activity in the manifest");
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(infos.get(0).activityInfo.name);
-        Activity a = Robolectric.buildActivity(cls, main).setup().get();
+        Activity screen = show(main.setClassName(RuntimeEnvironment.getApplication(), infos.get(0).activityInfo.name));
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null) {
+            Activity shown = show(next);
+            if (shown == null) {
+                break;
+            }
+            screen = shown;
+            TextInputLayout identifier = screen.findViewById(R.id.inputIdentifier);
+            if (identifier != null) {
+                identifier.getEditText().setText("demo");
+                System.out.println("  typed identifier \"demo\" and pressed " + ((TextView) screen.findViewById(R.id.loginServerIdentifierButton)).getText());
+                screen.findViewById(R.id.loginServerIdentifierButton).performClick();
+                next = shadowOf(screen).getNextStartedActivity();
+            } else {
+                next = AppTestSupport.waitForStartedActivity(screen);
+            }
+        }
+        screenshot(screen);
+        backend.stop();
+    }
+
+    /** Builds and resumes the activity of the intent; null (after printing the intent) for one the app does not have. */
+    @SuppressWarnings("unchecked")
+    private static Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("started " + intent + " extras " + intent.getExtras() + " (no such activity in the build yet)");
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = a.getWindow().getDecorView();
-        System.out.println("launched " + cls.getName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen " + cls.getName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
         dump(root, "  ");
+        return activity;
+    }
+
+    private static void screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         File out = new File("target/launch/screen.png");
@@ -51,7 +102,7 @@ public class LaunchApp {
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
-        System.out.println("screenshot: " + out.getAbsolutePath() + " (" + out.length() + " bytes)");
+        System.out.println("screenshot of " + activity.getClass().getSimpleName() + ": " + out.getAbsolutePath() + " (" + out.length() + " bytes)");
     }
 
     private static void dump(View v, String indent) {

@@ -1,0 +1,193 @@
+package app.ui.base;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.core.AppContext;
+import app.core.navigation.PageNavigationAction;
+
+import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
+
+import java.util.Stack;
+
+import org.greenrobot.eventbus.Subscribe;
+import sdk.android.app.common.network.json.JsonRequest;
+import shared.mobile.android.base.app.actions.LogoutAction;
+
+/**
+ * Base of the app's activities. While started it listens on the event bus: it shows the pages
+ * asked for with PageNavigationAction, signs out on LogoutAction and, when the server refuses a
+ * request for an expired token, parks the request in pendingRequest and signs in again with the
+ * stored credentials (the login answer re-sends it).
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
+
+    protected Application application;
+    protected JsonRequest pendingRequest;
+    protected Stack<Fragment> masterStack = new Stack<>();
+    protected boolean forceHomeAsUpIndicator;
+    protected boolean forceDoubleBackPressToExit;
+    protected long lastBackPressTimestamp;
+    private Fragment currentActionFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        application = getApplication();
+        forceHomeAsUpIndicator = getIntent().getBooleanExtra("ForceHomeAsUpIndicator", false);
+    }
+
+    /** -1 gives the plain page container that addFragment fills. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID == -1 ? R.layout.activity_base : layoutResID);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!AppContext.getEventBus().isRegistered(this)) {
+            AppContext.getEventBus().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        AppContext.getEventBus().unregister(this);
+        super.onStop();
+    }
+
+    public AppContext getBaseApplication() {
+        return (AppContext) getApplication();
+    }
+
+    /** Shows the page in the page container; with addToBackStack, back returns to the page before. */
+    public void addFragment(PageNavigationAction action) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.base_fragment_container, action.getFragment(), action.getTag());
+        if (action.isAddToBackStack() && !masterStack.isEmpty()) {
+            transaction.addToBackStack(action.getTag());
+        } else {
+            masterStack.clear();
+        }
+        transaction.commit();
+        masterStack.push(action.getFragment());
+        changeNavigationItem(action.isKeepNavigation() && masterStack.size() > 1);
+    }
+
+    @Subscribe
+    public void onPageNavigationAction(PageNavigationAction action) {
+        addFragment(action);
+    }
+
+    @Subscribe
+    public void onLogoutAction(LogoutAction action) {
+        logout();
+    }
+
+    @Subscribe
+    public void onTokenExpired(JsonRequest request) {
+        if (request.getStatusCode() != 401 || pendingRequest != null
+                || request.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_LOGIN
+                || AppContext.getPreferences().getString("password", null) == null) {
+            return;
+        }
+        pendingRequest = request;
+        JsonRequest login = new JsonRequest();
+        login.setJSONOperation(ConnectionInfoFactory.createLoginOperation(CoreApplication.getConnectionInfo()));
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(login, true));
+    }
+
+    /** The page that gets the results of activities it started through this activity. */
+    public void setCurrentActionFragment(Fragment fragment) {
+        currentActionFragment = fragment;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentActionFragment != null && currentActionFragment.isAdded()) {
+            currentActionFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Called for the page's toolbar; subclasses show the home arrow when asked. */
+    public void changeNavigationItem(boolean forceHomeAsUp) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(forceHomeAsUpIndicator || forceHomeAsUp);
+        }
+    }
+
+    /** Back from a page: leaveActivity goes straight to the activity's own back handling. */
+    public void onBackPressed(boolean leaveActivity) {
+        if (!leaveActivity && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            masterStack.pop();
+            changeNavigationItem(masterStack.size() > 1);
+        } else {
+            doSuperBackPress();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackPressed(false);
+    }
+
+    protected void doSuperBackPress() {
+        super.onBackPressed();
+    }
+
+    protected void startConnection() {
+    }
+
+    protected void checkFirstCall() {
+    }
+
+    protected void showServerMessage(String title, String message) {
+        new android.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** Forgets the signed-in state kept in memory; subclasses remove what they stored. */
+    protected void clearCredentials() {
+        CoreApplication.setAuthenticated(false);
+    }
+
+    protected void logout() {
+        clearCredentials();
+        restartApp();
+    }
+
+    /** Starts the app again from its launcher activity in a new task. */
+    public void restartApp() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    protected boolean shouldFinishActivityOnTrimMemoryComplete() {
+        return false;
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE && shouldFinishActivityOnTrimMemoryComplete()) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package de.almelor.project.android.core.profile;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.framework.android.common.application.AppDatabaseHolder;
+
+import de.almelor.project.android.baseui.view.SO_NestedScrollView;
+import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.base.BaseFragment;
+import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.helper.MenuIconHelper;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The profile form: with the argument "SO_FormFragment_LoadOwnFormItem" it shows the signed-in
+ * user's own profile (AppDatabaseHolder session profile), one field per entry, and saves the
+ * changed values back (AppDatabaseHolder.saveProfileData). The app has no other form to load.
+ */
+public class ProfileFormFragment extends BaseFragment {
+
+    private static final String TAG = "ProfileFormFragment";
+
+    protected SO_NestedScrollView scrollView;
+    protected LinearLayout fieldContainer;
+    protected boolean loadOwnFormItem = false;
+    protected final Map<String, EditText> fields = new LinkedHashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            loadOwnFormItem = getArguments().getBoolean("SO_FormFragment_LoadOwnFormItem", false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        if (containerView != null) {
+            inflater.inflate(R.layout.fragment_profile_form, containerView, true);
+            scrollView = containerView.findViewById(R.id.profile_form_nestedscrollview);
+            fieldContainer = containerView.findViewById(R.id.profile_form_fields);
+            TextView emptyView = containerView.findViewById(R.id.profile_form_empty);
+            Button saveButton = containerView.findViewById(R.id.profile_form_save);
+
+            if (loadOwnFormItem) {
+                addFields(AppDatabaseHolder.getSession().getAccount().getProfile().getJson());
+            }
+            emptyView.setText(StringResources.getString("STR_NoProfileData", getActivity()));
+            emptyView.setVisibility(fields.isEmpty() ? View.VISIBLE : View.GONE);
+            saveButton.setVisibility(fields.isEmpty() ? View.GONE : View.VISIBLE);
+            saveButton.setOnClickListener(v -> saveProfile());
+        }
+        return rootView;
+    }
+
+    private void addFields(String json) {
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        try {
+            JSONObject profile = new JSONObject(json);
+            for (Iterator<String> keys = profile.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                EditText field = (EditText) LayoutInflater.from(getActivity()).inflate(R.layout.row_profile_form_field, fieldContainer, false);
+                field.setHint(key);
+                field.setText(profile.optString(key));
+                fieldContainer.addView(field);
+                fields.put(key, field);
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "unreadable profile", e);
+        }
+    }
+
+    protected void saveProfile() {
+        Map<String, String> data = new HashMap<>();
+        for (Map.Entry<String, EditText> field : fields.entrySet()) {
+            data.put(field.getKey(), field.getValue().getText().toString().trim());
+        }
+        try {
+            AppDatabaseHolder.saveProfileData(data);
+            MenuIconHelper.hideKeyboard(getActivity());
+            Toast.makeText(getActivity(), StringResources.getString("STR_ProfileSaved", getActivity()), Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
+            Log.w(TAG, "profile not saved", e);
+        }
+    }
+
+    @Override
+    protected ViewGroup getScrollContainer() {
+        return scrollView;
+    }
+}

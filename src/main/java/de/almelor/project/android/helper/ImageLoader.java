@@ -1,0 +1,185 @@
+package de.almelor.project.android.helper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import lib.android.base.common.network.http.HttpClientSetup;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Puts images into image views. An image is either the name of a drawable of the app or an http(s)
+ * URL; URLs are downloaded off the main thread and kept in the image cache for the next time.
+ */
+public class ImageLoader {
+    public static final String CACHE_DIRECTORY = "images";
+    private static File cacheDirectory;
+    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "ImageLoader");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Where downloads are kept; set once by ImageLoaderSetup. */
+    public static void setCacheDirectory(File directory) {
+        cacheDirectory = directory;
+    }
+
+    /** Told when the image is in the view. */
+    public interface Callback {
+        void onLoaded(ImageView view);
+    }
+
+    public static void loadImage(Context context, String image, ImageView view, ProgressBar progressBar) {
+        loadImage(context, image, 0, 0, view, progressBar, -1, -1, false, null, null, null);
+    }
+
+    public static void loadImage(Context context, String image, int placeholderResId, ImageView view) {
+        loadImage(context, image, placeholderResId, placeholderResId, view, null, -1, -1, false, null, null, null);
+    }
+
+    /** The fallback drawable is shown while loading and when the image cannot be had. */
+    public static void loadImageWithFallback(Context context, String image, int fallbackResId, ImageView view) {
+        loadImage(context, image, fallbackResId, fallbackResId, view, null, -1, -1, false, null, null, null);
+    }
+
+    /** Downloads are decoded at about the given width/height (-1: the image's own size). */
+    public static void loadScaledImage(Context context, String image, ImageView view, ProgressBar progressBar, int width, int height) {
+        loadImage(context, image, 0, 0, view, progressBar, width, height, false, null, null, null);
+    }
+
+    /**
+     * The full form. Resource ids above 0 are shown while loading (placeholder) and when the image
+     * cannot be had (error); skipCache downloads again; headers go with the download; cacheName
+     * is the file name in the cache (default: derived from the URL).
+     */
+    public static void loadImage(Context context, String image, int placeholderResId, int errorResId, ImageView view,
+                                 ProgressBar progressBar, int width, int height, boolean skipCache,
+                                 Map<String, String> headers, String cacheName, Callback callback) {
+        if (placeholderResId > 0) {
+            view.setImageResource(placeholderResId);
+        }
+        if (image == null || image.isEmpty()) {
+            showError(view, errorResId);
+            return;
+        }
+        if (!image.startsWith("http://") && !image.startsWith("https://")) {
+            int resId = context.getResources().getIdentifier(image, "drawable", context.getPackageName());
+            if (resId != 0) {
+                view.setImageResource(resId);
+                if (callback != null) {
+                    callback.onLoaded(view);
+                }
+            } else {
+                showError(view, errorResId);
+            }
+            return;
+        }
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        File file = new File(cacheDirectory, cacheName != null ? cacheName : hash(image));
+        LOADER.execute(() -> {
+            Bitmap bitmap = null;
+            try {
+                if (skipCache || !file.exists()) {
+                    download(image, headers, file);
+                }
+                bitmap = decode(file, width, height);
+            } catch (IOException e) {
+                file.delete();
+            }
+            final Bitmap result = bitmap;
+            MAIN.post(() -> {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (result == null) {
+                    showError(view, errorResId);
+                    return;
+                }
+                view.setImageBitmap(result);
+                if (callback != null) {
+                    callback.onLoaded(view);
+                }
+            });
+        });
+    }
+
+    /** Empties the image cache below the given directory. */
+    public static void clearCache(String directory) {
+        File[] files = new File(directory, CACHE_DIRECTORY).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
+    private static void showError(ImageView view, int errorResId) {
+        if (errorResId > 0) {
+            view.setImageResource(errorResId);
+        }
+    }
+
+    private static void download(String url, Map<String, String> headers, File file) throws IOException {
+        Request.Builder request = new Request.Builder().url(url);
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+        }
+        try (Response response = HttpClientSetup.getClient().newCall(request.build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("HTTP " + response.code());
+            }
+            file.getParentFile().mkdirs();
+            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        }
+    }
+
+    private static Bitmap decode(File file, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        int sample = 1;
+        while ((width > 0 && options.outWidth / (sample * 2) >= width) || (height > 0 && options.outHeight / (sample * 2) >= height)) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getPath(), options);
+    }
+
+    private static String hash(String text) {
+        try {
+            return new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))).toString(16);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package de.almelor.project.android.helper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Bitmaps of image views.
+ */
+public class ImageUtils {
+    /** The id of the app's drawable of that name, 0 when there is none. */
+    public static int getDrawableId(Context context, String name) {
+        return name == null || name.isEmpty() ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** The bitmap an image view shows, null when it shows no bitmap. */
+    public static Bitmap getBitmap(ImageView imageView) {
+        Drawable drawable = imageView.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+}

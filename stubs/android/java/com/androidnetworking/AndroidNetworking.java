@@ -1,0 +1,21 @@
+package com.androidnetworking;
+
+import android.content.Context;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Stand-in for the Fast Android Networking library (not served here): it keeps the app's OkHttp
+ * client, which does the work.
+ */
+public class AndroidNetworking {
+    private static OkHttpClient client;
+
+    public static void initialize(Context context, OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+
+    static OkHttpClient getClient() {
+        return client;
+    }
+}
