@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, used by the Robolectric tests and the launcher: serves the first
-// call, the configuration, the start message and the login from files under a data folder.
+// call, the configuration, the start message, the login and the document store's login from files
+// under a data folder.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,6 +37,8 @@ import java.util.stream.Collectors;
  * A small HTTP server on the loopback interface. Every request names an app instance with the
  * query parameter "identifier" (for the login also in the JSON body), which selects the folder
  * {@code <dataDir>/<identifier>/}; a folder without app.json counts as unknown and gives 404.
+ * The document store's login ({@code POST /dms/login}) names none: its users are in
+ * {@code <dataDir>/dms-users.json}.
  *
  * <p>Data files are read on every request, so a test may change them while the server runs. They
  * are parsed leniently, which allows the "//" comment line at their top.
@@ -174,6 +178,10 @@ public final class StubBackend {
                 return "POST".equals(method)
                         ? login(query, exchange.getRequestBody().readAllBytes())
                         : Response.empty(404);
+            case "/dms/login":
+                return "POST".equals(method)
+                        ? dmsLogin(exchange.getRequestBody().readAllBytes())
+                        : Response.empty(404);
             default:
                 return Response.empty(404);
         }
@@ -297,6 +305,39 @@ public final class StubBackend {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("loginok", 0);
+        answer.addProperty("message", "Wrong user name or password.");
+        return Response.json(answer);
+    }
+
+    /**
+     * Op 90: the document store's login against dms-users.json. A match gives a new session token,
+     * unless the user has a "refusal" text, which is sent as the message. Wrong credentials are
+     * marked "wrongcredentials".
+     */
+    private Response dmsLogin(byte[] body) throws IOException {
+        JsonObject request = parseObjectOrEmpty(new String(body, StandardCharsets.UTF_8));
+        String username = getString(request, "username", "");
+        String password = getString(request, "password", "");
+
+        Path usersFile = dataDir.resolve("dms-users.json");
+        JsonArray users = Files.isRegularFile(usersFile) ? readJson(usersFile).getAsJsonArray() : new JsonArray();
+        JsonObject answer = new JsonObject();
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            if (username.equals(getString(user, "username", null)) && password.equals(getString(user, "password", null))) {
+                String refusal = getString(user, "refusal", null);
+                if (refusal != null) {
+                    answer.addProperty("success", 0);
+                    answer.addProperty("message", refusal);
+                } else {
+                    answer.addProperty("success", 1);
+                    answer.addProperty("token", UUID.randomUUID().toString());
+                }
+                return Response.json(answer);
+            }
+        }
+        answer.addProperty("success", 0);
+        answer.addProperty("wrongcredentials", 1);
         answer.addProperty("message", "Wrong user name or password.");
         return Response.json(answer);
     }

@@ -24,10 +24,10 @@ import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.helper.TextInputHelper;
 
 import app.ui.base.ToolbarFragment;
-import app.project.android.sdk.core.AppContext;
-import app.project.android.sdk.core.prefs.PreferenceStore;
-import app.project.android.sdk.cloudstorage.R;
-import app.project.android.sdk.cloudstorage.auth.CloudStorageAuthPresenter;
+import app.core.AppContext;
+import app.core.prefs.PreferenceStore;
+import de.almelor.project.android.core.R;
+import app.cloudstorage.auth.CloudStorageAuthPresenter;
 import app.dms.model.AuthRecord;
 import app.dms.model.EmptyHolder;
 import app.dms.model.FlagHolder;
@@ -265,7 +265,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
 
     protected void showErrorDialog(String message)
     {
-        DialogHelper.createDialog(getActivity(), null, message, getResources().getString(R.string.STR_OK), null, true).show();
+        DialogHelper.createMessageDialog(getActivity(), null, message, getResources().getString(R.string.STR_OK), null, true).show();
     }
 
     @Subscribe(priority = 1)
@@ -282,7 +282,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
                 break;
 
             case AuthenticationFailed:
-                DialogHelper.createDialog(getActivity(), getResources().getString(R.string.STR_LoginFailed), authenticationEvent.getName(), getResources().getString(R.string.STR_OK), null, false).show();
+                DialogHelper.createMessageDialog(getActivity(), getResources().getString(R.string.STR_LoginFailed), authenticationEvent.getName(), getResources().getString(R.string.STR_OK), null, false).show();
                 Log.d("SO_CloudStorageLogin", "Authentication failed");
                 break;
         }

@@ -1,18 +1,7 @@
 package app.core.event;
 
-import java.util.Map;
-
 /**
- * A push message that arrived while the app is open: its data.
+ * A push message arrived while the app is open; visible pages load their content again.
  */
 public class PushEvent {
-    private final Map<String, String> payload;
-
-    public PushEvent(Map<String, String> payload) {
-        this.payload = payload;
-    }
-
-    public Map<String, String> getPayload() {
-        return payload;
-    }
 }

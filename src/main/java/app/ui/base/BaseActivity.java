@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -144,8 +145,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         onBackPressed(false);
     }
 
+    /** Leaves the activity; with forceDoubleBackPressToExit only a second press within 2 s does. */
     protected void doSuperBackPress() {
-        super.onBackPressed();
+        if (forceDoubleBackPressToExit && lastBackPressTimestamp < System.currentTimeMillis() - 2000) {
+            lastBackPressTimestamp = System.currentTimeMillis();
+            Toast.makeText(this, R.string.STR_BackPressed, Toast.LENGTH_SHORT).show();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     protected void startConnection() {

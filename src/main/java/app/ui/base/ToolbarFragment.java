@@ -880,9 +880,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onIncomingPushEvent(final PushEvent pushEvent) {
 		if(getActivity() != null) {
-			pushEvent.getPayload();
-			// throwing null raises a NullPointerException
-			throw null;
+			// a push announces new content: the page loads it again
+			onRefresh();
 		}
 	}
 

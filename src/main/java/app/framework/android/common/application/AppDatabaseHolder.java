@@ -2,6 +2,7 @@ package app.framework.android.common.application;
 
 import android.content.Context;
 
+import app.cloudstorage.CloudStorageComponent;
 import app.core.AppContext;
 import app.dms.api.ApiService;
 
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 public abstract class AppDatabaseHolder extends AppContext {
 
     protected ApiService service;
+    private CloudStorageComponent component;
 
     @Override
     public void onCreate() {
@@ -45,6 +47,14 @@ public abstract class AppDatabaseHolder extends AppContext {
 
     public static AppDatabaseHolder getInstance() {
         return (AppDatabaseHolder) AppContext.getInstance();
+    }
+
+    /** The document store's parts (its login presenter), made on first use. */
+    public CloudStorageComponent getComponent() {
+        if (component == null) {
+            component = new CloudStorageComponent();
+        }
+        return component;
     }
 
     public static Session getSession() {

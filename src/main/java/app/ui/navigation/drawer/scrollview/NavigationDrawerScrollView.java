@@ -19,8 +19,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.almelor.project.android.helper.ImageLoader;
 
-import app.ui.navigation.drawer.R;
-import app.ui.navigation.drawer.core.AppContext;
+import de.almelor.project.android.core.R;
+
+import app.core.AppContext;
 import app.ui.navigation.drawer.core.model.NavigationItem2;
 import app.ui.navigation.drawer.view.HeaderItem;
 import app.ui.navigation.drawer.view.event.DrawerMotionEvent;
@@ -392,10 +393,10 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         for (NavigationItem2 navigationItem : actionItems) {
 
-            // The title is lowercased but the resource string is not. A row is skipped only when
-            // the resource text is already lowercase and the flag is set.
+            // Title and resource text are compared lowercased. A row is skipped only when the flag
+            // is set.
             if (context.getResources().getBoolean(R.bool.cc_hide_registration_button)
-                    && navigationItem.getTitle().toLowerCase().contentEquals(context.getResources().getString(R.string.cc_registration_button_text))
+                    && navigationItem.getTitle().toLowerCase().contentEquals(context.getResources().getString(R.string.cc_registration_button_text).toLowerCase())
                     ) {
                 continue;
             }
@@ -521,7 +522,7 @@ public class NavigationDrawerScrollView extends ScrollView {
             if (this.headerItem.getDrawable() != null) {
                 backgroundImage.setImageDrawable(this.headerItem.getDrawable());
             } else {
-                ImageLoader.loadImageWithPlaceholder(context, this.headerItem.getImage(), R.drawable.icon_contact, backgroundImage);
+                ImageLoader.loadImage(context, this.headerItem.getImage(), R.drawable.icon_contact, backgroundImage);
             }
         }
 

@@ -49,6 +49,7 @@ import de.almelor.project.android.core.stringresources.SO_StringsItem;
 import de.almelor.project.android.core.tan.TanGenerator;
 import de.almelor.project.android.helper.AppTypes;
 import de.almelor.project.android.helper.CryptoHelper;
+import de.almelor.project.android.helper.ImageLoader;
 import de.almelor.project.android.helper.SO_OTPHelper;
 import de.almelor.project.android.network.tape.NetworkClient;
 
@@ -1019,5 +1020,10 @@ public abstract class CoreApplication extends BaseApplication {
     }
 
     public void loadBackgroundImage(ImageView imageView) {
+    }
+
+    /** The drawer header's image of the signed-in user: the configured "drawerHeader" image. */
+    public void loadHeaderImage(ImageView imageView) {
+        ImageLoader.loadImage(this, getConfigString("drawerHeader"), R.drawable.default_navigation_drawer_user_icon, imageView);
     }
 }

@@ -6,7 +6,16 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.FirebaseApp;
 
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
+import de.almelor.project.android.core.content.MasterDetailContentFragment;
+import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.core.location.LocationFragment;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
+import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
+import de.almelor.project.android.core.webview.AngularWebViewFragment;
+import de.almelor.project.android.core.webview.BaseWebViewFragment;
+
+import java.util.ArrayList;
 
 /**
  * The app's Application: CoreApplication with this app's values, all taken from resources, and
@@ -25,13 +34,45 @@ public class MainApplication extends CoreApplication {
     @Override
     public Fragment createFragment(NavigationFragmentFactory routingKey) {
         switch (routingKey.getType()) {
+            case NavigationFragmentFactory.TYPE_WEB:
+                return new BaseWebViewFragment();
+            case NavigationFragmentFactory.TYPE_WEB_APP:
+                return new AngularWebViewFragment();
+            case NavigationFragmentFactory.TYPE_LOCATIONS:
+                return new LocationFragment();
+            case NavigationFragmentFactory.TYPE_CONTENT:
+                return new MasterDetailContentFragment();
+            case NavigationFragmentFactory.TYPE_DASHBOARD:
+                return new DashboardFragment();
             default:
                 return null;
         }
     }
 
+    /** The page's address and what else its type reads. */
     @Override
     public Bundle buildFragmentArguments(NavigationFragmentFactory factory, Bundle arguments) {
+        NavigationItem item = factory.getNavigationItem();
+        String url = item.getUrl() != null ? ConnectionInfoFactory.resolve(item.getUrl()) : null;
+        switch (factory.getType()) {
+            case NavigationFragmentFactory.TYPE_WEB:
+                arguments.putString("SO_WebViewFragmentWebViewUrl", url);
+                if (item.getHttpHeaders() != null) {
+                    arguments.putStringArrayList("SO_kWebHeaders", new ArrayList<>(item.getHttpHeaders()));
+                }
+                arguments.putBoolean("SO_WebViewFragmentShowWebControls", true);
+                break;
+            case NavigationFragmentFactory.TYPE_WEB_APP:
+                arguments.putString("SO_WebViewFragmentWebViewUrl", url);
+                arguments.putString("SO_AngularWebViewFragment_DataUrl", item.getDataurl());
+                arguments.putBoolean("disableClose", item.getDisableClose() == 1);
+                break;
+            case NavigationFragmentFactory.TYPE_CONTENT:
+                arguments.putString("SO_MasterDetailContentFragment_Url", url);
+                break;
+            default:
+                break;
+        }
         return arguments;
     }
 

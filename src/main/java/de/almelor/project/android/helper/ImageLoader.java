@@ -53,13 +53,13 @@ public class ImageLoader {
         loadImage(context, image, 0, 0, view, progressBar, -1, -1, false, null, null, null);
     }
 
+    /** The placeholder is shown while loading and when the image cannot be had. */
     public static void loadImage(Context context, String image, int placeholderResId, ImageView view) {
         loadImage(context, image, placeholderResId, placeholderResId, view, null, -1, -1, false, null, null, null);
     }
 
-    /** The fallback drawable is shown while loading and when the image cannot be had. */
-    public static void loadImageWithFallback(Context context, String image, int fallbackResId, ImageView view) {
-        loadImage(context, image, fallbackResId, fallbackResId, view, null, -1, -1, false, null, null, null);
+    public static void loadImage(Context context, String image, ImageView view, boolean skipCache) {
+        loadImage(context, image, 0, 0, view, null, -1, -1, skipCache, null, null, null);
     }
 
     /** Downloads are decoded at about the given width/height (-1: the image's own size). */

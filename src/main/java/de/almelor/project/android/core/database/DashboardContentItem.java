@@ -3,7 +3,7 @@ package de.almelor.project.android.core.database;
 /**
  * greenDAO entity for one tile of a dashboard; navigationitemid is the navigation item it opens.
  */
-public class DashboardContentItem {
+public class DashboardContentItem implements app.ui.dashboard.DashboardItem {
 
     private Long id;
     private Long navigationitemid;

@@ -16,8 +16,9 @@ import java.util.List;
  * Stores a JSON answer of the backend and then posts a DatabaseEvent with the given event type.
  * Supported entity classes: FirstCall (the stored first call is replaced) and AppConfiguration (the
  * stored configuration with its app instances, navigation items, headers, external auth
- * configurations, string resources and dashboards is replaced). All writes run in one
- * transaction: on any failure nothing is changed and the event reports no success.
+ * configurations, string resources, dashboards and the organizations of navigation items with
+ * their addresses is replaced). All writes run in one transaction: on any failure nothing is
+ * changed and the event reports no success.
  */
 public class SO_DatabaseInsertTask {
 
@@ -85,6 +86,9 @@ public class SO_DatabaseInsertTask {
         session.getDashboardConfigurationDao().deleteAll();
         session.getDashboardContentItemDao().deleteAll();
         session.getDashboardItemAssignmentDao().deleteAll();
+        session.getOrganizationItemDao().deleteAll();
+        session.getAddressItemDao().deleteAll();
+        session.getNavigationOrganizationAssignmentDao().deleteAll();
 
         AppConfiguration configuration = new AppConfiguration(
                 JsonHelper.getLong(root, "id"),
@@ -128,6 +132,10 @@ public class SO_DatabaseInsertTask {
                     data -> gson.fromJson(data, NavigationItem.class))) {
                 insertNavigationItem(session, item, instance.getId(), null);
             }
+            for (JsonObject itemObject : JsonHelper.getList(instanceObject, "items",
+                    data -> gson.fromJson(data, JsonObject.class))) {
+                insertOrganizations(session, gson, itemObject);
+            }
         }
 
         for (JsonObject dashboardObject : JsonHelper.getList(root, "dashboards",
@@ -144,6 +152,34 @@ public class SO_DatabaseInsertTask {
                 session.getDashboardItemAssignmentDao().insertOrReplace(new DashboardItemAssignment(
                         null, dashboard.getId(), contentItem.getId(), contentItem.getSortid()));
             }
+        }
+    }
+
+    /**
+     * Stores the "organizations" of a navigation item's JSON object (NavigationItem's deserializer
+     * skips them), each with its addresses and an assignment to the item (sortid of the
+     * organization), then those of the items nested in it.
+     */
+    private static void insertOrganizations(DaoSession session, Gson gson, JsonObject itemObject) {
+        Long navigationItemId = JsonHelper.getLong(itemObject, "id");
+        for (JsonObject organizationObject : JsonHelper.getList(itemObject, "organizations",
+                data -> gson.fromJson(data, JsonObject.class))) {
+            OrganizationItem organization = new OrganizationItem(
+                    JsonHelper.getLong(organizationObject, "id"),
+                    JsonHelper.getInt(organizationObject, "sortid"));
+            session.getOrganizationItemDao().insertOrReplace(organization);
+            session.getNavigationOrganizationAssignmentDao().insertOrReplace(new NavigationOrganizationAssignment(
+                    null, navigationItemId, organization.getId(), organization.getSortid()));
+
+            for (AddressItem address : JsonHelper.getList(organizationObject, "addresses",
+                    data -> gson.fromJson(data, AddressItem.class))) {
+                address.setOrganizationitemid(organization.getId());
+                session.getAddressItemDao().insertOrReplace(address);
+            }
+        }
+        for (JsonObject childObject : JsonHelper.getList(itemObject, "items",
+                data -> gson.fromJson(data, JsonObject.class))) {
+            insertOrganizations(session, gson, childObject);
         }
     }
 

@@ -31,12 +31,12 @@ class LocationViewModel(application: Application) : BaseLocationViewModel(applic
     @SuppressLint("MissingPermission")
     override fun fetchLocationItems(context: Context, navigationItemId: Long) {
         Log.d(LocationViewModel::class.java.simpleName, "fetchLocationItem operation with ID $navigationItemId")
-        // Cleared again in the success listener or in the permission-denied branch.
+        // Cleared again in the listeners of the last location or in the permission-denied branch.
         loadingLiveData.value = true
 
         lateinit var addressItems: LazyList<AddressItem>
         prepareLocationRequest(context)
-        val daoSession = CoreApplication.openSession()
+        val daoSession = CoreApplication.openSession() ?: run { loadingLiveData.value = false; return }
         // Joins address items (alias T) to assignments and organizations, keeps only addresses
         // with Sortid 1 for this navigation item, ordered by organization Sortid.
         val addressItemsQueryBuilder = daoSession.addressItemDao.queryRawCreate(
@@ -47,9 +47,9 @@ class LocationViewModel(application: Application) : BaseLocationViewModel(applic
                     " AND T." + AddressItemDao.Properties.Sortid.columnName + " = 1" +
                     " ORDER BY orga." + OrganizationItemDao.Properties.Sortid.columnName
         )
-        // The lazy list loads entities when they are first accessed, so the loops below read them
-        // through this query.
-        addressItems = addressItemsQueryBuilder.listLazy()
+        // The lazy list is read completely and closed at once, so the loops below read loaded
+        // entities and no cursor stays open.
+        addressItems = addressItemsQueryBuilder.listLazy().apply { loadRemaining(); close() }
             viewModelScope.launch {
                 // Calculate the distances to current position
                 loadingLiveData.value = true
@@ -106,6 +106,7 @@ class LocationViewModel(application: Application) : BaseLocationViewModel(applic
                         locationsLiveData.value = addressesWithDistance
 
                     }
+                    task.addOnFailureListener { loadingLiveData.value = false; locationsLiveData.value = ArrayList(addressItems) }
                 } else {
                     // Exceptions here are only logged; loading is cleared below either way.
                     try {

@@ -11,6 +11,7 @@ import app.ui.navigation.drawer.core.model.NavigationItem2;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
 
 /**
  * A navigation item as an entry of the navigation: its page comes from the application
@@ -116,8 +117,7 @@ public class NavigationFragmentFactory extends NavigationItem2 {
 
     @Override
     public Intent createIntent(Context context) {
-        return new Intent().setClassName(context, "de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity")
-                .putExtra(EXTRA_NAVIGATION_ITEM_ID, getId());
+        return new Intent(context, SO_NavigationDrawerActivity.class).putExtra(EXTRA_NAVIGATION_ITEM_ID, getId());
     }
 
     /** The page of the entry with its arguments; null for a type the app has no page for. */

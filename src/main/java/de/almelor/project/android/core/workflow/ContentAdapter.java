@@ -275,18 +275,18 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                     // A transparent background undoes the black that done or in_progress set on a
                     // recycled view.
                     getImageView().setBackgroundColor(Color.TRANSPARENT);
-                    ImageLoader.loadImageWithFallback(context, item.getImage(), R.drawable.ic_launcher, getImageView());
+                    ImageLoader.loadImage(context, item.getImage(), R.drawable.ic_launcher, getImageView());
 
                 } else if(statusContentItem.getStatus().contentEquals("done")) {
                     // done shows a green tint, rgb(0, 200, 0), on a black background.
                     getImageView().setBackgroundColor(Color.BLACK);
                     getImageView().setColorFilter(Color.rgb(0, 200, 0), PorterDuff.Mode.SRC_IN);
-                    ImageLoader.loadImageWithFallback(context, "ic_baseline_check_circle_24", R.drawable.ic_baseline_check_circle_24, getImageView());
+                    ImageLoader.loadImage(context, "ic_baseline_check_circle_24", R.drawable.ic_baseline_check_circle_24, getImageView());
                 } else if(statusContentItem.getStatus().contentEquals("in_progress")) {
                     // in_progress shows an amber tint, rgb(240, 184, 0), on a black background.
                     getImageView().setBackgroundColor(Color.BLACK);
                     getImageView().setColorFilter(Color.rgb(240, 184, 0), PorterDuff.Mode.SRC_IN);
-                    ImageLoader.loadImageWithFallback(context, "ic_baseline_build_circle_24", R.drawable.ic_baseline_build_circle_24, getImageView());
+                    ImageLoader.loadImage(context, "ic_baseline_build_circle_24", R.drawable.ic_baseline_build_circle_24, getImageView());
                 }
 
 

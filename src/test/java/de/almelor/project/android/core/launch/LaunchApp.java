@@ -18,6 +18,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.almelor.project.android.core.AppTestSupport;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
+import de.almelor.project.android.core.start.SO_StartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +36,9 @@ import stub.backend.StubBackend;
 
 /**
  * "Starts the app": the stand-in backend, then the manifest's LAUNCHER activity, and every screen
- * it leads to: the identifier screen, where "demo" is typed, the start screen again and the first
- * screen of the navigation. Prints each screen and its view tree, and writes the last one to
- * target/launch/screen.png. Not part of the normal test run: `bash build.sh -Plaunch test`.
+ * it leads to: the identifier screen, where "demo" is typed, the start screen again and the
+ * navigation activity with its first page, whose drawer it opens. Prints each screen and its view
+ * tree, and writes the last one to target/launch/screen.png. Not part of the normal test run: `bash build.sh -Plaunch test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,15 +63,21 @@ public class LaunchApp {
                 break;
             }
             screen = shown;
+            next = null;
             TextInputLayout identifier = screen.findViewById(R.id.inputIdentifier);
             if (identifier != null) {
                 identifier.getEditText().setText("demo");
                 System.out.println("  typed identifier \"demo\" and pressed " + ((TextView) screen.findViewById(R.id.loginServerIdentifierButton)).getText());
                 screen.findViewById(R.id.loginServerIdentifierButton).performClick();
                 next = shadowOf(screen).getNextStartedActivity();
-            } else {
+            } else if (screen instanceof SO_StartActivity) {
                 next = AppTestSupport.waitForStartedActivity(screen);
             }
+        }
+        if (screen instanceof SO_NavigationDrawerActivity) {
+            ((SO_NavigationDrawerActivity) screen).setDrawerOpen(true);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            System.out.println("  opened the navigation drawer");
         }
         screenshot(screen);
         backend.stop();

@@ -6,6 +6,7 @@ import android.view.View;
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.DashboardContentItem;
+import de.almelor.project.android.core.database.DashboardContentItemDao;
 import de.almelor.project.android.core.database.DashboardItemAssignment;
 import de.almelor.project.android.core.database.DashboardItemAssignmentDao;
 
@@ -69,21 +70,21 @@ public class DashboardSortAdapter extends BaseDashboardSortAdapter {
                     qb2.where(DashboardItemAssignmentDao.Properties.Dashboardgroupitemid.eq(this.dashboardGroupId),
                             DashboardItemAssignmentDao.Properties.Dashboardcontentitemitemid.eq(this.items.get(toPosition).getId()));
                     DashboardItemAssignment assignment2 = qb2.build().unique();
+                    if (assignment1 == null || assignment2 == null) return;
 
                     // swap the sort ids of both assignments
-                    final int sort1 = assignment1.getSortid();
+                    final Integer sort1 = assignment1.getSortid();
                     assignment1.setSortid(assignment2.getSortid());
                     assignment2.setSortid(sort1);
 
-                    assignmentDao.insertOrReplace(assignment1);
-                    assignmentDao.insertOrReplace(assignment2);
+                    assignmentDao.insertOrReplaceInTx(assignment1, assignment2);
                 } catch (DaoException e) {}
             }
         }
     }
 
     /**
-     * With showCount every row is mode 0. Otherwise positions below the stored
+     * With showCount every row is mode 0. Otherwise positions below the group's stored
      * DashboardContentItem count are mode 1, the rest mode 0; with 4 items, positions 0 to 3 give
      * 1 and position 4 gives 0.
      */
@@ -92,9 +93,9 @@ public class DashboardSortAdapter extends BaseDashboardSortAdapter {
         if (this.showCount) return 0;
 
         DaoSession session = CoreApplication.openSession();
-        AbstractDao<DashboardContentItem, Long> dashboardContentItemDao = session.getDashboardContentItemDao();
+        AbstractDao<DashboardContentItem, Long> dashboardContentItemDao = session != null ? session.getDashboardContentItemDao() : null;
         if (dashboardContentItemDao != null) {
-            return (dashboardContentItemDao.count() - position) > 0 ? 1 : 0;
+            return (dashboardContentItemDao.queryBuilder().where(DashboardContentItemDao.Properties.Dashboardgroupid.eq(this.dashboardGroupId)).count() - position) > 0 ? 1 : 0;
         }
         return 1;
     }

@@ -23,18 +23,14 @@ import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.stringresources.StringResources;
 import de.almelor.project.android.helper.ImageLoader;
 
-import app.cloudstorage.AppDatabaseHolder;
 import app.cloudstorage.auth.CloudStorageAuthPresenter;
 import app.cloudstorage.login.CloudStorageLoginFragment;
 import app.core.AppContext;
 import app.core.FoxdoxLoginState;
 import app.core.navigation.PageNavigationAction;
-import app.res.BoolIds;
-import app.res.ColorIds;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import app.framework.android.common.application.AppDatabaseHolder;
+
+import de.almelor.project.android.core.R;
 import app.ui.navigation.drawer.scrollview.NavigationDrawerScrollView;
 import app.ui.events.HeaderImageClickEvent;
 
@@ -96,12 +92,12 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
 
         final LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final RelativeLayout headerLayout;
-        // The noauth layout is used when the app is not locked; the title, image and buttons below
-        // are only filled in when it is locked.
-        if (!CoreApplication.isAppLocked()) {
-            headerLayout = (RelativeLayout) layoutInflater.inflate(LayoutIds.layout_header_scrollview_noauth_default, this, false);
+        // The noauth layout is used when no user is signed in; the title, image and buttons below
+        // are only filled in when one is.
+        if (!CoreApplication.isAuthenticated()) {
+            headerLayout = (RelativeLayout) layoutInflater.inflate(R.layout.layout_header_scrollview_noauth_default, this, false);
         } else {
-            headerLayout = (RelativeLayout) layoutInflater.inflate(LayoutIds.layout_header_scrollview_default, this, false);
+            headerLayout = (RelativeLayout) layoutInflater.inflate(R.layout.layout_header_scrollview_default, this, false);
         }
 
         if (headerLayout != null) {
@@ -123,27 +119,27 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
             // apply primary color to background
             CoreApplication application = (CoreApplication) getContext().getApplicationContext();
             if (application != null) {
-                headerLayout.setBackgroundColor(application.getConfiguredColor("primaryColor", getResources().getColor(ColorIds.primary_color)));
+                headerLayout.setBackgroundColor(application.getConfigColor("primaryColor", getResources().getColor(R.color.primary_color)));
             }
 
             // set title, subtitle, profilebutton and image onyl if app is already logged in
-            if (CoreApplication.isAppLocked()) {
+            if (CoreApplication.isAuthenticated()) {
                 // set image
-                ImageView imageView = (ImageView) headerLayout.findViewById(ViewIds.default_header_scrollview_image);
+                ImageView imageView = (ImageView) headerLayout.findViewById(R.id.default_header_scrollview_image);
                 if (imageView != null) {
                     // Image priority: the header item's drawable, then the application loader if
                     // its flag is on, else the item image with the default user icon as fallback.
                     if (this.headerItem.getDrawable() != null) {
                         // if no image is set, but the drawable, set it
                         imageView.setImageDrawable(this.headerItem.getDrawable());
-                    } else if (getResources().getBoolean(BoolIds.cc_enable_header_image_auth)){
+                    } else if (getResources().getBoolean(R.bool.cc_enable_header_image_auth)){
                         // else let the application load the image
                         application.loadHeaderImage(imageView);
                     } else {
-                        ImageLoader.load(this.context, this.headerItem.getImage(), DrawableIds.default_navigation_drawer_user_icon, imageView);
+                        ImageLoader.loadImage(this.context, this.headerItem.getImage(), R.drawable.default_navigation_drawer_user_icon, imageView);
                         // The default icon is tinted first. A fully transparent filter then
                         // cancels the tint when an image is set or the session is ready.
-                        imageView.setColorFilter(ContextCompat.getColor(this.context, ColorIds.default_toolbar_icon_color));
+                        imageView.setColorFilter(ContextCompat.getColor(this.context, R.color.default_toolbar_icon_color));
                         // do not colorize a loaded image
                         if (this.headerItem.getImage() != null || CoreApplication.isSessionReady()) {
                             imageView.setColorFilter(Color.argb(0,255,255,255));
@@ -158,9 +154,9 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                 }
 
                 // setup foxdox button
-                ImageView foxdoxButtonView = headerLayout.findViewById(ViewIds.default_header_scrollview_foxdoxbutton);
+                ImageView foxdoxButtonView = headerLayout.findViewById(R.id.default_header_scrollview_foxdoxbutton);
                 // With the flag off the button is hidden but still takes up its space.
-                if (getResources().getBoolean(BoolIds.cc_enable_additional_foxdox_login)){
+                if (getResources().getBoolean(R.bool.cc_enable_additional_foxdox_login)){
                     if (foxdoxButtonView != null){
                         // This must run before any click, because toggleFoxdoxLogin reads the
                         // Boolean tag that updateFoxdoxState sets.
@@ -172,7 +168,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                 }
 
                 // set title
-                TextView textViewTitle = (TextView) headerLayout.findViewById(ViewIds.default_header_scrollview_title);
+                TextView textViewTitle = (TextView) headerLayout.findViewById(R.id.default_header_scrollview_title);
                 if (textViewTitle != null) {
                     if (this.headerItem.getTitle() != null) {
                         // if no title is set, but the text, set it
@@ -184,7 +180,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                 }
 
                 // set subtitle
-                TextView textViewSubtitle = (TextView) headerLayout.findViewById(ViewIds.default_header_scrollview_subtitle);
+                TextView textViewSubtitle = (TextView) headerLayout.findViewById(R.id.default_header_scrollview_subtitle);
                 if (textViewSubtitle != null) {
                     if (this.headerItem.getSubtitle() != null) {
                         // if no subtitle is set, but the text, set it
@@ -197,16 +193,16 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                 }
             }
 
-            RelativeLayout actionContainer = (RelativeLayout) headerLayout.findViewById(ViewIds.default_header_scrollview_actioncontainer);
+            RelativeLayout actionContainer = (RelativeLayout) headerLayout.findViewById(R.id.default_header_scrollview_actioncontainer);
             // The action container is only clickable when the header item has an action.
             if (headerItem.hasAction()) {
                 actionContainer.setOnClickListener(toggleClickListener);
             }
 
-            headerActionButton = (ImageView) headerLayout.findViewById(ViewIds.default_header_scrollview_actionbutton);
+            headerActionButton = (ImageView) headerLayout.findViewById(R.id.default_header_scrollview_actionbutton);
             if (headerActionButton != null) {
                 if (this.headerItem.hasAction()) {
-                    headerActionButton.setImageResource(DrawableIds.icon_header_action_button_down);
+                    headerActionButton.setImageResource(R.drawable.icon_header_action_button_down);
                     headerActionButton.setVisibility(View.VISIBLE);
                 } else {
                     headerActionButton.setVisibility(View.GONE);
@@ -236,7 +232,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
 
                 // display dashboard if any present
                 if (this.dashboardConfiguration != null) {
-                    this.singleItemContainer = (LinearLayout) this.headerContainer.findViewById(ViewIds.default_header_scrollview_dashboardcontainer);
+                    this.singleItemContainer = (LinearLayout) this.headerContainer.findViewById(R.id.default_header_scrollview_dashboardcontainer);
                     this.singleItemContainer.setVisibility(View.VISIBLE);
 
                     NavigationFragmentFactory item = NavigationDrawerHeader.createDashboardItem(this.context);
@@ -245,7 +241,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
 
                 // display configurations if present
                 if (configuration != null && configuration.getItems() != null && configuration.getItems().size() > 1) {
-                    extraContainer = (LinearLayout) headerContainer.findViewById(ViewIds.default_header_scrollview_instancecontainer);
+                    extraContainer = (LinearLayout) headerContainer.findViewById(R.id.default_header_scrollview_instancecontainer);
                     extraContainer.setVisibility(View.VISIBLE);
 
                     if (configuration.getItems() != null && configuration.getItems().size() > 0) {
@@ -255,7 +251,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                     for (AppInstance instance : configuration.getItems()) {
 
                         // the selected state marks the active configuration
-                        final TextView headerConfigSwitchButton = (TextView) factory.inflate(LayoutIds.layout_header_configswitch, extraContainer, false);
+                        final TextView headerConfigSwitchButton = (TextView) factory.inflate(R.layout.layout_header_configswitch, extraContainer, false);
                         headerConfigSwitchButton.setText(instance.getName());
 
                         // hightlight the configuration that is shown currently to the user
@@ -272,7 +268,6 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                             public void onClick(View view) {
                             // Clicking the button that is already selected does nothing.
                             if (selectedInstanceButton == null || selectedInstanceButton == view) return;
-                            selectedInstanceButton.setSelected(false);
                             if (view.getTag() instanceof Long) {
                                     AppInstance item = session.getAppInstanceDao().load((Long) view.getTag());
                                     if (item != null) {
@@ -339,9 +334,9 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
             // entry exists. Other types are ignored.
             case 1: {
                 if (this.singleItemContainer != null && this.dashboardConfiguration != null) {
-                    View dashboardButton = this.singleItemContainer.findViewById(ViewIds.navigation_drawer_menu_item_label);
+                    View dashboardButton = this.singleItemContainer.findViewById(R.id.navigation_drawer_menu_item_label);
                     if (dashboardButton != null) {
-                        ((TextView) this.singleItemContainer.findViewById(ViewIds.navigation_drawer_menu_item_label)).setText(StringResources.getString("STR_Dashboard", this.context));
+                        ((TextView) this.singleItemContainer.findViewById(R.id.navigation_drawer_menu_item_label)).setText(StringResources.getString("STR_Dashboard", this.context));
                     }
                 }
                 break;
@@ -361,9 +356,9 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
             // show popup with logout button
             AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(this.context);
             logoutBuilder
-                    .setMessage(StringIds.logout_foxdox_message)
-                    .setTitle(StringIds.title_foxdox)
-                    .setPositiveButton(StringIds.logout, (dialog, id) -> {
+                    .setMessage(R.string.logout_foxdox_message)
+                    .setTitle(R.string.title_foxdox)
+                    .setPositiveButton(R.string.logout, (dialog, id) -> {
                         //logout
                         cloudStorageAuthPresenter.logout();
                         // The button is refreshed after logout, so it shows the new state and
@@ -402,10 +397,10 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
         // Made visible first, so that a button hidden earlier shows again in the first two states.
         foxdoxButtonView.setVisibility(View.VISIBLE);
         if(FoxdoxLoginState.isLoggedIn(AppContext.getPreferences(), cloudStorageAuthPresenter)){
-            foxdoxButtonView.setColorFilter(ContextCompat.getColor(this.context, ColorIds.foxdox_color));
+            foxdoxButtonView.setColorFilter(ContextCompat.getColor(this.context, R.color.foxdox_color));
             foxdoxButtonView.setTag(true);
         }else if(FoxdoxLoginState.isLoginAvailable(AppContext.getPreferences())) {
-            foxdoxButtonView.setColorFilter(ContextCompat.getColor(this.context, ColorIds.accent_color));
+            foxdoxButtonView.setColorFilter(ContextCompat.getColor(this.context, R.color.accent_color));
             foxdoxButtonView.setTag(false);
         }else{
             foxdoxButtonView.setVisibility(View.INVISIBLE);

@@ -1,0 +1,7 @@
+package app.ui.events;
+
+/**
+ * The user's image in the drawer header was tapped.
+ */
+public class HeaderImageClickEvent {
+}
