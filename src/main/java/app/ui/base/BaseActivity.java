@@ -166,8 +166,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /** Forgets the signed-in state kept in memory; subclasses remove what they stored. */
+    /** Forgets the signed-in user: the stored credentials and token, and the state in memory. */
     protected void clearCredentials() {
+        AppContext.getPreferences().edit().remove("username").remove("password").remove("token")
+                .remove("token_ttl").remove("currentAuthenticatedUser").apply();
         CoreApplication.setAuthenticated(false);
     }
 

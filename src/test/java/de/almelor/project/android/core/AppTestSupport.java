@@ -7,10 +7,22 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.core.AppContext;
+
+import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
+import de.almelor.project.android.core.start.SO_StartActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stub.backend.StubBackend;
 
@@ -48,6 +60,45 @@ public final class AppTestSupport {
         Intent[] started = new Intent[1];
         waitFor("a started activity", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Runs the start with the identifier "demo" and opens the navigation activity it starts. */
+    public static SO_NavigationDrawerActivity openNavigation() {
+        AppContext.getPreferences().edit().putString("identifier", "demo").commit();
+        ActivityController<SO_StartActivity> start = Robolectric.buildActivity(SO_StartActivity.class).setup();
+        Intent first = waitForStartedActivity(start.get());
+        // the start activity finished itself: it leaves as on a device
+        start.pause().stop().destroy();
+        return Robolectric.buildActivity(SO_NavigationDrawerActivity.class, first).setup().get();
+    }
+
+    /** The page the activity shows. */
+    public static Fragment page(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.base_fragment_container);
+    }
+
+    /** Taps the row of the drawer list (or header container) that shows the label. */
+    public static void tap(Activity activity, int containerId, String label) {
+        ViewGroup container = activity.findViewById(containerId);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (label.equals(label(container.getChildAt(i)))) {
+                container.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** The text of a drawer row. */
+    public static String label(View row) {
+        for (int id : new int[]{R.id.navigation_drawer_menu_item_label, R.id.navigation_drawer_action_item_label}) {
+            if (row.findViewById(id) != null) {
+                return ((TextView) row.findViewById(id)).getText().toString();
+            }
+        }
+        return ((TextView) row).getText().toString();
     }
 
     /** Presses a dialog button; the dialog hands the click on through the main looper. */
