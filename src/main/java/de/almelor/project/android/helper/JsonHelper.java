@@ -58,9 +58,10 @@ public class JsonHelper {
     }
 
     /** The value of key if it is a JSON array, else null. */
+    /** The array under key; an empty array when there is none. */
     public static JsonArray getArray(JsonObject object, String key) {
         JsonElement element = getElement(object, key);
-        return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
+        return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
     }
 
     /**
@@ -69,11 +70,8 @@ public class JsonHelper {
      */
     public static <T> List<T> getList(JsonObject object, String key, ListParsers.Parser<T> parser) {
         List<T> list = new ArrayList<>();
-        JsonArray array = getArray(object, key);
-        if (array != null) {
-            for (JsonElement element : array) {
-                list.add(parser.parse(element.toString()));
-            }
+        for (JsonElement element : getArray(object, key)) {
+            list.add(parser.parse(element.toString()));
         }
         return list;
     }

@@ -1,22 +1,15 @@
 package de.almelor.project.android.core.database;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "CONTENT_OPTION_ASSIGNMENT".
  */
-public class ContentOptionAssignmentDao extends AbstractDao<ContentOptionAssignment, Long> {
+public class ContentOptionAssignmentDao extends NavigationAssignmentDao<ContentOptionAssignment> {
 
     public static final String TABLENAME = "CONTENT_OPTION_ASSIGNMENT";
 
@@ -31,8 +24,6 @@ public class ContentOptionAssignmentDao extends AbstractDao<ContentOptionAssignm
         public final static Property Sortid = new Property(3, Integer.class, "sortid", false, "SORTID");
     }
 
-    private Query<ContentOptionAssignment> navigationItem_ContentoptionassignmentQuery;
-
     public ContentOptionAssignmentDao(DaoConfig config) {
         super(config);
     }
@@ -43,131 +34,22 @@ public class ContentOptionAssignmentDao extends AbstractDao<ContentOptionAssignm
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"CONTENT_OPTION_ASSIGNMENT\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"NAVIGATIONITEMID\" INTEGER," + // 1: navigationitemid
-                "\"CONTENTOPTIONITEMID\" INTEGER," + // 2: contentoptionitemid
-                "\"SORTID\" INTEGER);"); // 3: sortid
+        createTable(db, ifNotExists, TABLENAME, Properties.Contentoptionitemid.columnName);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTENT_OPTION_ASSIGNMENT\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, ContentOptionAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long contentoptionitemid = entity.getContentoptionitemid();
-        if (contentoptionitemid != null) {
-            stmt.bindLong(3, contentoptionitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, ContentOptionAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long contentoptionitemid = entity.getContentoptionitemid();
-        if (contentoptionitemid != null) {
-            stmt.bindLong(3, contentoptionitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public ContentOptionAssignment readEntity(Cursor cursor, int offset) {
-        ContentOptionAssignment entity = new ContentOptionAssignment( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // navigationitemid
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // contentoptionitemid
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3) // sortid
-        );
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, ContentOptionAssignment entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setNavigationitemid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setContentoptionitemid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setSortid(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(ContentOptionAssignment entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(ContentOptionAssignment entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(ContentOptionAssignment entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected ContentOptionAssignment newEntity() {
+        return new ContentOptionAssignment();
     }
 
     /** Internal query to resolve the "contentoptionassignment" to-many relationship of NavigationItem. */
     public List<ContentOptionAssignment> _queryNavigationItem_Contentoptionassignment(Long navigationitemid) {
-        synchronized (this) {
-            if (navigationItem_ContentoptionassignmentQuery == null) {
-                QueryBuilder<ContentOptionAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Navigationitemid.eq(null));
-                navigationItem_ContentoptionassignmentQuery = queryBuilder.build();
-            }
-        }
-        Query<ContentOptionAssignment> query = navigationItem_ContentoptionassignmentQuery.forCurrentThread();
-        query.setParameter(0, navigationitemid);
-        return query.list();
+        return _queryNavigationItem(navigationitemid);
     }
 
 }

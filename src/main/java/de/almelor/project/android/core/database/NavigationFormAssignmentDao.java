@@ -1,22 +1,15 @@
 package de.almelor.project.android.core.database;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "NAVIGATION_FORM_ASSIGNMENT".
  */
-public class NavigationFormAssignmentDao extends AbstractDao<NavigationFormAssignment, Long> {
+public class NavigationFormAssignmentDao extends NavigationAssignmentDao<NavigationFormAssignment> {
 
     public static final String TABLENAME = "NAVIGATION_FORM_ASSIGNMENT";
 
@@ -31,8 +24,6 @@ public class NavigationFormAssignmentDao extends AbstractDao<NavigationFormAssig
         public final static Property Sortid = new Property(3, Integer.class, "sortid", false, "SORTID");
     }
 
-    private Query<NavigationFormAssignment> navigationItem_FormassignmentQuery;
-
     public NavigationFormAssignmentDao(DaoConfig config) {
         super(config);
     }
@@ -43,131 +34,22 @@ public class NavigationFormAssignmentDao extends AbstractDao<NavigationFormAssig
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"NAVIGATION_FORM_ASSIGNMENT\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"NAVIGATIONITEMID\" INTEGER," + // 1: navigationitemid
-                "\"FORMITEMID\" INTEGER," + // 2: formitemid
-                "\"SORTID\" INTEGER);"); // 3: sortid
+        createTable(db, ifNotExists, TABLENAME, Properties.Formitemid.columnName);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NAVIGATION_FORM_ASSIGNMENT\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, NavigationFormAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long formitemid = entity.getFormitemid();
-        if (formitemid != null) {
-            stmt.bindLong(3, formitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, NavigationFormAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long formitemid = entity.getFormitemid();
-        if (formitemid != null) {
-            stmt.bindLong(3, formitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public NavigationFormAssignment readEntity(Cursor cursor, int offset) {
-        NavigationFormAssignment entity = new NavigationFormAssignment( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // navigationitemid
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // formitemid
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3) // sortid
-        );
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, NavigationFormAssignment entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setNavigationitemid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setFormitemid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setSortid(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(NavigationFormAssignment entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(NavigationFormAssignment entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(NavigationFormAssignment entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected NavigationFormAssignment newEntity() {
+        return new NavigationFormAssignment();
     }
 
     /** Internal query to resolve the "formassignment" to-many relationship of NavigationItem. */
     public List<NavigationFormAssignment> _queryNavigationItem_Formassignment(Long navigationitemid) {
-        synchronized (this) {
-            if (navigationItem_FormassignmentQuery == null) {
-                QueryBuilder<NavigationFormAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Navigationitemid.eq(null));
-                navigationItem_FormassignmentQuery = queryBuilder.build();
-            }
-        }
-        Query<NavigationFormAssignment> query = navigationItem_FormassignmentQuery.forCurrentThread();
-        query.setParameter(0, navigationitemid);
-        return query.list();
+        return _queryNavigationItem(navigationitemid);
     }
 
 }

@@ -1093,10 +1093,11 @@ public class NavigationItem implements Comparable<NavigationItem> {
     @Override
     public int compareTo(NavigationItem item) {
         // Orders ascending by sortid: an item with sortid 1 compared to one with sortid 3 gives
-        // -1. Both sortid values are unboxed, so neither may be null, or a NullPointerException is
-        // thrown. Equal sortids compare as 0.
-        if(item.getSortid() < this.sortid) return 1;
-        else if(item.getSortid() > this.sortid) return -1;
+        // -1. An item without sortid sorts last. Equal sortids compare as 0.
+        int sort = this.sortid != null ? this.sortid : Integer.MAX_VALUE;
+        int other = item.getSortid() != null ? item.getSortid() : Integer.MAX_VALUE;
+        if(other < sort) return 1;
+        else if(other > sort) return -1;
         return 0;
     }
 }

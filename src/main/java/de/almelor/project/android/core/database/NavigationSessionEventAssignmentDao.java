@@ -1,22 +1,15 @@
 package de.almelor.project.android.core.database;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "NAVIGATION_SESSION_EVENT_ASSIGNMENT".
  */
-public class NavigationSessionEventAssignmentDao extends AbstractDao<NavigationSessionEventAssignment, Long> {
+public class NavigationSessionEventAssignmentDao extends NavigationAssignmentDao<NavigationSessionEventAssignment> {
 
     public static final String TABLENAME = "NAVIGATION_SESSION_EVENT_ASSIGNMENT";
 
@@ -31,8 +24,6 @@ public class NavigationSessionEventAssignmentDao extends AbstractDao<NavigationS
         public final static Property Sortid = new Property(3, Integer.class, "sortid", false, "SORTID");
     }
 
-    private Query<NavigationSessionEventAssignment> navigationItem_SessioneventassignmentQuery;
-
     public NavigationSessionEventAssignmentDao(DaoConfig config) {
         super(config);
     }
@@ -43,131 +34,22 @@ public class NavigationSessionEventAssignmentDao extends AbstractDao<NavigationS
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"NAVIGATION_SESSION_EVENT_ASSIGNMENT\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"NAVIGATIONITEMID\" INTEGER," + // 1: navigationitemid
-                "\"SESSIONEVENTITEMID\" INTEGER," + // 2: sessioneventitemid
-                "\"SORTID\" INTEGER);"); // 3: sortid
+        createTable(db, ifNotExists, TABLENAME, Properties.Sessioneventitemid.columnName);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NAVIGATION_SESSION_EVENT_ASSIGNMENT\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, NavigationSessionEventAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long sessioneventitemid = entity.getSessioneventitemid();
-        if (sessioneventitemid != null) {
-            stmt.bindLong(3, sessioneventitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, NavigationSessionEventAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long sessioneventitemid = entity.getSessioneventitemid();
-        if (sessioneventitemid != null) {
-            stmt.bindLong(3, sessioneventitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public NavigationSessionEventAssignment readEntity(Cursor cursor, int offset) {
-        NavigationSessionEventAssignment entity = new NavigationSessionEventAssignment( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // navigationitemid
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // sessioneventitemid
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3) // sortid
-        );
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, NavigationSessionEventAssignment entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setNavigationitemid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setSessioneventitemid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setSortid(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(NavigationSessionEventAssignment entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(NavigationSessionEventAssignment entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(NavigationSessionEventAssignment entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected NavigationSessionEventAssignment newEntity() {
+        return new NavigationSessionEventAssignment();
     }
 
     /** Internal query to resolve the "sessioneventassignment" to-many relationship of NavigationItem. */
     public List<NavigationSessionEventAssignment> _queryNavigationItem_Sessioneventassignment(Long navigationitemid) {
-        synchronized (this) {
-            if (navigationItem_SessioneventassignmentQuery == null) {
-                QueryBuilder<NavigationSessionEventAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Navigationitemid.eq(null));
-                navigationItem_SessioneventassignmentQuery = queryBuilder.build();
-            }
-        }
-        Query<NavigationSessionEventAssignment> query = navigationItem_SessioneventassignmentQuery.forCurrentThread();
-        query.setParameter(0, navigationitemid);
-        return query.list();
+        return _queryNavigationItem(navigationitemid);
     }
 
 }

@@ -1,22 +1,15 @@
 package de.almelor.project.android.core.database;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "NAVIGATION_TODO_ASSIGNMENT".
  */
-public class NavigationTodoAssignmentDao extends AbstractDao<NavigationTodoAssignment, Long> {
+public class NavigationTodoAssignmentDao extends NavigationAssignmentDao<NavigationTodoAssignment> {
 
     public static final String TABLENAME = "NAVIGATION_TODO_ASSIGNMENT";
 
@@ -31,8 +24,6 @@ public class NavigationTodoAssignmentDao extends AbstractDao<NavigationTodoAssig
         public final static Property Sortid = new Property(3, Integer.class, "sortid", false, "SORTID");
     }
 
-    private Query<NavigationTodoAssignment> navigationItem_TodoassignmentQuery;
-
     public NavigationTodoAssignmentDao(DaoConfig config) {
         super(config);
     }
@@ -43,131 +34,22 @@ public class NavigationTodoAssignmentDao extends AbstractDao<NavigationTodoAssig
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"NAVIGATION_TODO_ASSIGNMENT\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"NAVIGATIONITEMID\" INTEGER," + // 1: navigationitemid
-                "\"TODOCONTENTITEMID\" INTEGER," + // 2: todocontentitemid
-                "\"SORTID\" INTEGER);"); // 3: sortid
+        createTable(db, ifNotExists, TABLENAME, Properties.Todocontentitemid.columnName);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NAVIGATION_TODO_ASSIGNMENT\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, NavigationTodoAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long todocontentitemid = entity.getTodocontentitemid();
-        if (todocontentitemid != null) {
-            stmt.bindLong(3, todocontentitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, NavigationTodoAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long todocontentitemid = entity.getTodocontentitemid();
-        if (todocontentitemid != null) {
-            stmt.bindLong(3, todocontentitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public NavigationTodoAssignment readEntity(Cursor cursor, int offset) {
-        NavigationTodoAssignment entity = new NavigationTodoAssignment( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // navigationitemid
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // todocontentitemid
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3) // sortid
-        );
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, NavigationTodoAssignment entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setNavigationitemid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setTodocontentitemid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setSortid(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(NavigationTodoAssignment entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(NavigationTodoAssignment entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(NavigationTodoAssignment entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected NavigationTodoAssignment newEntity() {
+        return new NavigationTodoAssignment();
     }
 
     /** Internal query to resolve the "todoassignment" to-many relationship of NavigationItem. */
     public List<NavigationTodoAssignment> _queryNavigationItem_Todoassignment(Long navigationitemid) {
-        synchronized (this) {
-            if (navigationItem_TodoassignmentQuery == null) {
-                QueryBuilder<NavigationTodoAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Navigationitemid.eq(null));
-                navigationItem_TodoassignmentQuery = queryBuilder.build();
-            }
-        }
-        Query<NavigationTodoAssignment> query = navigationItem_TodoassignmentQuery.forCurrentThread();
-        query.setParameter(0, navigationitemid);
-        return query.list();
+        return _queryNavigationItem(navigationitemid);
     }
 
 }

@@ -1,22 +1,15 @@
 package de.almelor.project.android.core.database;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "ORGANIZATION_OPTION_ASSIGNMENT".
  */
-public class OrganizationOptionAssignmentDao extends AbstractDao<OrganizationOptionAssignment, Long> {
+public class OrganizationOptionAssignmentDao extends NavigationAssignmentDao<OrganizationOptionAssignment> {
 
     public static final String TABLENAME = "ORGANIZATION_OPTION_ASSIGNMENT";
 
@@ -31,8 +24,6 @@ public class OrganizationOptionAssignmentDao extends AbstractDao<OrganizationOpt
         public final static Property Sortid = new Property(3, Integer.class, "sortid", false, "SORTID");
     }
 
-    private Query<OrganizationOptionAssignment> navigationItem_OrganizationoptionassignmentQuery;
-
     public OrganizationOptionAssignmentDao(DaoConfig config) {
         super(config);
     }
@@ -43,131 +34,22 @@ public class OrganizationOptionAssignmentDao extends AbstractDao<OrganizationOpt
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"ORGANIZATION_OPTION_ASSIGNMENT\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"NAVIGATIONITEMID\" INTEGER," + // 1: navigationitemid
-                "\"ORGANIZATIONOPTIONITEMID\" INTEGER," + // 2: organizationoptionitemid
-                "\"SORTID\" INTEGER);"); // 3: sortid
+        createTable(db, ifNotExists, TABLENAME, Properties.Organizationoptionitemid.columnName);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ORGANIZATION_OPTION_ASSIGNMENT\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, OrganizationOptionAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long organizationoptionitemid = entity.getOrganizationoptionitemid();
-        if (organizationoptionitemid != null) {
-            stmt.bindLong(3, organizationoptionitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, OrganizationOptionAssignment entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long navigationitemid = entity.getNavigationitemid();
-        if (navigationitemid != null) {
-            stmt.bindLong(2, navigationitemid);
-        }
-
-        Long organizationoptionitemid = entity.getOrganizationoptionitemid();
-        if (organizationoptionitemid != null) {
-            stmt.bindLong(3, organizationoptionitemid);
-        }
-
-        Integer sortid = entity.getSortid();
-        if (sortid != null) {
-            stmt.bindLong(4, sortid);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public OrganizationOptionAssignment readEntity(Cursor cursor, int offset) {
-        OrganizationOptionAssignment entity = new OrganizationOptionAssignment( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // navigationitemid
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // organizationoptionitemid
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3) // sortid
-        );
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, OrganizationOptionAssignment entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setNavigationitemid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setOrganizationoptionitemid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setSortid(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(OrganizationOptionAssignment entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(OrganizationOptionAssignment entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(OrganizationOptionAssignment entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected OrganizationOptionAssignment newEntity() {
+        return new OrganizationOptionAssignment();
     }
 
     /** Internal query to resolve the "organizationoptionassignment" to-many relationship of NavigationItem. */
     public List<OrganizationOptionAssignment> _queryNavigationItem_Organizationoptionassignment(Long navigationitemid) {
-        synchronized (this) {
-            if (navigationItem_OrganizationoptionassignmentQuery == null) {
-                QueryBuilder<OrganizationOptionAssignment> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Navigationitemid.eq(null));
-                navigationItem_OrganizationoptionassignmentQuery = queryBuilder.build();
-            }
-        }
-        Query<OrganizationOptionAssignment> query = navigationItem_OrganizationoptionassignmentQuery.forCurrentThread();
-        query.setParameter(0, navigationitemid);
-        return query.list();
+        return _queryNavigationItem(navigationitemid);
     }
 
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static de.almelor.project.android.core.AppTestSupport.startBackend;
+import static de.almelor.project.android.core.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,8 +59,8 @@ public class AuthenticationFlowTest {
 
     @Before
     public void setUp() {
-        backend = StubBackend.start(StubBackend.DEFAULT_DATA_DIR);
-        AppContext.getPreferences().edit().putString("serverUrl", backend.url()).putString("identifier", "secure")
+        backend = startBackend();
+        AppContext.getPreferences().edit().putString("identifier", "secure")
                 .remove("token").remove("currentAuthenticatedUser").remove("password").commit();
         CoreApplication.setAuthenticated(false);
         CoreApplication.setPasswordComplexity(null);
@@ -97,14 +99,6 @@ public class AuthenticationFlowTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.base_fragment_container);
     }
 
-    /** Runs the main looper until the condition holds (network answers come from a worker thread). */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
     private static void login(Fragment page, String username, String password) {
         ((EditText) page.getView().findViewById(R.id.fragment_login_username_input)).setText(username);
         ((EditText) page.getView().findViewById(R.id.fragment_login_password_input)).setText(password);
@@ -113,13 +107,13 @@ public class AuthenticationFlowTest {
     }
 
     @Test
-    public void loginStoresTheUserAndRestartsTheApp() throws Exception {
+    public void loginStoresTheUserAndRestartsTheApp() {
         SO_AuthenticationActivity activity = open(SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
         Fragment page = page(activity);
         assertTrue(page instanceof LoginFragment);
 
         login(page, "expiring", "expiring123");
-        waitFor(activity::isFinishing);
+        waitFor("the login", activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertNotNull(AppContext.getPreferences().getString("token", null));
@@ -133,10 +127,10 @@ public class AuthenticationFlowTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServerMessage() throws Exception {
+    public void wrongPasswordShowsTheServerMessage() {
         SO_AuthenticationActivity activity = open(SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
         login(page(activity), "expiring", "wrong");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

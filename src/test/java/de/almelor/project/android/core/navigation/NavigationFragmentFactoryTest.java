@@ -32,6 +32,15 @@ public class NavigationFragmentFactoryTest {
     }
 
     @Test
+    public void optionalPartsOfAnItemMayBeMissing() {
+        NavigationItem item = NavigationItem.fromJson("{\"id\":1,\"http\":{},\"items\":[{\"id\":2},{\"id\":3,\"sortid\":1}]}");
+        assertTrue(item.getHttpHeaders().isEmpty());
+        java.util.List<NavigationItem> children = new java.util.ArrayList<>(item.getItems());
+        java.util.Collections.sort(children);
+        assertEquals(3L, (long) children.get(0).getId());
+    }
+
+    @Test
     public void pagesComeFromTheTypeWithTheirAddress() {
         AppContext.getPreferences().edit().putString("serverUrl", "http://backend.test/api/").commit();
         NavigationItem web = NavigationItem.fromJson("{\"id\":7,\"type\":5,\"title\":\"Help\",\"url\":\"pages/help\"}");

@@ -18,7 +18,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.core.AppContext;
+import app.cloudstorage.auth.CloudStorageAuthPresenter;
 import app.core.prefs.PreferenceStore;
+import app.framework.android.common.application.AppDatabaseHolder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -226,5 +228,19 @@ public class SO_StartActivityTest {
         Intent next = startToFirstScreen("demo");
         assertEquals("You are offline.", ShadowToast.getTextOfLatestToast());
         assertEquals(7, CoreApplication.getThemeSecondary().getNavigationItems().size());
+    }
+
+    @Test
+    public void anotherDocumentStoreUserDropsTheCachedData() {
+        startToFirstScreen("demo");
+        CloudStorageAuthPresenter presenter = AppDatabaseHolder.getInstance().getComponent().getAuthPresenter();
+        presenter.authenticate("test", "docs", "docs123");
+        waitFor("the first login", () -> prefs.getString("dmsUsername", null) != null);
+        assertEquals(1, CoreApplication.openSession().getFirstCallDao().count());
+
+        presenter.authenticate("test", "other", "other123");
+        waitFor("the second login", () -> "other".equals(prefs.getString("dmsUsername", null)));
+        assertEquals(0, CoreApplication.openSession().getFirstCallDao().count());
+        assertEquals(0, CoreApplication.openSession().getStringResourceItemDao().count());
     }
 }
