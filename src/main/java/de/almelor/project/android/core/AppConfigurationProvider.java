@@ -234,15 +234,18 @@ public class AppConfigurationProvider {
                 // the settings are applied before the stored configuration is announced (DatabaseEvent 3)
                 new SO_DatabaseInsertTask(new String(event.getByteArray(), StandardCharsets.UTF_8),
                         AppConfiguration.class, DATABASE_EVENT_CONFIGURATION).executeContent();
-                if (getAppConfiguration() != null) {
-                    applyConfiguration(getAppConfiguration());
+                AppConfiguration stored = getAppConfiguration();
+                if (stored != null) {
+                    applyConfiguration(stored);
                 }
-            } else if (getAppConfiguration() != null) {
-                Toast.makeText(activity, StringResources.getString("STR_Offline", activity), Toast.LENGTH_LONG).show();
-                applyConfiguration(getAppConfiguration());
+                return;
+            }
+            Toast.makeText(activity, StringResources.getString("STR_Offline", activity), Toast.LENGTH_LONG).show();
+            AppConfiguration stored = getAppConfiguration();
+            if (stored != null) {
+                applyConfiguration(stored);
                 AppContext.getEventBus().post(new DatabaseEvent(DATABASE_EVENT_CONFIGURATION, false));
             } else {
-                Toast.makeText(activity, StringResources.getString("STR_Offline", activity), Toast.LENGTH_LONG).show();
                 callback.onLoaded(new LoadResult(false, false));
             }
         }
@@ -307,8 +310,9 @@ public class AppConfigurationProvider {
         }
 
         public void load() {
-            if (getAppConfiguration() != null) {
-                callback.onLoaded(build(getAppConfiguration()));
+            AppConfiguration stored = getAppConfiguration();
+            if (stored != null) {
+                callback.onLoaded(build(stored));
             } else {
                 AppContext.getEventBus().register(this);
                 loadAppConfiguration(activity, null, null, entryPath, result -> {
