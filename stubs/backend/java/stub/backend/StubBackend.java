@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, used by the Robolectric tests and the launcher: serves the first
 // call, the configuration, the start message, the login and the document store's login from files
-// under a data folder.
+// under a data folder, and any other GET from the files under its folder files/.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -183,8 +183,28 @@ public final class StubBackend {
                         ? dmsLogin(exchange.getRequestBody().readAllBytes())
                         : Response.empty(404);
             default:
-                return Response.empty(404);
+                return "GET".equals(method) ? file(path) : Response.empty(404);
         }
+    }
+
+    /** Any other GET: a file under {@code <dataDir>/files/}, its type taken from its extension. */
+    private Response file(String path) throws IOException {
+        Path root = dataDir.resolve("files").normalize();
+        Path file = root.resolve(path.substring(1)).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            return Response.empty(404);
+        }
+        String name = file.getFileName().toString();
+        String extension = name.substring(name.lastIndexOf('.') + 1);
+        String type = switch (extension) {
+            case "json" -> JSON_TYPE;
+            case "html" -> "text/html; charset=utf-8";
+            case "xml" -> "text/xml; charset=utf-8";
+            case "png" -> "image/png";
+            case "pdf" -> "application/pdf";
+            default -> TEXT_TYPE;
+        };
+        return new Response(200, type, Files.readAllBytes(file));
     }
 
     private static void send(HttpExchange exchange, Response response) throws IOException {
