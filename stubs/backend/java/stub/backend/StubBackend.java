@@ -165,6 +165,11 @@ public final class StubBackend {
     private Response route(HttpExchange exchange, String path) throws IOException {
         String method = exchange.getRequestMethod();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        if (path.startsWith(WebAuthPages.PREFIX)
+                && !WebAuthPages.authorized(exchange.getRequestHeaders().getFirst("Authorization"), dataDir)) {
+            exchange.getResponseHeaders().set("WWW-Authenticate", WebAuthPages.CHALLENGE);
+            return Response.empty(401);
+        }
         switch (path) {
             case "/firstcall":
                 return "GET".equals(method) ? firstCall(query) : Response.empty(404);

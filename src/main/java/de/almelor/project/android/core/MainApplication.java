@@ -14,6 +14,7 @@ import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
 import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
+import de.almelor.project.android.core.webview.BasicAuthWebViewFragment;
 
 import java.util.ArrayList;
 
@@ -38,6 +39,8 @@ public class MainApplication extends CoreApplication {
                 return new BaseWebViewFragment();
             case NavigationFragmentFactory.TYPE_WEB_APP:
                 return new AngularWebViewFragment();
+            case NavigationFragmentFactory.TYPE_WEB_BASIC_AUTH:
+                return new BasicAuthWebViewFragment();
             case NavigationFragmentFactory.TYPE_LOCATIONS:
                 return new LocationFragment();
             case NavigationFragmentFactory.TYPE_CONTENT:
@@ -56,6 +59,7 @@ public class MainApplication extends CoreApplication {
         String url = item.getUrl() != null ? ConnectionInfoFactory.resolve(item.getUrl()) : null;
         switch (factory.getType()) {
             case NavigationFragmentFactory.TYPE_WEB:
+            case NavigationFragmentFactory.TYPE_WEB_BASIC_AUTH:
                 arguments.putString("SO_WebViewFragmentWebViewUrl", url);
                 if (item.getHttpHeaders() != null) {
                     arguments.putStringArrayList("SO_kWebHeaders", new ArrayList<>(item.getHttpHeaders()));

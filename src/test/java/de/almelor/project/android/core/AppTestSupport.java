@@ -64,12 +64,17 @@ public final class AppTestSupport {
 
     /** Runs the start with the identifier "demo" and opens the navigation activity it starts. */
     public static SO_NavigationDrawerActivity openNavigation() {
+        return openNavigationController().get();
+    }
+
+    /** openNavigation with the activity's controller (to pause and resume it). */
+    public static ActivityController<SO_NavigationDrawerActivity> openNavigationController() {
         AppContext.getPreferences().edit().putString("identifier", "demo").commit();
         ActivityController<SO_StartActivity> start = Robolectric.buildActivity(SO_StartActivity.class).setup();
         Intent first = waitForStartedActivity(start.get());
         // the start activity finished itself: it leaves as on a device
         start.pause().stop().destroy();
-        return Robolectric.buildActivity(SO_NavigationDrawerActivity.class, first).setup().get();
+        return Robolectric.buildActivity(SO_NavigationDrawerActivity.class, first).setup();
     }
 
     /** The page the activity shows. */

@@ -599,7 +599,7 @@ public class SO_WebView extends WebView
 	{
 		@Override
 		public void onProgressChanged(WebView view, int progress) {
-			AppContext.getEventBus().post(new WebChromeLoadingEvent(progress));
+			AppContext.getEventBus().post(new WebChromeLoadingEvent(view, progress));
 		}
 
 		@Override
@@ -645,7 +645,7 @@ public class SO_WebView extends WebView
 				@Override
 				public void run() {
 					// Signal that loading has stopped
-					AppContext.getEventBus().post(new WebViewLoadingEvent(false));
+					AppContext.getEventBus().post(new WebViewLoadingEvent(view, false));
 
 					// Update loading global flag
 					AppContext.setLoading(false);
@@ -665,7 +665,7 @@ public class SO_WebView extends WebView
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			// Signal that loading has started
-			AppContext.getEventBus().post(new WebViewLoadingEvent(true));
+			AppContext.getEventBus().post(new WebViewLoadingEvent(view, true));
 
 			onPageStartedHook(view, url);
 		}

@@ -152,13 +152,17 @@ public class WebViewFragment extends ToolbarFragment {
 
 	@Subscribe
 	public void onWebChromeLoadingEvent(WebChromeLoadingEvent webChromeLoadingEvent) {
-		if (this.showWebProgress) {
+		// Only this page's web view counts; pages on the back stack stay registered.
+		if (this.showWebProgress && webChromeLoadingEvent.getWebView() == this.webView) {
 			this.progressBar.setProgress(webChromeLoadingEvent.getProgress());
 		}
 	}
 
 	@Subscribe
 	public void onWebViewLoadingEvent(WebViewLoadingEvent webViewLoadingEvent) {
+		if (webViewLoadingEvent.getWebView() != this.webView) {
+			return;
+		}
 		if (webViewLoadingEvent.isLoading()) {
 			// pageLoaded is true while a load is running. updateNavigationButtons then hides
 			// refresh and shows cancel.

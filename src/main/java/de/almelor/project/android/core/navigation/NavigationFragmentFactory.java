@@ -32,10 +32,11 @@ public class NavigationFragmentFactory extends NavigationItem2 {
     public static final int TYPE_DOCUMENTS = 11;
     public static final int TYPE_LOCATIONS = 12;
     public static final int TYPE_CONTENT = 13;
+    public static final int TYPE_WEB_BASIC_AUTH = 14;
     public static final int TYPE_DASHBOARD = 47;
 
     private static final String[] TYPE_NAMES = {null, "news", "agenda", "todo", "workflow", "web", "settings", "about",
-            "imprint", "changeapp", "webapp", "documents", "locations", "content"};
+            "imprint", "changeapp", "webapp", "documents", "locations", "content", "basicauthweb"};
 
     public static final String EXTRA_NAVIGATION_ITEM_ID = "SO_CoreBaseFragment_SelectedNavigationItemId";
 

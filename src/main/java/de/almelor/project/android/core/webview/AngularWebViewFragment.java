@@ -48,6 +48,7 @@ import app.core.AppContext;
 import app.core.navigation.PageNavigationAction;
 import app.core.prefs.PreferenceStore;
 import app.core.webview.UrlLoadingInterceptor;
+import app.core.webview.WebViewLoadingFinishedCallback;
 import shared.mobile.android.base.events.auth.AuthStateEvent;
 import de.almelor.project.android.core.R;
 import app.ui.base.BaseActivity;
@@ -97,6 +98,17 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
 
     private UrlLoadingInterceptor urlInterceptor;
 
+    /**
+     * After each load. Flushing writes the cookies to storage. CookieManager.flush exists only
+     * from Lollipop on.
+     */
+    private final WebViewLoadingFinishedCallback pageLoadingFinished = () -> {
+        setLoading(false);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().flush();
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,14 +136,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
         wv.setAppConfigurationString(appConfiguration);
 
         LinearLayout child = (LinearLayout) rootView.findViewById(R.id.sowebview_nestedscrollview_container);
-        // Flushing after each load writes the cookies to storage. CookieManager.flush exists only
-        // from Lollipop on.
-        wv.setWebViewLoadingFinishedCallback(() -> {
-            setLoading(false);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                CookieManager.getInstance().flush();
-            }
-        });
+        wv.setWebViewLoadingFinishedCallback(pageLoadingFinished);
         if (child != null) {
             child.addView(wv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fullHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
             return wv;
@@ -503,7 +508,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
 
     /**
      * For "about:blank" the content is shown right away. For any other URL it is revealed only
-     * when the reload finishes, and that one-time callback then removes itself.
+     * when the reload finishes, and that one-time callback then hands back to the usual one.
      */
     private void reloadOnRetry(LinearLayout child, View v) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -518,7 +523,8 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
                     webView.setWebViewLoadingFinishedCallback(() -> {
                         child.setVisibility(View.VISIBLE);
                         noInternetContainer.setVisibility(View.GONE);
-                        webView.setWebViewLoadingFinishedCallback(null);
+                        webView.setWebViewLoadingFinishedCallback(pageLoadingFinished);
+                        pageLoadingFinished.onLoadingFinished();
                     });
                     webView.reload();
                 }

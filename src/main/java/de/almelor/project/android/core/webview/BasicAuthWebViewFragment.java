@@ -41,7 +41,8 @@ public class BasicAuthWebViewFragment extends BaseWebViewFragment {
         customHeaders = true;
         authUser = (SO_AuthUserItem) AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
         headers = new HashMap<>();
-        if (authUser.getShortName() != null && authUser.getStaffNumber() != null) {
+        // Without a signed-in user the page loads without the header (its server then asks).
+        if (authUser != null && authUser.getShortName() != null && authUser.getStaffNumber() != null) {
             String authString = String.format(
                     "Basic %s",
                     encodeBasicAuth(authUser.getShortName(), authUser.getStaffNumber().replaceFirst("^0+(?!$)", ""))
