@@ -85,7 +85,7 @@ public class SO_NavigationDrawerActivityTest {
         tap(R.id.navigation_drawer_scrollview_navigation_container, "Web page");
         Fragment web = page();
         assertTrue(web instanceof BaseWebViewFragment);
-        assertEquals("https://app.example/", web.getArguments().getString("SO_WebViewFragmentWebViewUrl"));
+        assertEquals(backend.url() + "web/index.html", web.getArguments().getString("SO_WebViewFragmentWebViewUrl"));
         // the page's header takes the configured navigation bar colour
         assertEquals(0xFF0D47A1, ((ColorDrawable) web.getView().findViewById(R.id.application_collapsing_toolbar_layout).getBackground()).getColor());
 
@@ -102,7 +102,7 @@ public class SO_NavigationDrawerActivityTest {
     @Test
     public void instanceSwitchRebuildsTheDrawerAndIsRemembered() {
         tap(R.id.default_header_scrollview_instancecontainer, "Service");
-        assertEquals(List.of("Workflow", "Locations", "Change app", "Web app"),
+        assertEquals(List.of("Workflow", "Locations", "Change app", "Web app", "Staff page"),
                 labels(R.id.navigation_drawer_scrollview_navigation_container));
         assertEquals("Workflow", CoreApplication.getThemeSecondary().getNavigationItems().get(0).getTitle());
 
