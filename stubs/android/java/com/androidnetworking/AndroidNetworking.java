@@ -2,6 +2,8 @@ package com.androidnetworking;
 
 import android.content.Context;
 
+import com.androidnetworking.common.ANRequest;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -15,7 +17,12 @@ public class AndroidNetworking {
         client = okHttpClient;
     }
 
-    static OkHttpClient getClient() {
+    public static OkHttpClient getClient() {
         return client;
+    }
+
+    /** A GET request to the URL. */
+    public static ANRequest.GetRequestBuilder get(String url) {
+        return new ANRequest.GetRequestBuilder(url);
     }
 }

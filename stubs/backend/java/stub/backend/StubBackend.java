@@ -63,6 +63,7 @@ public final class StubBackend {
     private final ExecutorService executor;
     private final TokenStore tokens = new TokenStore();
     private final Map<String, AtomicInteger> requestCounts = new ConcurrentHashMap<>();
+    private final AtomicInteger badgeCount = new AtomicInteger();
 
     private StubBackend(Path dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -110,6 +111,11 @@ public final class StubBackend {
     /** Marks every token issued so far as expired. */
     public void expireTokens() {
         tokens.expireAll();
+    }
+
+    /** Sets the count that the badge endpoint serves. */
+    public void setBadgeCount(int count) {
+        badgeCount.set(count);
     }
 
     /** How many requests hit the given path ("/login" or "login"), whatever their outcome. */
@@ -171,6 +177,10 @@ public final class StubBackend {
             case "/configuration":
                 return "GET".equals(method)
                         ? configuration(query, exchange.getRequestHeaders().getFirst(TOKEN_HEADER))
+                        : Response.empty(404);
+            case "/badge":
+                return "GET".equals(method)
+                        ? badge(query, exchange.getRequestHeaders().getFirst(TOKEN_HEADER))
                         : Response.empty(404);
             case "/message":
                 return "GET".equals(method) ? message(query) : Response.empty(404);
@@ -272,6 +282,20 @@ public final class StubBackend {
         return Response.json(configuration);
     }
 
+    /** The launcher badge: {"badge": n} with the count set last; a token is checked as for the configuration. */
+    private Response badge(Map<String, String> query, String token) throws IOException {
+        String identifier = query.get("identifier");
+        if (readApp(identifier) == null) {
+            return Response.empty(404);
+        }
+        if (token != null && !tokens.isValid(token, identifier)) {
+            return Response.empty(401);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("badge", badgeCount.get());
+        return Response.json(answer);
+    }
+
     /** Op 1: message.txt without its "#" comment lines; 204 when there is none. */
     private Response message(Map<String, String> query) throws IOException {
         String identifier = query.get("identifier");
@@ -313,6 +337,9 @@ public final class StubBackend {
                 userAnswer.add("shortName", valueOrNull(user, "shortName"));
                 userAnswer.add("staffNumber", valueOrNull(user, "staffNumber"));
                 userAnswer.add("passwordexpirationdays", valueOrNull(user, "passwordexpirationdays"));
+                if (user.has("otpauthurl")) {
+                    userAnswer.add("otpauthurl", user.get("otpauthurl"));
+                }
 
                 JsonObject answer = new JsonObject();
                 answer.addProperty("loginok", 1);

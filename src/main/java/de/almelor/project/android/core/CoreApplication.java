@@ -420,6 +420,23 @@ public abstract class CoreApplication extends BaseApplication {
     }
 
     /**
+     * Keeps the signed-in user as "currentUserId" and that user's OTP URL (null: none) in the
+     * "otpauthurl" map that generateOtpCode reads.
+     */
+    public static void storeOtpAuthUrl(String userId, String otpAuthUrl) {
+        PreferenceStore prefs = AppContext.getPreferences();
+        String stored = prefs.getString("otpauthurl", "");
+        Map<String, String> urls = stored.isEmpty() ? new java.util.HashMap<>()
+                : getGson().fromJson(stored, new TypeToken<java.util.HashMap<String, String>>(){}.getType());
+        if (otpAuthUrl == null) {
+            urls.remove(userId);
+        } else {
+            urls.put(userId, otpAuthUrl);
+        }
+        prefs.edit().putString("currentUserId", userId).putString("otpauthurl", getGson().toJson(urls)).apply();
+    }
+
+    /**
      * The "otpauthurl" preference holds a JSON map from user id to OTP URL. Every handled failure
      * returns an empty string: no entry, no current user, a parse result that is not a success,
      * malformed JSON, or a null dependency.

@@ -1,6 +1,7 @@
 package de.almelor.project.android.helper;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,5 +20,13 @@ public class ImageUtils {
     public static Bitmap getBitmap(ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** The bitmap scaled to the size of a notification's large icon. */
+    public static Bitmap createLargeIcon(Bitmap bitmap) {
+        Resources resources = Resources.getSystem();
+        return Bitmap.createScaledBitmap(bitmap,
+                resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
+                resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height), true);
     }
 }

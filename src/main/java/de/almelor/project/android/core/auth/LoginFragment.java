@@ -668,6 +668,9 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 			editor.remove("currentAuthenticatedUser");
 		}
 		editor.apply();
+		// the user's one-time password URL, if the answer has one, for the web app's codes
+		JsonElement otpAuthUrl = user != null && user.isJsonObject() ? user.getAsJsonObject().get("otpauthurl") : null;
+		CoreApplication.storeOtpAuthUrl(AppContext.getPreferences().getString("username", ""), otpAuthUrl != null ? otpAuthUrl.getAsString() : null);
 		CoreApplication.setAuthenticated(true);
 	}
 

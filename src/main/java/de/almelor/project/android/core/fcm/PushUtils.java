@@ -52,6 +52,8 @@ public class PushUtils {
                             // Recursive search
                             return findNavigationItems(pathIds, ni.getItems(), foundNavItems);
                         }
+                        // the next id belongs below this item, never to a sibling
+                        break;
                     }
                 }
 
@@ -85,6 +87,8 @@ public class PushUtils {
                         } else {
                             current = ci;
                         }
+                        // the next id belongs below this event, never to a sibling
+                        break;
                     }
                 }
             }

@@ -12,10 +12,14 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
+import app.net.request.RequestParam;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+
 import de.almelor.project.android.core.Services.HeaderProvider;
 import de.almelor.project.android.helper.NetworkUtils;
-
-import library.android.app.base.network.json.RequestParam;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -58,7 +62,7 @@ public class SO_BadgeService extends Service {
          */
         void updateBadge(String badgeUrl) {
             // When offline, the current badge stays unchanged and the failure is only logged.
-            if (NetworkUtils.isOnline(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
 
                 Map<String, String> headers = new HashMap<>();
 
@@ -69,15 +73,15 @@ public class SO_BadgeService extends Service {
                     headers.put(param.getName(), param.getValue());
                 }
 
-                g.a.c.a.j_2 rest = g.a.a.a(badgeUrl);
+                ANRequest.GetRequestBuilder rest = AndroidNetworking.get(badgeUrl);
 
-                rest.q(headers);
+                rest.addHeaders(headers);
 
-                g.a.c.b response = rest.r().n();
+                ANResponse response = rest.build().executeForJSONObject();
 
-                if (response.e()) {
+                if (response.isSuccess()) {
 
-                    Object response_body = response.d();
+                    Object response_body = response.getResult();
 
                     if (response_body != null && response_body instanceof JSONObject) {
                         if (((JSONObject) response_body).has("badge")) {
@@ -166,9 +170,8 @@ public class SO_BadgeService extends Service {
         // Send initial message
         mServiceHandler.sendMessage(msg);
 
-        // If the system restarts the service, the intent may be null. The message then has no URL
-        // and the badge is reset to 0.
-        return START_STICKY;
+        // If the system restarts the service, it hands the last intent again, so its URL is kept.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -180,6 +183,8 @@ public class SO_BadgeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // ends the background thread
+        mServiceHandler.getLooper().quitSafely();
         Log.d(TAG, "Service stopping");
     }
 

@@ -18,11 +18,14 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import app.core.AppContext;
+import app.core.event.PushEvent;
+
+import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.start.SO_StartActivity;
 import de.almelor.project.android.helper.ImageUtils;
 
-import library.android.app.base.R;
-import library.android.app.base.application.AppContext;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.net.URL;
 import java.util.Map;
@@ -148,24 +151,31 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
         RemoteMessage.Notification n = remoteMessage.getNotification();
         String entryIdPath = data.get("entryidpath");
 
-        // Title and body come from the notification payload, not from the data map.
-        String context = n.getTitle();
-        String alert = n.getBody();
         String collapseKey = data.get("collapse_key");
         String badge = data.get("badge");
 
-        // Image url of the notification
-        String imagePath = (n.getImageUrl() != null) ? n.getImageUrl().toString() : null;
-
-        // Parse badge count
+        // Parse badge count and show it on the launcher icon
         if (badge != null) {
             try {
-                Integer.parseInt(badge);
+                ShortcutBadger.applyCount(this, Integer.parseInt(badge));
             } catch (NumberFormatException e) {
                 // Not a number
                 e.printStackTrace();
             }
         }
+
+        // A data-only message has no notification to show, nor does any message while push
+        // messages are switched off in the settings.
+        if (n == null || !AppContext.getPreferences().getBoolean("Settings_AllowPush", true)) {
+            return;
+        }
+
+        // Title and body come from the notification payload, not from the data map.
+        String context = n.getTitle();
+        String alert = n.getBody();
+
+        // Image url of the notification
+        String imagePath = (n.getImageUrl() != null) ? n.getImageUrl().toString() : null;
 
         // Get the NotificationManager to manage notifications
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -175,17 +185,16 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
         // entryIdPath
         intent.putExtra("SO_StartActivity_EntryIdPath", entryIdPath);
 
-        // With request code 0, every notification uses the same PendingIntent slot, and
-        // FLAG_CANCEL_CURRENT cancels the one made before.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
-
-        Notification notification = buildNotification(context, alert, nm, pIntent, imagePath);
-
         Random r = new Random();
         // nextInt(Integer.MAX_VALUE - 1) gives 0 to MAX-2, so the ID ranges from 1 to
         // Integer.MAX_VALUE - 1. Distinct IDs keep notifications from replacing each other.
         int notificationID = r.nextInt(Integer.MAX_VALUE - 1) + 1;
+
+        // The notification id as request code gives each notification its own PendingIntent.
+        PendingIntent pIntent = PendingIntent.getActivity(this, notificationID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        Notification notification = buildNotification(context, alert, nm, pIntent, imagePath);
 
         // On O and later, vibration comes from the channel instead.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
@@ -210,10 +219,15 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
         remoteMessage.getFrom();
 
         if (remoteMessage.getData() != null) {
-            Log.d("SO_FirebaseMessagingSer", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            if (remoteMessage.getNotification() != null) {
+                Log.d("SO_FirebaseMessagingSer", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            }
 
             // Build own notification
             showNotification(remoteMessage);
+
+            // The page on screen loads its content again.
+            AppContext.getEventBus().post(new PushEvent());
         }
     }
 

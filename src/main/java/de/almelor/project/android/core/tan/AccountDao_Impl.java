@@ -37,7 +37,7 @@ public final class AccountDao_Impl implements AccountDao {
     this.__db = __db;
     this.__insertionAdapterOfSO_Account = new EntityInsertionAdapter<SO_Account>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns a uid of 0 into NULL, so SQLite assigns the next AUTOINCREMENT id; any
         // other uid is stored as given. OR IGNORE skips a conflicting row without an error, such
         // as one whose uid already exists or one with a null NOT NULL column.
@@ -86,7 +86,7 @@ public final class AccountDao_Impl implements AccountDao {
     };
     this.__deletionAdapterOfSO_Account = new EntityDeletionOrUpdateAdapter<SO_Account>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `account` WHERE `uid` = ?";
       }
 
@@ -97,7 +97,7 @@ public final class AccountDao_Impl implements AccountDao {
     };
     this.__updateAdapterOfSO_Account = new EntityDeletionOrUpdateAdapter<SO_Account>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // uid is bound twice, as the new value and in the WHERE clause, so an update never moves a
         // row to another uid. An entity whose uid has no row changes nothing. OR ABORT makes a
         // null in a NOT NULL column fail the statement.
@@ -147,7 +147,7 @@ public final class AccountDao_Impl implements AccountDao {
     };
     this.__updateCounterStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE account SET counter = ? WHERE uid = ?";
         return _query;
       }
@@ -253,13 +253,13 @@ public final class AccountDao_Impl implements AccountDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfSO_Account.h(accountIds);
-          __db.t();
+          __insertionAdapterOfSO_Account.insert(accountIds);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -270,13 +270,13 @@ public final class AccountDao_Impl implements AccountDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfSO_Account.handle(account);
-          __db.t();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -303,7 +303,7 @@ public final class AccountDao_Impl implements AccountDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, arg0);
@@ -314,13 +314,13 @@ public final class AccountDao_Impl implements AccountDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __updateAdapterOfSO_Account.handle(account);
-          __db.t();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -334,17 +334,17 @@ public final class AccountDao_Impl implements AccountDao {
       public Unit call() throws Exception {
         // Parameters are bound before the transaction opens. The statement is handed back in
         // finally, after the transaction ends, so it is returned even when the update throws.
-        final SupportSQLiteStatement _stmt = __updateCounterStatement.a();
+        final SupportSQLiteStatement _stmt = __updateCounterStatement.acquire();
         _stmt.bindLong(1, counter);
         _stmt.bindLong(2, accountId);
-        __db.c();
+        __db.beginTransaction();
         try {
           // An accountId with no row updates zero rows and is not reported as an error.
           _stmt.executeUpdateDelete();
-          __db.t();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
           __updateCounterStatement.release(_stmt);
         }
       }
@@ -352,9 +352,9 @@ public final class AccountDao_Impl implements AccountDao {
   }
 
   @Override
-  public Object searchAccounts(final String search, final String provider,
+  public Object searchAccounts(final String search, final String issuer,
       final Continuation<? super List<SO_Account>> arg1) {
-    // search is wrapped in % wildcards for a substring match, but provider is used as its own LIKE
+    // search is wrapped in % wildcards for a substring match, but issuer is used as its own LIKE
     // pattern, so the caller supplies any wildcards. Rows whose original_name or issuer is NULL
     // never match, and a null argument matches no rows. A % or _ inside either argument acts as a
     // wildcard.
@@ -367,10 +367,10 @@ public final class AccountDao_Impl implements AccountDao {
       _statement.bindString(_argIndex, search);
     }
     _argIndex = 2;
-    if (provider == null) {
+    if (issuer == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, provider);
+      _statement.bindString(_argIndex, issuer);
     }
     return CoroutinesRoom.execute(__db, false, new Callable<List<SO_Account>>() {
       @Override
@@ -386,7 +386,7 @@ public final class AccountDao_Impl implements AccountDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, arg1);

@@ -20,7 +20,7 @@ public final class SO_AccountDatabase_Impl extends SO_AccountDatabase {
   private volatile AccountDao _accountDao;
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _relationsMap = new HashMap<String, Set<String>>(0);
     // Only the account table is observed, with no shadow tables or view relations, so change
@@ -29,12 +29,12 @@ public final class SO_AccountDatabase_Impl extends SO_AccountDatabase {
   }
 
   @Override
-  protected SupportSQLiteOpenHelper f(final DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
     // The version passed here (1) must be raised whenever the table layout changes. The first hash
-    // after the delegate must match the one written into room_master_table in a().
+    // after the delegate must match the one written into room_master_table in createAllTables().
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `account` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `email` TEXT NOT NULL, `name` TEXT NOT NULL, `secret` TEXT NOT NULL, `counter` INTEGER NOT NULL, `type` INTEGER NOT NULL, `provider` INTEGER NOT NULL, `issuer` TEXT, `digits` INTEGER NOT NULL, `period` INTEGER NOT NULL, `algorithm` TEXT NOT NULL, `original_name` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 holds the schema identity hash. It must stay identical to the first hash
@@ -43,30 +43,30 @@ public final class SO_AccountDatabase_Impl extends SO_AccountDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // This discards every account row. Registered callbacks then run against the emptied
         // database.
         _db.execSQL("DROP TABLE IF EXISTS `account`");
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase must be set before the invalidation tracker is initialised and before
         // callbacks run, since both can read it.
         mDatabase = _db;
@@ -74,22 +74,22 @@ public final class SO_AccountDatabase_Impl extends SO_AccountDatabase {
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsAccount = new HashMap<String, TableInfo.Column>(12);
         _columnsAccount.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
         _columnsAccount.put("email", new TableInfo.Column("email", "TEXT", true, 0, null, 1));
@@ -120,8 +120,21 @@ public final class SO_AccountDatabase_Impl extends SO_AccountDatabase {
     final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
     _sqliteConfig.name(configuration.name);
     _sqliteConfig.callback(_openCallback);
-    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig.a());
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig.build());
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `account`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
