@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, used by the Robolectric tests and the launcher: serves the first
 // call, the configuration, the start message, the login and the document store's login from files
-// under a data folder, and any other GET from the files under its folder files/.
+// under a data folder, the account requests (AccountRoutes), and any other GET from the files under
+// its folder files/.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -40,7 +41,8 @@ import java.util.stream.Collectors;
  * The document store's login ({@code POST /dms/login}) names none: its users are in
  * {@code <dataDir>/dms-users.json}.
  *
- * <p>Data files are read on every request, so a test may change them while the server runs. They
+ * <p>Data files are read on every request, so a test may change them while the server runs; only
+ * users.json is read once per instance, as the accounts change in memory (AccountRoutes). They
  * are parsed leniently, which allows the "//" comment line at their top.
  */
 public final class StubBackend {
@@ -62,10 +64,12 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final TokenStore tokens = new TokenStore();
+    private final AccountRoutes accounts;
     private final Map<String, AtomicInteger> requestCounts = new ConcurrentHashMap<>();
 
     private StubBackend(Path dataDir, int port) throws IOException {
         this.dataDir = dataDir;
+        this.accounts = new AccountRoutes(dataDir);
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-backend");
@@ -178,6 +182,8 @@ public final class StubBackend {
                 return "POST".equals(method)
                         ? login(query, exchange.getRequestBody().readAllBytes())
                         : Response.empty(404);
+            case "/register", "/changepassword", "/changeusername", "/resetpassword", "/profile":
+                return "POST".equals(method) ? account(path, query, exchange.getRequestBody().readAllBytes()) : Response.empty(404);
             case "/dms/login":
                 return "POST".equals(method)
                         ? dmsLogin(exchange.getRequestBody().readAllBytes())
@@ -267,6 +273,11 @@ public final class StubBackend {
                 if (password != null) {
                     demoUser.addProperty("password", PasswordCipher.encrypt(password));
                 }
+                // an info page of this server is named by its path
+                String infoUrl = getString(demoUser, "infourl", "");
+                if (!infoUrl.isEmpty() && !infoUrl.contains("://")) {
+                    demoUser.addProperty("infourl", url() + infoUrl);
+                }
             }
         }
         return Response.json(configuration);
@@ -303,30 +314,28 @@ public final class StubBackend {
         String username = getString(request, "username", "");
         String password = getString(request, "password", "");
 
-        Path usersFile = dataDir.resolve(identifier).resolve("users.json");
-        JsonArray users = Files.isRegularFile(usersFile) ? readJson(usersFile).getAsJsonArray() : new JsonArray();
-        for (JsonElement element : users) {
-            JsonObject user = element.getAsJsonObject();
-            if (username.equals(getString(user, "username", null)) && password.equals(getString(user, "password", null))) {
-                long ttl = getInt(app, "tokenttl", (int) DEFAULT_TOKEN_TTL_SECONDS);
-                JsonObject userAnswer = new JsonObject();
-                userAnswer.add("shortName", valueOrNull(user, "shortName"));
-                userAnswer.add("staffNumber", valueOrNull(user, "staffNumber"));
-                userAnswer.add("passwordexpirationdays", valueOrNull(user, "passwordexpirationdays"));
-
-                JsonObject answer = new JsonObject();
-                answer.addProperty("loginok", 1);
-                answer.addProperty("token", tokens.issue(username, identifier, ttl));
-                answer.addProperty("ttl", ttl);
-                answer.addProperty("message", "");
-                answer.add("user", userAnswer);
-                return Response.json(answer);
-            }
+        JsonObject user = accounts.find(identifier, username, password);
+        if (user != null) {
+            long ttl = getInt(app, "tokenttl", (int) DEFAULT_TOKEN_TTL_SECONDS);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("loginok", 1);
+            answer.addProperty("token", tokens.issue(username, identifier, ttl));
+            answer.addProperty("ttl", ttl);
+            answer.addProperty("message", "");
+            answer.add("user", AccountRoutes.userAnswer(user));
+            return Response.json(answer);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("loginok", 0);
         answer.addProperty("message", "Wrong user name or password.");
         return Response.json(answer);
+    }
+
+    /** The account requests (see AccountRoutes) of the instance named in the body or the query. */
+    private Response account(String path, Map<String, String> query, byte[] body) throws IOException {
+        JsonObject request = parseObjectOrEmpty(new String(body, StandardCharsets.UTF_8));
+        String identifier = getString(request, "identifier", query.get("identifier"));
+        return readApp(identifier) == null ? Response.empty(404) : Response.json(accounts.route(path, identifier, request));
     }
 
     /**

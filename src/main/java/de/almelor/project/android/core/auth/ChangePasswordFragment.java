@@ -11,21 +11,27 @@ import android.widget.Toast;
 
 import app.core.AppContext;
 import app.core.prefs.PreferenceStore;
+import sdk.android.app.common.network.json.JsonRequest;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.base.BaseFragment;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.PasswordComplexityItem;
 import de.almelor.project.android.core.events.AuthenticationEvent;
 import de.almelor.project.android.core.stringresources.StringResources;
 import de.almelor.project.android.helper.DialogHelper;
 import de.almelor.project.android.helper.MenuIconHelper;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 /**
  * Sets a new password: typed twice, it must meet the password rules of the app configuration
- * (CoreApplication.getPasswordComplexity()). The server has no call to change a password, so the
- * new password replaces the stored one (preference "password", which the next login sends); then
+ * (CoreApplication.getPasswordComplexity()). It is sent to the server with the stored password
+ * (ConnectionInfoFactory.createChangePasswordOperation); once the server takes it, it replaces the
+ * stored one (preference "password") together with the user the server returns, and
  * AuthenticationPasswordChangedSuccessfully is posted. With the argument
  * "SO_ChangePasswordFragment_UsernameInputRequired" the user name is asked for as well and stored
  * (preference "username").
@@ -38,6 +44,7 @@ public class ChangePasswordFragment extends BaseFragment {
     protected EditText passwordRepeatInput;
     protected Button changeButton;
     protected boolean usernameInputRequired = false;
+    private JsonRequest changeRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,16 +93,39 @@ public class ChangePasswordFragment extends BaseFragment {
             }
             passwordInput.setError(message);
         } else {
-            PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
-            if (usernameInputRequired) {
-                editor.putString("username", username);
-            }
-            editor.putString("password", password);
-            editor.apply();
-            MenuIconHelper.hideKeyboard(getActivity());
-            Toast.makeText(getActivity(), StringResources.getString("STR_PasswordChanged", getActivity()), Toast.LENGTH_SHORT).show();
-            AppContext.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.Type.AuthenticationPasswordChangedSuccessfully));
+            changeButton.setEnabled(false);
+            changeRequest = new JsonRequest();
+            changeRequest.setJSONOperation(ConnectionInfoFactory.createChangePasswordOperation(
+                    usernameInputRequired ? username : AppContext.getPreferences().getString("username", ""), password));
+            CoreApplication.getNetworkClient().add(new SO_ConnectionTask(changeRequest, true));
         }
+    }
+
+    /** The server took the new password: it and the user the server returns are stored. */
+    @Subscribe
+    public void onChangePasswordResponse(JsonRequest request) {
+        if (request != changeRequest) {
+            return;
+        }
+        changeRequest = null;
+        changeButton.setEnabled(true);
+        SO_AuthItem answer = SO_AuthItem.from(request);
+        if (answer == null || answer.getLoginok() != 1) {
+            DialogHelper.createMessageDialog(getActivity(), StringResources.getString("STR_Information", getActivity()),
+                    answer != null ? answer.getMessage() : StringResources.getString("STR_Offline", getActivity()),
+                    StringResources.getString("STR_OK", getActivity()), null, true).show();
+            return;
+        }
+        PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
+        if (usernameInputRequired) {
+            editor.putString("username", usernameInput.getText().toString().trim());
+        }
+        editor.putString("password", passwordInput.getText().toString());
+        answer.storeUser(editor);
+        editor.apply();
+        MenuIconHelper.hideKeyboard(getActivity());
+        Toast.makeText(getActivity(), StringResources.getString("STR_PasswordChanged", getActivity()), Toast.LENGTH_SHORT).show();
+        AppContext.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.Type.AuthenticationPasswordChangedSuccessfully));
     }
 
     private void showInputRequired(EditText field) {

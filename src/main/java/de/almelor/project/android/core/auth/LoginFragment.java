@@ -33,8 +33,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -98,6 +96,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 	protected boolean onlyPasswordRequired = false;
 	protected boolean logoutOnBackPressed = false;
 	protected boolean validateWithSavedPassword = false;
+	protected String selectedUsername;
 	private boolean passwordVerified = false;
 
 	protected Disposable loginDisposable;
@@ -456,6 +455,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 			onlyPasswordRequired = arguments.getBoolean("SO_LoginFragment_OnlyPasswordRequired", false);
 			logoutOnBackPressed = arguments.getBoolean("SO_LoginFragment_LogoutOnBackPressed", false);
 			validateWithSavedPassword = arguments.getBoolean("SO_LoginFragment_ValidatePasswordWithSavedLocalPassword", false);
+			selectedUsername = arguments.getString("AuthActivitySelectedUsername", null);
 		}
 	}
 
@@ -478,6 +478,9 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				DrawableCompat.setTintMode(leftDrawable, PorterDuff.Mode.SRC_IN);
 				usernameInput.setCompoundDrawables(leftDrawable, null, null, null);
 				usernameInput.setVisibility(onlyPasswordRequired ? View.GONE : View.VISIBLE);
+				if (selectedUsername != null) {
+					usernameInput.setText(selectedUsername);
+				}
 				usernameObservable = RxTextHelper.textChanges(usernameInput);
 			}
 			Observable<String> passwordObservable = null;
@@ -630,7 +633,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				if (authItem != null) {
 					boolean finishLogin = authItem.getLoginok() == 1;
 					if (finishLogin) {
-						storeAuthentication(authItem, response);
+						storeAuthentication(authItem);
 						if (authItem.getMessage() == null || authItem.getMessage().isEmpty()) {
 							postAuthEvents();
 						} else {
@@ -656,17 +659,12 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		}
 	}
 
-	/** The signed-in user of the login answer: token, its lifetime and the user object. */
-	private void storeAuthentication(SO_AuthItem authItem, String response) {
-		JsonElement user = JsonParser.parseString(response).getAsJsonObject().get("user");
+	/** The signed-in user of the login answer: token, its lifetime, the user object and its profile. */
+	private void storeAuthentication(SO_AuthItem authItem) {
 		PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
 		editor.putString("token", authItem.getToken());
 		editor.putLong("token_ttl", authItem.getTtl());
-		if (user != null && user.isJsonObject()) {
-			editor.putString("currentAuthenticatedUser", user.toString());
-		} else {
-			editor.remove("currentAuthenticatedUser");
-		}
+		authItem.storeUser(editor);
 		editor.apply();
 		CoreApplication.setAuthenticated(true);
 	}

@@ -6,18 +6,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.base.ToolbarFragment;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
+import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
+import sdk.android.app.common.network.json.JsonRequest;
 
 public class RegistrationFragment extends ToolbarFragment
 {
     protected SO_NestedScrollView scrollView;
     protected EditText usernameField, passwordField;
     protected Button registerButton;
+    private JsonRequest registerRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +97,29 @@ public class RegistrationFragment extends ToolbarFragment
     }
 
     protected void onRegister() {
+        registerButton.setEnabled(false);
+        registerRequest = new JsonRequest();
+        registerRequest.setJSONOperation(ConnectionInfoFactory.createRegisterOperation(
+                usernameField.getText().toString(), passwordField.getText().toString()));
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(registerRequest, true));
+    }
 
+    /** Registered: the server's message, then the login with the new user's name. */
+    @Subscribe
+    public void onRegisterResponse(JsonRequest request) {
+        if (request != registerRequest) {
+            return;
+        }
+        registerRequest = null;
+        registerButton.setEnabled(true);
+        SO_AuthItem answer = SO_AuthItem.from(request);
+        String message = answer != null ? answer.getMessage() : StringResources.getString("STR_Offline", getActivity());
+        if (message != null && !message.isEmpty()) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        }
+        if (answer != null && answer.getLoginok() == 1 && getActivity() instanceof SO_AuthenticationActivity) {
+            ((SO_AuthenticationActivity) getActivity()).showLogin(usernameField.getText().toString());
+        }
     }
 
     @Override

@@ -131,7 +131,9 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
     /**
      * Removes only these five keys in one edit; other preferences, such as "identifier", are kept.
+     * The user is then signed out in memory as well.
      */
+    @Override
     protected void clearCredentials() {
         PreferenceStore.PreferenceEditor preferenceEditor = AppContext.getPreferences().edit();
         preferenceEditor.remove("username");
@@ -141,6 +143,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         preferenceEditor.remove("currentAuthenticatedUser");
 
         preferenceEditor.apply();
+        CoreApplication.setAuthenticated(false);
     }
 
     @Override
@@ -663,10 +666,10 @@ public class SO_AuthenticationActivity extends BaseActivity {
         Bundle bun = new Bundle();
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
                 StringResources.getString("STR_Login", this));
+        bun.putString("AuthActivitySelectedUsername", username);
 
         // A reset-password setting from the intent takes precedence. Otherwise SHOW_ALWAYS is set
-        // only when the configuration has a credential navigation item; if not, the key is left
-        // unset.
+        // when the configuration has a credential navigation item, else the login's default.
         if (getIntent() != null
                 && getIntent().hasExtra("LoginFragmentResetPasswordSettings")) {
             bun.putSerializable("LoginFragmentResetPasswordSettings",
@@ -677,6 +680,9 @@ public class SO_AuthenticationActivity extends BaseActivity {
             if (config != null && config.getCredentialnavigationitem() != null) {
                 bun.putSerializable("LoginFragmentResetPasswordSettings",
                         LoginFragment.ResetPasswordVisibility.SHOW_ALWAYS);
+            } else {
+                bun.putSerializable("LoginFragmentResetPasswordSettings",
+                        LoginFragment.ResetPasswordVisibility.SHOW_AFTER_FIRST_TRY);
             }
         }
 

@@ -8,6 +8,7 @@ import app.core.AppContext;
 import app.net.request.RequestParams;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.Services;
@@ -21,6 +22,11 @@ import de.almelor.project.android.core.start.SO_StartActivity;
 public class ConnectionInfoFactory {
     public static final int OPERATION_MESSAGE = 1;
     public static final int OPERATION_LOGIN = 7;
+    public static final int OPERATION_REGISTER = 8;
+    public static final int OPERATION_CHANGE_PASSWORD = 9;
+    public static final int OPERATION_CHANGE_USERNAME = 10;
+    public static final int OPERATION_RESET_PASSWORD = 11;
+    public static final int OPERATION_PROFILE = 12;
     public static final int OPERATION_FIRST_CALL = 40;
     public static final int OPERATION_CONFIGURATION = 41;
 
@@ -73,6 +79,60 @@ public class ConnectionInfoFactory {
         body.addProperty("identifier", SO_StartActivity.getAppIdentifier(AppContext.getContext()));
         RequestParams params = new RequestParams(OPERATION_LOGIN,
                 Uri.withAppendedPath(Uri.parse(serverUrl), "login").toString());
+        params.setHttpMode(RequestParams.HTTP_POST);
+        params.setBody(body.toString());
+        return params;
+    }
+
+    /** A new user with this name and password. */
+    public static RequestParams createRegisterOperation(String username, String password) {
+        JsonObject body = new JsonObject();
+        body.addProperty("username", username);
+        body.addProperty("password", password);
+        return accountOperation(OPERATION_REGISTER, "register", body);
+    }
+
+    /** A new password for the user (the stored one, or the given name) with the stored password. */
+    public static RequestParams createChangePasswordOperation(String username, String newPassword) {
+        JsonObject body = storedCredentials();
+        body.addProperty("username", username);
+        body.addProperty("newpassword", newPassword);
+        return accountOperation(OPERATION_CHANGE_PASSWORD, "changepassword", body);
+    }
+
+    /** A new user name for the stored user, with the stored password. */
+    public static RequestParams createChangeUsernameOperation(String newUsername) {
+        JsonObject body = storedCredentials();
+        body.addProperty("newusername", newUsername);
+        return accountOperation(OPERATION_CHANGE_USERNAME, "changeusername", body);
+    }
+
+    /** Asks for a new password for the user of this name. */
+    public static RequestParams createResetPasswordOperation(String username) {
+        JsonObject body = new JsonObject();
+        body.addProperty("username", username);
+        return accountOperation(OPERATION_RESET_PASSWORD, "resetpassword", body);
+    }
+
+    /** The stored user's profile (a JSON object of its fields), with the stored password. */
+    public static RequestParams createProfileOperation(String profileJson) {
+        JsonObject body = storedCredentials();
+        body.add("profile", JsonParser.parseString(profileJson));
+        return accountOperation(OPERATION_PROFILE, "profile", body);
+    }
+
+    private static JsonObject storedCredentials() {
+        JsonObject body = new JsonObject();
+        body.addProperty("username", AppContext.getPreferences().getString("username", ""));
+        body.addProperty("password", AppContext.getPreferences().getString("password", ""));
+        return body;
+    }
+
+    /** Posted like the login: the body names the app's identifier. */
+    private static RequestParams accountOperation(int operation, String path, JsonObject body) {
+        body.addProperty("identifier", SO_StartActivity.getAppIdentifier(AppContext.getContext()));
+        RequestParams params = new RequestParams(operation,
+                Uri.withAppendedPath(Uri.parse(getServerUrl()), path).toString());
         params.setHttpMode(RequestParams.HTTP_POST);
         params.setBody(body.toString());
         return params;

@@ -11,16 +11,25 @@ import android.widget.Toast;
 
 import app.core.AppContext;
 import app.core.prefs.PreferenceStore;
+import sdk.android.app.common.network.json.JsonRequest;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.base.BaseFragment;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.helper.DialogHelper;
 import de.almelor.project.android.helper.MenuIconHelper;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 /**
- * Changes the stored sign-in credentials: the user name, and the password unless the screen is in
- * user name mode. The server has no call for this, so the values replace the stored ones
+ * In user name mode, changes the signed-in user's name on the server
+ * (ConnectionInfoFactory.createChangeUsernameOperation) and then stores it (preference "username")
+ * with the user the server returns. Otherwise it replaces the stored sign-in credentials
  * (preferences "username" and "password"), which the next login sends.
  */
 public class ChangeCredentialsFragment extends BaseFragment {
@@ -30,6 +39,7 @@ public class ChangeCredentialsFragment extends BaseFragment {
     protected EditText passwordInput;
     protected Button saveButton;
     protected boolean usernameChangeMode = false;
+    private JsonRequest changeRequest;
 
     public void setUsernameChangeMode(boolean usernameChangeMode) {
         this.usernameChangeMode = usernameChangeMode;
@@ -59,16 +69,46 @@ public class ChangeCredentialsFragment extends BaseFragment {
             showInputRequired(usernameInput);
         } else if (!usernameChangeMode && TextUtils.isEmpty(password)) {
             showInputRequired(passwordInput);
+        } else if (usernameChangeMode) {
+            saveButton.setEnabled(false);
+            changeRequest = new JsonRequest();
+            changeRequest.setJSONOperation(ConnectionInfoFactory.createChangeUsernameOperation(username));
+            CoreApplication.getNetworkClient().add(new SO_ConnectionTask(changeRequest, true));
         } else {
-            PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
-            editor.putString("username", username);
-            if (!usernameChangeMode) {
-                editor.putString("password", password);
-            }
-            editor.apply();
-            MenuIconHelper.hideKeyboard(getActivity());
-            Toast.makeText(getActivity(), StringResources.getString("STR_CredentialsChanged", getActivity()), Toast.LENGTH_SHORT).show();
+            storeCredentials(username, password, null);
         }
+    }
+
+    /** The server took the new user name: it is stored with the user the server returns. */
+    @Subscribe
+    public void onChangeUsernameResponse(JsonRequest request) {
+        if (request != changeRequest) {
+            return;
+        }
+        changeRequest = null;
+        saveButton.setEnabled(true);
+        SO_AuthItem answer = SO_AuthItem.from(request);
+        if (answer == null || answer.getLoginok() != 1) {
+            DialogHelper.createMessageDialog(getActivity(), StringResources.getString("STR_Information", getActivity()),
+                    answer != null ? answer.getMessage() : StringResources.getString("STR_Offline", getActivity()),
+                    StringResources.getString("STR_OK", getActivity()), null, true).show();
+            return;
+        }
+        storeCredentials(usernameInput.getText().toString().trim(), null, answer);
+    }
+
+    private void storeCredentials(String username, String password, SO_AuthItem answer) {
+        PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
+        editor.putString("username", username);
+        if (password != null) {
+            editor.putString("password", password);
+        }
+        if (answer != null) {
+            answer.storeUser(editor);
+        }
+        editor.apply();
+        MenuIconHelper.hideKeyboard(getActivity());
+        Toast.makeText(getActivity(), StringResources.getString("STR_CredentialsChanged", getActivity()), Toast.LENGTH_SHORT).show();
     }
 
     private void showInputRequired(EditText field) {
