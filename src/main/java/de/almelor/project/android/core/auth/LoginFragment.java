@@ -371,7 +371,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		}
 		if (((CoreApplication) getActivity().getApplication()).isPredefinedUsernameEnabled()) {
 			String predefinedUsername = AppContext.getPreferences().getString("predefinedUsernaem", null);
-			if (predefinedUsername != null && usernameInput != null) {
+			if (predefinedUsername != null && usernameInput != null && selectedUsername == null) {
 				usernameInput.setText(predefinedUsername);
 				usernameInput.setSelection(predefinedUsername.length());
 			}

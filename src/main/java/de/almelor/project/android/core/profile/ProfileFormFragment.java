@@ -11,26 +11,34 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.core.AppContext;
+import app.core.prefs.PreferenceStore;
 import app.framework.android.common.application.AppDatabaseHolder;
+import sdk.android.app.common.network.json.JsonRequest;
 
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
+import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.auth.SO_AuthItem;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.base.BaseFragment;
 import de.almelor.project.android.core.stringresources.StringResources;
 import de.almelor.project.android.helper.MenuIconHelper;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The profile form: with the argument "SO_FormFragment_LoadOwnFormItem" it shows the signed-in
- * user's own profile (AppDatabaseHolder session profile), one field per entry, and saves the
- * changed values back (AppDatabaseHolder.saveProfileData). The app has no other form to load.
+ * user's own profile (AppDatabaseHolder session profile, which the login stores from the server's
+ * user), one field per entry, and saves the changed values on the server
+ * (ConnectionInfoFactory.createProfileOperation). The app has no other form to load.
  */
 public class ProfileFormFragment extends BaseFragment {
 
@@ -40,6 +48,7 @@ public class ProfileFormFragment extends BaseFragment {
     protected LinearLayout fieldContainer;
     protected boolean loadOwnFormItem = false;
     protected final Map<String, EditText> fields = new LinkedHashMap<>();
+    private JsonRequest saveRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,18 +98,40 @@ public class ProfileFormFragment extends BaseFragment {
         }
     }
 
+    /** Sends the changed values to the server, which keeps the profile of the signed-in user. */
     protected void saveProfile() {
-        Map<String, String> data = new HashMap<>();
-        for (Map.Entry<String, EditText> field : fields.entrySet()) {
-            data.put(field.getKey(), field.getValue().getText().toString().trim());
-        }
+        JSONObject profile = new JSONObject();
         try {
-            AppDatabaseHolder.saveProfileData(data);
-            MenuIconHelper.hideKeyboard(getActivity());
-            Toast.makeText(getActivity(), StringResources.getString("STR_ProfileSaved", getActivity()), Toast.LENGTH_SHORT).show();
+            for (Map.Entry<String, EditText> field : fields.entrySet()) {
+                profile.put(field.getKey(), field.getValue().getText().toString().trim());
+            }
         } catch (JSONException e) {
             Log.w(TAG, "profile not saved", e);
+            return;
         }
+        saveRequest = new JsonRequest();
+        saveRequest.setJSONOperation(ConnectionInfoFactory.createProfileOperation(profile.toString()));
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(saveRequest));
+    }
+
+    /** The server kept the profile: it becomes the stored one (AppDatabaseHolder session profile). */
+    @Subscribe
+    public void onProfileResponse(JsonRequest request) {
+        if (request != saveRequest) {
+            return;
+        }
+        saveRequest = null;
+        SO_AuthItem answer = SO_AuthItem.from(request);
+        if (answer == null || answer.getLoginok() != 1) {
+            Toast.makeText(getActivity(), answer != null ? answer.getMessage() : StringResources.getString("STR_Offline", getActivity()),
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+        PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();
+        answer.storeUser(editor);
+        editor.apply();
+        MenuIconHelper.hideKeyboard(getActivity());
+        Toast.makeText(getActivity(), StringResources.getString("STR_ProfileSaved", getActivity()), Toast.LENGTH_SHORT).show();
     }
 
     @Override
