@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static de.almelor.project.android.core.AppTestSupport.startBackend;
 import static de.almelor.project.android.core.AppTestSupport.waitFor;
+import static de.almelor.project.android.core.AppTestSupport.waitForStartedActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.google.gson.Gson;
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.database.PasswordComplexityItem;
+import de.almelor.project.android.core.auth.forgotpassword.ResetPasswordFragment;
 import de.almelor.project.android.core.events.AuthenticationEvent;
 import de.almelor.project.android.core.start.SO_StartActivity;
 
@@ -39,13 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.StubBackend;
 
 /**
- * The authentication screens against the stand-in backend: the login of the instance "secure"
- * stores the signed-in user and restarts the app; a wrong password shows the server's message;
- * the password change checks the configured rules.
+ * The login screen and the password pages against the stand-in backend (instance "secure"): the
+ * login stores the signed-in user and restarts the app; a wrong password shows the server's
+ * message; empty fields are refused; forgot password is offered as set and sends the reset; the
+ * password change checks the configured rules and is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationFlowTest {
@@ -143,8 +149,9 @@ public class AuthenticationFlowTest {
     }
 
     @Test
-    public void changePasswordChecksTheRulesAndKeepsTheNewPassword() {
+    public void changePasswordChecksTheRulesAndTheServerKeepsTheNewPassword() {
         CoreApplication.setPasswordComplexity(new Gson().fromJson(RULES, PasswordComplexityItem.class));
+        AppContext.getPreferences().edit().putString("username", "expired").putString("password", "expired123").commit();
         AppContext.getEventBus().register(this);
         SO_AuthenticationActivity activity = open(SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_CHANGE_PASSWORD);
         Fragment page = page(activity);
@@ -157,16 +164,99 @@ public class AuthenticationFlowTest {
         page.getView().findViewById(R.id.change_password_button).performClick();
         idle();
         assertEquals("The password is too weak.", String.valueOf(password.getError()));
-        assertNull(AppContext.getPreferences().getString("password", null));
-        assertTrue(authenticationEvents.isEmpty());
+        assertEquals(0, backend.requestCount("/changepassword"));
 
         password.setText("Strong12");
         repeat.setText("Strong12");
         page.getView().findViewById(R.id.change_password_button).performClick();
-        idle();
-        assertEquals("Strong12", AppContext.getPreferences().getString("password", null));
-        assertEquals(1, authenticationEvents.size());
+        waitFor("the change", () -> !authenticationEvents.isEmpty());
         assertEquals(AuthenticationEvent.Type.AuthenticationPasswordChangedSuccessfully, authenticationEvents.get(0).getType());
+        assertEquals("Strong12", AppContext.getPreferences().getString("password", null));
+        // the server's user no longer has an expired password
+        assertNull(AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class).getPasswordexpirationdays());
+
+        // a change the server refuses (the stored password is wrong now) keeps the stored one
+        AppContext.getPreferences().edit().putString("password", "wrong").commit();
+        page.getView().findViewById(R.id.change_password_button).performClick();
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Wrong user name or password.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("wrong", AppContext.getPreferences().getString("password", null));
+        assertEquals(1, authenticationEvents.size());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedWithoutARequest() {
+        Fragment page = page(open(SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN));
+        login(page, "", "secret");
+        assertEquals("User name is required.", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.getView().findViewById(R.id.fragment_login_login_button).isEnabled());
+        login(page, "demo", "");
+        assertEquals("Password is required.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requestCount("/login"));
+    }
+
+    /** Confirms the login's message dialog, the one after the given number of dialogs. */
+    private static void confirmMessage(int shownBefore) {
+        waitFor("the message", () -> ShadowDialog.getShownDialogs().size() > shownBefore);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private View forgotPasswordAfterAFailedLogin(LoginFragment.ResetPasswordVisibility setting, boolean shownAtFirst) {
+        Intent intent = new Intent(CoreApplication.getContext(), SO_AuthenticationActivity.class)
+                .putExtra("AuthenticationActivitySelectedAction", SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
+        if (setting != null) {
+            intent.putExtra("LoginFragmentResetPasswordSettings", setting);
+        }
+        controller = Robolectric.buildActivity(SO_AuthenticationActivity.class, intent).setup();
+        Fragment page = page(controller.get());
+        View forgot = page.getView().findViewById(R.id.fragment_login_forgotpassword_button);
+        assertEquals(shownAtFirst, forgot.isShown());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        login(page, "expiring", "wrong");
+        confirmMessage(dialogs);
+        controller.pause().stop().destroy();
+        controller = null;
+        return forgot;
+    }
+
+    @Test
+    public void forgotPasswordIsOfferedAlwaysAfterTheFirstTryOrNever() {
+        assertTrue(forgotPasswordAfterAFailedLogin(LoginFragment.ResetPasswordVisibility.SHOW_ALWAYS, true).getVisibility() == View.VISIBLE);
+        // without a setting and without a credentials page: after the first failed try
+        assertTrue(forgotPasswordAfterAFailedLogin(null, false).getVisibility() == View.VISIBLE);
+        assertTrue(forgotPasswordAfterAFailedLogin(LoginFragment.ResetPasswordVisibility.SHOW_NEVER, false).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetRequestFromTheStartsLogin() {
+        Intent loginIntent = waitForStartedActivity(Robolectric.buildActivity(SO_StartActivity.class).setup().get());
+        controller = Robolectric.buildActivity(SO_AuthenticationActivity.class, loginIntent).setup();
+        Fragment page = page(controller.get());
+        login(page, "expiring", "wrong");
+        confirmMessage(0);
+        page.getView().findViewById(R.id.fragment_login_forgotpassword_button).performClick();
+        idle();
+
+        Fragment reset = page(controller.get());
+        assertTrue(reset instanceof ResetPasswordFragment);
+        EditText username = reset.getView().findViewById(R.id.reset_password_username);
+        assertEquals("", username.getText().toString());
+        reset.getView().findViewById(R.id.reset_password_button).performClick();
+        assertEquals("User name is required.", ShadowToast.getTextOfLatestToast());
+        username.setText("expiring");
+        reset.getView().findViewById(R.id.reset_password_button).performClick();
+        TextView info = reset.getView().findViewById(R.id.reset_password_text);
+        waitFor("the answer", () -> info.getText().toString().startsWith("If the user exists"));
+        assertEquals(1, backend.requestCount("/resetpassword"));
+
+        // back on the login, the old password is gone on the server
+        controller.get().onBackPressed();
+        idle();
+        login(page(controller.get()), "expiring", "expiring123");
+        confirmMessage(1);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
