@@ -193,10 +193,16 @@ public final class StubBackend {
         }
     }
 
-    /** Any other GET: a file under {@code <dataDir>/files/}, its type taken from its extension. */
+    /**
+     * Any other GET: a file under {@code <dataDir>/files/}, its type taken from its extension; for a
+     * folder its index.html.
+     */
     private Response file(String path) throws IOException {
         Path root = dataDir.resolve("files").normalize();
         Path file = root.resolve(path.substring(1)).normalize();
+        if (Files.isDirectory(file)) {
+            file = file.resolve("index.html");
+        }
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             return Response.empty(404);
         }
@@ -245,8 +251,9 @@ public final class StubBackend {
     }
 
     /**
-     * Op 41: the configuration file named by app.json. A "loginrequired" in app.json overrides the
-     * configuration's value, so one configuration file serves several instances.
+     * Op 41: the configuration file named by app.json. A "loginrequired" (and the company web app,
+     * "externalauthconfigurationitems") in app.json overrides the configuration's value, so one
+     * configuration file serves several instances.
      */
     private Response configuration(Map<String, String> query, String token) throws IOException {
         String identifier = query.get("identifier");
@@ -265,6 +272,12 @@ public final class StubBackend {
         if (app.has("loginrequired")) {
             configuration.add("loginrequired", app.get("loginrequired"));
         }
+        if (app.has("externalauthconfigurationitems")) {
+            configuration.add("externalauthconfigurationitems", app.get("externalauthconfigurationitems"));
+            for (JsonElement company : configuration.getAsJsonArray("externalauthconfigurationitems")) {
+                absoluteUrl(company.getAsJsonObject(), "url");
+            }
+        }
         JsonElement demoUsers = configuration.get("demousers");
         if (demoUsers != null && demoUsers.isJsonArray()) {
             for (JsonElement element : demoUsers.getAsJsonArray()) {
@@ -273,14 +286,18 @@ public final class StubBackend {
                 if (password != null) {
                     demoUser.addProperty("password", PasswordCipher.encrypt(password));
                 }
-                // an info page of this server is named by its path
-                String infoUrl = getString(demoUser, "infourl", "");
-                if (!infoUrl.isEmpty() && !infoUrl.contains("://")) {
-                    demoUser.addProperty("infourl", url() + infoUrl);
-                }
+                absoluteUrl(demoUser, "infourl");
             }
         }
         return Response.json(configuration);
+    }
+
+    /** A page of this server is named in the data by its path. */
+    private void absoluteUrl(JsonObject object, String key) {
+        String value = getString(object, key, "");
+        if (!value.isEmpty() && !value.contains("://")) {
+            object.addProperty(key, url() + value);
+        }
     }
 
     /** Op 1: message.txt without its "#" comment lines; 204 when there is none. */

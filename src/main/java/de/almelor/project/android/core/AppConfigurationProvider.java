@@ -17,6 +17,7 @@ import de.almelor.project.android.core.database.AppConfiguration;
 import de.almelor.project.android.core.database.AppConfigurationDao;
 import de.almelor.project.android.core.database.AppInstance;
 import de.almelor.project.android.core.database.DaoSession;
+import de.almelor.project.android.core.database.ExternalAuthConfigurationItem;
 import de.almelor.project.android.core.database.FirstCall;
 import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
@@ -26,6 +27,7 @@ import de.almelor.project.android.core.fcm.NavigationPath;
 import de.almelor.project.android.core.fcm.PushUtils;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.helper.AppTypes;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import java.nio.charset.StandardCharsets;
@@ -261,6 +263,11 @@ public class AppConfigurationProvider {
         if (configuration.getTrusteddomains() != null) {
             CoreApplication.setTrustedSmingoDomains(configuration.getTrusteddomains());
         }
+        // a company web app (the first external login): its address is the company id, its type how users sign in
+        List<ExternalAuthConfigurationItem> companies = configuration.getExternalauthconfigurationitems();
+        ExternalAuthConfigurationItem company = companies != null && !companies.isEmpty() ? companies.get(0) : null;
+        CoreApplication.setCompanyId(company != null ? company.getUrl() : null);
+        CoreApplication.saveAuthType(company != null && company.getType() != null ? company.getType() : AppTypes.AUTH_TYPE_DEFAULT);
     }
 
     /**

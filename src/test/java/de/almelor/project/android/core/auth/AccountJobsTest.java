@@ -28,11 +28,15 @@ import app.core.prefs.PreferenceStore;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.auth.forgotpassword.ActivityMainHandler;
+import de.almelor.project.android.core.auth.forgotpassword.AuthLoginFragment;
 import de.almelor.project.android.core.auth.forgotpassword.ChangeCredentialsFragment;
+import de.almelor.project.android.core.auth.forgotpassword.InfoDetailFragment;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
 import de.almelor.project.android.core.profile.ProfileFormFragment;
 import de.almelor.project.android.core.start.SO_StartActivity;
+import de.almelor.project.android.core.webview.AngularWebViewFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,6 +245,27 @@ public class AccountJobsTest {
         assertNull(prefs.getString("token", null));
         assertFalse(CoreApplication.isAuthenticated());
         assertTrue(confirmed.isFinishing());
+    }
+
+    @Test
+    public void companyWebAppRegistersSignsInAndItsPageOpensTheScreens() {
+        SO_NavigationDrawerActivity host = launch(SO_NavigationDrawerActivity.class, start("company"));
+        assertEquals(backend.url() + "company", CoreApplication.getCompanyId());
+
+        SO_AuthenticationActivity register = auth(drawerAction(host, "Register"));
+        assertTrue(page(register) instanceof AngularWebViewFragment);
+        assertEquals(backend.url() + "company", page(register).getArguments().getString("SO_WebViewFragmentWebViewUrl"));
+        assertTrue(page(auth(drawerAction(host, "Sign in"))) instanceof AuthLoginFragment);
+
+        // the company page's calls (FoxdoxAngular) open the screens
+        ActivityMainHandler handler = new ActivityMainHandler(null, register);
+        handler.completeProfile("12345");
+        waitFor("the profile page", () -> page(register) instanceof AngularWebViewFragment && page(register).getArguments()
+                .getString("SO_WebViewFragmentWebViewUrl").startsWith(backend.url() + "company/redirect?next=/account/initial&t="));
+        handler.showPrivacyPolicy();
+        waitFor("the privacy policy", () -> page(register) instanceof InfoDetailFragment);
+        handler.changeUsername();
+        waitFor("the user name page", () -> page(register) instanceof ChangeCredentialsFragment);
     }
 
     @Test
