@@ -15,6 +15,7 @@ import app.core.navigation.PageNavigationAction;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.auth.LoginFragment;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
@@ -23,6 +24,7 @@ import java.util.Stack;
 import org.greenrobot.eventbus.Subscribe;
 import sdk.android.app.common.network.json.JsonRequest;
 import shared.mobile.android.base.app.actions.LogoutAction;
+import shared.mobile.android.base.events.auth.AuthStateEvent;
 
 /**
  * Base of the app's activities. While started it listens on the event bus: it shows the pages
@@ -60,6 +62,46 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!AppContext.getEventBus().isRegistered(this)) {
             AppContext.getEventBus().register(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lockAfterInactivity();
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        if (LoginFragment.isLogoutTimerRunning(this)) {
+            LoginFragment.lastActivityMillis = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * The logout timer (cc_enable_logout_timer): a signed-in user who comes back to a page after
+     * cc_logout_timer_seconds without activity must enter the password again on the lock screen,
+     * where back offers to sign out.
+     */
+    protected void lockAfterInactivity() {
+        if (getResources().getBoolean(R.bool.cc_enable_logout_timer) && CoreApplication.isAuthenticated()
+                && LoginFragment.lastActivityMillis > 0 && !LoginFragment.isLogoutTimerRunning(this)
+                && findViewById(R.id.base_fragment_container) != null) {
+            Bundle arguments = new Bundle();
+            arguments.putBoolean("SO_LoginFragment_OnlyPasswordRequired", true);
+            arguments.putBoolean("SO_LoginFragment_LogoutOnBackPressed", true);
+            arguments.putBoolean("SO_LoginFragment_ValidatePasswordWithSavedLocalPassword", true);
+            arguments.putBoolean("SO_BaseFragment_ForcepDialog", true);
+            LoginFragment lockScreen = new LoginFragment();
+            lockScreen.setArguments(arguments);
+            lockScreen.show(getSupportFragmentManager(), "lockscreen");
+        }
+    }
+
+    /** 0: signed in or unlocked, the logout timer starts; 1: the lock screen shows, it stops. */
+    @Subscribe
+    public void onAuthStateEvent(AuthStateEvent event) {
+        LoginFragment.lastActivityMillis = event.getState() == 0 ? System.currentTimeMillis() : -1;
     }
 
     @Override

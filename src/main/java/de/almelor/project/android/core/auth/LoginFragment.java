@@ -415,6 +415,16 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		}
 	}
 
+	/** Shown as the lock screen (a dialog), back there asks to sign out as well. */
+	@Override
+	public boolean dismissDialog() {
+		if (logoutOnBackPressed && !passwordVerified) {
+			showLogoutDialog();
+			return true;
+		}
+		return super.dismissDialog();
+	}
+
 	@Override
 	public NavigationItem2 getNavigationItem() {
 		return navigator;

@@ -18,8 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.StubBackend;
@@ -69,6 +73,7 @@ public class AccountJobsTest {
     public void setUp() {
         backend = startBackend();
         CoreApplication.setAuthenticated(false);
+        LoginFragment.lastActivityMillis = -1;
     }
 
     @After
@@ -108,6 +113,10 @@ public class AccountJobsTest {
     private Intent start(String identifier) {
         prefs.edit().putString("identifier", identifier).commit();
         return leave(launch(SO_StartActivity.class, null));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void enter(Fragment page, int id, String text) {
@@ -266,6 +275,39 @@ public class AccountJobsTest {
         waitFor("the privacy policy", () -> page(register) instanceof InfoDetailFragment);
         handler.changeUsername();
         waitFor("the user name page", () -> page(register) instanceof ChangeCredentialsFragment);
+    }
+
+    @Test
+    public void lockScreenAfterInactivityAsksForThePasswordAndBackOffersToSignOut() {
+        prefs.edit().putString("identifier", "demo").commit();
+        login(auth(loginIntent()), "demo", "demo123");
+        ActivityController<SO_NavigationDrawerActivity> controller = Robolectric.buildActivity(SO_NavigationDrawerActivity.class, start("demo")).setup();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("lockscreen"));
+
+        LoginFragment.lastActivityMillis -= 301_000;
+        controller.pause().resume();
+        LoginFragment lock = (LoginFragment) controller.get().getSupportFragmentManager().findFragmentByTag("lockscreen");
+        assertEquals(-1, LoginFragment.lastActivityMillis);
+        assertEquals(View.GONE, lock.getView().findViewById(R.id.fragment_login_username_input).getVisibility());
+        assertEquals(View.VISIBLE, lock.getView().findViewById(R.id.fragment_login_save_password_checkbox).getVisibility());
+
+        lock.requireDialog().onBackPressed();
+        idle();
+        androidx.appcompat.app.AlertDialog logout = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to sign out?", ((TextView) logout.findViewById(android.R.id.message)).getText().toString());
+        logout.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(lock.requireDialog().isShowing());
+
+        enter(lock, R.id.fragment_login_password_input, "wrong");
+        lock.getView().findViewById(R.id.fragment_login_login_button).performClick();
+        idle();
+        assertEquals("The passwords do not match.", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        enter(lock, R.id.fragment_login_password_input, "demo123");
+        lock.getView().findViewById(R.id.fragment_login_login_button).performClick();
+        idle();
+        assertFalse(lock.isAdded());
+        assertTrue(LoginFragment.isLogoutTimerRunning(controller.get()));
     }
 
     @Test
