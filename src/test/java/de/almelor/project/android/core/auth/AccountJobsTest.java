@@ -207,6 +207,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void passwordAboutToExpireOffersAChangeThatBackSkips() {
+        login(auth(start("secure")), "expiring", "expiring123");
+        SO_StartActivity restart = launch(SO_StartActivity.class, null);
+        click(waitForDialog(0), AlertDialog.BUTTON_POSITIVE);
+        SO_AuthenticationActivity change = auth(leave(restart));
+        assertTrue(page(change) instanceof ChangePasswordFragment);
+        change.onBackPressed();
+        assertEquals(NAVIGATION_ACTIVITY, leave(change).getComponent().getClassName());
+    }
+
+    @Test
     public void changedUserNameSignsInNextTime() {
         SO_AuthenticationActivity activity = auth(drawerAction(signedInNavigation(), "Change user name"));
         Fragment page = page(activity);
