@@ -15,6 +15,8 @@ import com.google.zxing.client.result.VEventResultParser;
 
 import app.ui.base.BaseActivity;
 
+import de.almelor.project.android.core.R;
+
 import de.almelor.project.android.helper.PermissionUtil;
 import de.almelor.project.android.helper.contact.entry.AddressEntry;
 import de.almelor.project.android.helper.contact.entry.PhoneEntry;
@@ -74,7 +76,7 @@ public class ScanResultBuilder {
     public static String formatNamesOf(int formats) {
         String formatNames = "";
         for (BarcodeFormat format : BarcodeFormat.values()) {
-            if (format.isEnabled(formats)) {
+            if (BarcodeFormats.isEnabled(format, formats)) {
                 if (formatNames.equals("")) {
                     formatNames = format.toString();
                 } else {
@@ -105,33 +107,33 @@ public class ScanResultBuilder {
         // A null identifier throws at the first comparison.
         String label;
         if (actionIdentifier.equals(ParsedResultType.URI.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_URI);
+            label = appContext.getResources().getString(R.string.STR_Action_URI);
         } else if (actionIdentifier.equals(ParsedResultType.ADDRESSBOOK.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Addressbook);
+            label = appContext.getResources().getString(R.string.STR_Action_Addressbook);
         } else if (actionIdentifier.equals(ParsedResultType.EMAIL_ADDRESS.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_EmailAddress);
+            label = appContext.getResources().getString(R.string.STR_Action_EmailAddress);
         } else if (actionIdentifier.equals(ParsedResultType.PRODUCT.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Text);
+            label = appContext.getResources().getString(R.string.STR_Action_Text);
         } else if (actionIdentifier.equals(ParsedResultType.GEO.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Geo);
+            label = appContext.getResources().getString(R.string.STR_Action_Geo);
         } else if (actionIdentifier.equals(ParsedResultType.TEL.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Tel);
+            label = appContext.getResources().getString(R.string.STR_Action_Tel);
         } else if (actionIdentifier.equals(ParsedResultType.SMS.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_SMS);
+            label = appContext.getResources().getString(R.string.STR_Action_SMS);
         } else if (actionIdentifier.equals(ParsedResultType.CALENDAR.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Calendar);
+            label = appContext.getResources().getString(R.string.STR_Action_Calendar);
         } else if (actionIdentifier.equals(ParsedResultType.WIFI.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Text);
+            label = appContext.getResources().getString(R.string.STR_Action_Text);
         } else if (actionIdentifier.equals(ParsedResultType.ISBN.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Text);
+            label = appContext.getResources().getString(R.string.STR_Action_Text);
         } else if (actionIdentifier.equals(ParsedResultType.VIN.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Text);
+            label = appContext.getResources().getString(R.string.STR_Action_Text);
         } else if (actionIdentifier.equals(ParsedResultType.TEXT.toString())) {
-            label = appContext.getResources().getString(StringRes.STR_Action_Text);
-        } else if (actionIdentifier.equals(appContext.getResources().getString(StringRes.STR_Result_Bookmark))) {
-            label = appContext.getResources().getString(StringRes.STR_Action_URI);
+            label = appContext.getResources().getString(R.string.STR_Action_Text);
+        } else if (actionIdentifier.equals(appContext.getResources().getString(R.string.STR_Result_Bookmark))) {
+            label = appContext.getResources().getString(R.string.STR_Action_URI);
         } else {
-            label = appContext.getResources().getString(StringRes.STR_Action_Text);
+            label = appContext.getResources().getString(R.string.STR_Action_Text);
         }
         return label;
     }
@@ -141,12 +143,12 @@ public class ScanResultBuilder {
      * a bar code. Returns null for an unknown name.
      */
     public static ScanType scanTypeOf(String scanID) {
-        for (BarcodeFormat ty : BarcodeFormat.getBarcodeFormats()) {
+        for (BarcodeFormat ty : BarcodeFormats.getBarcodeFormats()) {
             if (scanID.equals(ty.toString())) {
                 return ScanType.SO_ScanType_BarCode;
             }
         }
-        for (BarcodeFormat ty : BarcodeFormat.getQRCodeFormats()) {
+        for (BarcodeFormat ty : BarcodeFormats.getQRCodeFormats()) {
             if (scanID.equals(ty.toString())) {
                 return ScanType.SO_ScanType_QRCode;
             }
@@ -245,23 +247,23 @@ public class ScanResultBuilder {
 
     /**
      * Builds the display rows for one decoded result. Row ids start at 1 and rise with next. Every
-     * path ends with an action button row tagged "scanAction".
+     * path ends with an action button row tagged "scanAction". The rows are returned to the caller.
      */
-    public static void buildResultList(Result rawResult, String actionIdentifier) {
+    public static ArrayList<SettingItem> buildResultList(Result rawResult, String actionIdentifier) {
         ArrayList<SettingItem> results = new ArrayList<>();
         String actionLabel = labelForAction(actionIdentifier);
         ContactData contactData = null;
         long next = 1;
         // This test is case-insensitive and runs before any check of actionIdentifier, so a result
         // starting with mebkm: always gets the bookmark rows, whatever identifier was passed.
-        if (rawResult.f().toLowerCase().startsWith("mebkm:")) {
-            String title = appContext.getResources().getString(StringRes.STR_Result_Bookmark);
+        if (rawResult.getText().toLowerCase().startsWith("mebkm:")) {
+            String title = appContext.getResources().getString(R.string.STR_Result_Bookmark);
             SettingItem result = new SettingItem(
                     next++,
                     SettingItemType.SO_SettingsTypeText,
-                    appContext.getResources().getString(StringRes.STR_Result_URL),
+                    appContext.getResources().getString(R.string.STR_Result_URL),
                     false,
-                    appContext.getResources().getString(StringRes.STR_Result_Bookmark),
+                    appContext.getResources().getString(R.string.STR_Result_Bookmark),
                     rawResult.toString());
             results.add(result);
 
@@ -278,18 +280,18 @@ public class ScanResultBuilder {
             if (qrDataType != null) {
                 String dataType = qrDataType.toString();
                 if (dataType.startsWith("SO_DataType_")) {
-                    dataType.replace("SO_DataType_", "");
+                    dataType = dataType.replace("SO_DataType_", "");
                 }
             }
             // Branches are chosen by comparing with ParsedResultType.toString(). An identifier
             // that matches none of them gets no content row, only the action button.
             if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.URI.toString())) {
                 SettingItem result = new SettingItem(
-                        next,
+                        next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_URL),
+                        appContext.getResources().getString(R.string.STR_Result_URL),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_URL),
+                        appContext.getResources().getString(R.string.STR_Result_URL),
                         rawResult.toString());
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.ADDRESSBOOK.toString())) {
@@ -304,30 +306,30 @@ public class ScanResultBuilder {
                     contactData = new ContactData();
                     // Every entry becomes its own Name row, and only the first one becomes the
                     // contact's name.
-                    if (parsedResult.l() != null && parsedResult.l().length > 0) {
-                        for (String name : parsedResult.l()) {
+                    if (parsedResult.getNames() != null && parsedResult.getNames().length > 0) {
+                        for (String name : parsedResult.getNames()) {
                             if( contactData.getName() == null ) {
                                 contactData.setName(name);
                             }
                             SettingItem result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_Name),
+                                    appContext.getResources().getString(R.string.STR_Result_Name),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_Name),
+                                    appContext.getResources().getString(R.string.STR_Result_Name),
                                     name);
                             results.add(result);
                         }
                     }
-                    if (parsedResult.p() != null && parsedResult.p().length > 0) {
-                        final String[] phones = parsedResult.p();
-                        String[] types = parsedResult.q();
+                    if (parsedResult.getPhoneNumbers() != null && parsedResult.getPhoneNumbers().length > 0) {
+                        final String[] phones = parsedResult.getPhoneNumbers();
+                        String[] types = parsedResult.getPhoneTypes();
                         // types is read at the same index as the phone entries, so when it is not
                         // null it must be at least as long as the phone array or this loop throws
                         // ArrayIndexOutOfBoundsException. A null types array or a null entry
                         // leaves the default title and type.
-                        for (int i = 0; i < parsedResult.p().length; i++) {
-                            String phoneTitle = appContext.getResources().getString(StringRes.STR_Result_Tel);
+                        for (int i = 0; i < parsedResult.getPhoneNumbers().length; i++) {
+                            String phoneTitle = appContext.getResources().getString(R.string.STR_Result_Tel);
                             // 7 is the type kept when no PhoneType matches. A PhoneType matches
                             // when its toString equals the lowercased type text. Types whose
                             // prefix is empty or "other" never match, so those entries keep the
@@ -367,50 +369,50 @@ public class ScanResultBuilder {
                             results.add(result);
                         }
                     }
-                    if (parsedResult.i() != null && parsedResult.i().length > 0) {
-                        for (String mailEntry : parsedResult.i()) {
+                    if (parsedResult.getEmails() != null && parsedResult.getEmails().length > 0) {
+                        for (String mailEntry : parsedResult.getEmails()) {
                             // Each address becomes its own Email row and is added to the contact
                             // in the same order.
                             SettingItem result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_Email),
+                                    appContext.getResources().getString(R.string.STR_Result_Email),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_Email),
+                                    appContext.getResources().getString(R.string.STR_Result_Email),
                                     mailEntry);
                             results.add(result);
                             contactData.addEmail(mailEntry);
                         }
                     }
-                    if (parsedResult.o() != null && !parsedResult.o().isEmpty() && !parsedResult.o().equals("")) {
+                    if (parsedResult.getOrg() != null && !parsedResult.getOrg().isEmpty() && !parsedResult.getOrg().equals("")) {
                         SettingItem result = new SettingItem(
                                 next++,
                                 SettingItemType.SO_SettingsTypeText,
-                                appContext.getResources().getString(StringRes.STR_Result_Organisation),
+                                appContext.getResources().getString(R.string.STR_Result_Organisation),
                                 false,
-                                appContext.getResources().getString(StringRes.STR_Result_Organisation),
-                                parsedResult.o());
+                                appContext.getResources().getString(R.string.STR_Result_Organisation),
+                                parsedResult.getOrg());
                         results.add(result);
-                        contactData.setOrganisation(parsedResult.o());
+                        contactData.setOrganisation(parsedResult.getOrg());
                     }
-                    if (parsedResult.s() != null && !parsedResult.s().isEmpty() && !parsedResult.s().equals("")) {
+                    if (parsedResult.getTitle() != null && !parsedResult.getTitle().isEmpty() && !parsedResult.getTitle().equals("")) {
                         SettingItem result = new SettingItem(
                                 next++,
                                 SettingItemType.SO_SettingsTypeText,
-                                appContext.getResources().getString(StringRes.STR_Result_Title),
+                                appContext.getResources().getString(R.string.STR_Result_Title),
                                 false,
-                                appContext.getResources().getString(StringRes.STR_Result_Title),
-                                parsedResult.s());
+                                appContext.getResources().getString(R.string.STR_Result_Title),
+                                parsedResult.getTitle());
                         results.add(result);
-                        contactData.setTitle(parsedResult.s());
+                        contactData.setTitle(parsedResult.getTitle());
                     }
                     // The value is parsed as yyyyMMdd with a fresh formatter. "19850412" is shown
                     // and stored as "12.04.1985". When parsing fails, the stack trace is printed
                     // and neither a row nor a birthday is added.
-                    if( parsedResult.g() != null && !parsedResult.g().isEmpty() && !parsedResult.g().equals("")) {
+                    if( parsedResult.getBirthday() != null && !parsedResult.getBirthday().isEmpty() && !parsedResult.getBirthday().equals("")) {
                         Date dateOfBirth = null;
                         try {
-                            dateOfBirth = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(parsedResult.g());
+                            dateOfBirth = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(parsedResult.getBirthday());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -418,19 +420,19 @@ public class ScanResultBuilder {
                             SettingItem result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_Date_of_Birth),
+                                    appContext.getResources().getString(R.string.STR_Result_Date_of_Birth),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_Date_of_Birth),
+                                    appContext.getResources().getString(R.string.STR_Result_Date_of_Birth),
                                     dateFormat.format(dateOfBirth));
                             results.add(result);
                             contactData.setBirthday(dateFormat.format(dateOfBirth));
                         }
                     }
-                    if (parsedResult.f() != null && parsedResult.f().length > 0) {
-                        final String[] addresses = parsedResult.f();
-                        String[] types = parsedResult.e();
+                    if (parsedResult.getAddresses() != null && parsedResult.getAddresses().length > 0) {
+                        final String[] addresses = parsedResult.getAddresses();
+                        String[] types = parsedResult.getAddressTypes();
                         for (int i = 0; i < addresses.length; i++) {
-                            String s_type = appContext.getResources().getString(StringRes.STR_Result_Address);
+                            String s_type = appContext.getResources().getString(R.string.STR_Result_Address);
                             // 3 is the type kept when no AddressType matches. Matching follows the
                             // same rules as for phones, and types is read at the same index, so
                             // when it is not null it must be at least as long as the address
@@ -489,74 +491,74 @@ public class ScanResultBuilder {
                             results.add(result);
                         }
                     }
-                    if (parsedResult.t() != null && parsedResult.t().length > 0) {
-                        for (String url : parsedResult.t()) {
+                    if (parsedResult.getURLs() != null && parsedResult.getURLs().length > 0) {
+                        for (String url : parsedResult.getURLs()) {
                             SettingItem result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_URL),
+                                    appContext.getResources().getString(R.string.STR_Result_URL),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_URL),
+                                    appContext.getResources().getString(R.string.STR_Result_URL),
                                     url);
                             results.add(result);
                             contactData.addUrl(url);
                         }
                     }
-                    if (parsedResult.n() != null && !parsedResult.n().isEmpty() && !parsedResult.n().equals("")) {
+                    if (parsedResult.getNote() != null && !parsedResult.getNote().isEmpty() && !parsedResult.getNote().equals("")) {
                         SettingItem result = new SettingItem(
                                 next++,
                                 SettingItemType.SO_SettingsTypeText,
-                                appContext.getResources().getString(StringRes.STR_Result_Note),
+                                appContext.getResources().getString(R.string.STR_Result_Note),
                                 false,
-                                appContext.getResources().getString(StringRes.STR_Result_Note),
-                                parsedResult.n());
+                                appContext.getResources().getString(R.string.STR_Result_Note),
+                                parsedResult.getNote());
                         results.add(result);
-                        contactData.setNote(parsedResult.n());
+                        contactData.setNote(parsedResult.getNote());
                     }
                 } else {
                     SettingItem result = new SettingItem(
                             next++,
                             SettingItemType.SO_SettingsTypeText,
-                            appContext.getResources().getString(StringRes.STR_Result_Title),
+                            appContext.getResources().getString(R.string.STR_Result_Title),
                             false,
-                            appContext.getResources().getString(StringRes.STR_Result_Title),
-                            appContext.getResources().getString(StringRes.STR_Result_FormatNotSupported));
+                            appContext.getResources().getString(R.string.STR_Result_Title),
+                            appContext.getResources().getString(R.string.STR_Result_FormatNotSupported));
                     results.add(result);
                 }
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.EMAIL_ADDRESS.toString())) {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_Email),
+                        appContext.getResources().getString(R.string.STR_Result_Email),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_Email),
+                        appContext.getResources().getString(R.string.STR_Result_Email),
                         rawResult.toString());
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.PRODUCT.toString())) {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_Product),
+                        appContext.getResources().getString(R.string.STR_Result_Product),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_Product),
+                        appContext.getResources().getString(R.string.STR_Result_Product),
                         rawResult.toString());
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.TEXT.toString())) {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_Text),
+                        appContext.getResources().getString(R.string.STR_Result_Text),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_Text),
+                        appContext.getResources().getString(R.string.STR_Result_Text),
                         rawResult.toString());
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.GEO.toString())) {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_Geo),
+                        appContext.getResources().getString(R.string.STR_Result_Geo),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_Geo),
+                        appContext.getResources().getString(R.string.STR_Result_Geo),
                         rawResult.toString());
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.TEL.toString())) {
@@ -569,9 +571,9 @@ public class ScanResultBuilder {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_Tel),
+                        appContext.getResources().getString(R.string.STR_Result_Tel),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_Tel),
+                        appContext.getResources().getString(R.string.STR_Result_Tel),
                         tel);
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.SMS.toString())) {
@@ -590,9 +592,9 @@ public class ScanResultBuilder {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_SMS),
+                        appContext.getResources().getString(R.string.STR_Result_SMS),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_SMS),
+                        appContext.getResources().getString(R.string.STR_Result_SMS),
                         sms);
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.CALENDAR.toString())) {
@@ -601,59 +603,59 @@ public class ScanResultBuilder {
                 VEventResultParser parser = new VEventResultParser();
                 CalendarParsedResult result = parser.parse(rawResult);
                 if( result != null ) {
-                    if (result.n() != null && !result.n().isEmpty() && !result.n().equals("")) {
+                    if (result.getSummary() != null && !result.getSummary().isEmpty() && !result.getSummary().equals("")) {
                         SettingItem cal_result = new SettingItem(
                                 next++,
                                 SettingItemType.SO_SettingsTypeText,
-                                appContext.getResources().getString(StringRes.STR_Result_Title),
+                                appContext.getResources().getString(R.string.STR_Result_Title),
                                 false,
-                                appContext.getResources().getString(StringRes.STR_Result_Title),
-                                result.n());
+                                appContext.getResources().getString(R.string.STR_Result_Title),
+                                result.getSummary());
                         results.add(cal_result);
                     }
-                    if (result.i() != null && !result.i().isEmpty() && !result.i().equals("")) {
+                    if (result.getDescription() != null && !result.getDescription().isEmpty() && !result.getDescription().equals("")) {
                         SettingItem cal_result = new SettingItem(
                                 next++,
                                 SettingItemType.SO_SettingsTypeText,
-                                appContext.getResources().getString(StringRes.STR_Result_Description),
+                                appContext.getResources().getString(R.string.STR_Result_Description),
                                 false,
-                                appContext.getResources().getString(StringRes.STR_Result_Description),
-                                result.i());
+                                appContext.getResources().getString(R.string.STR_Result_Description),
+                                result.getDescription());
                         results.add(cal_result);
                     }
-                    if (result.k() != null && !result.k().isEmpty() && !result.k().equals("")) {
+                    if (result.getLocation() != null && !result.getLocation().isEmpty() && !result.getLocation().equals("")) {
                         SettingItem cal_result = new SettingItem(
                                 next++,
                                 SettingItemType.SO_SettingsTypeText,
-                                appContext.getResources().getString(StringRes.STR_Result_Location),
+                                appContext.getResources().getString(R.string.STR_Result_Location),
                                 false,
-                                appContext.getResources().getString(StringRes.STR_Result_Location),
-                                result.k());
+                                appContext.getResources().getString(R.string.STR_Result_Location),
+                                result.getLocation());
                         results.add(cal_result);
                     }
-                    // When p() is true the whole Date.toString() text goes into one row. Otherwise
-                    // the date is shown as dd.MM.yyyy, and a second row is added for the time only
-                    // when it is not 00:00:00.
-                    if (result.m() != null && !result.m().toString().equals("")) {
-                        if (result.p()) {
+                    // An all-day date is shown as dd.MM.yyyy in one row. Otherwise the date is shown
+                    // the same way, and a second row is added for the time only when it is not
+                    // 00:00:00.
+                    if (result.getStart() != null && !result.getStart().toString().equals("")) {
+                        if (result.isStartAllDay()) {
                             SettingItem cal_result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_Start_Date),
+                                    appContext.getResources().getString(R.string.STR_Result_Start_Date),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_Start_Date),
-                                    result.m().toString());
+                                    appContext.getResources().getString(R.string.STR_Result_Start_Date),
+                                    dateFormat.format(result.getStart()));
                             results.add(cal_result);
                         } else {
-                            Date startdate = result.m();
+                            Date startdate = result.getStart();
                             String dateStr = dateFormat.format(startdate);
                             String timeStr = timeFormat.format(startdate);
                             SettingItem cal_result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_Start_Date),
+                                    appContext.getResources().getString(R.string.STR_Result_Start_Date),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_Start_Date),
+                                    appContext.getResources().getString(R.string.STR_Result_Start_Date),
                                     dateStr);
                             results.add(cal_result);
                             // Any time that formats as exactly midnight in the default time zone
@@ -663,43 +665,43 @@ public class ScanResultBuilder {
                                 cal_result = new SettingItem(
                                         next++,
                                         SettingItemType.SO_SettingsTypeText,
-                                        appContext.getResources().getString(StringRes.STR_Result_Start_Time),
+                                        appContext.getResources().getString(R.string.STR_Result_Start_Time),
                                         false,
-                                        appContext.getResources().getString(StringRes.STR_Result_Start_Time),
+                                        appContext.getResources().getString(R.string.STR_Result_Start_Time),
                                         timeStr);
                                 results.add(cal_result);
                             }
                         }
                     }
-                    if (result.j() != null && !result.j().toString().equals("")) {
-                        if (result.o()) {
+                    if (result.getEnd() != null && !result.getEnd().toString().equals("")) {
+                        if (result.isEndAllDay()) {
                             SettingItem cal_result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_End_Date),
+                                    appContext.getResources().getString(R.string.STR_Result_End_Date),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_End_Date),
-                                    result.j().toString());
+                                    appContext.getResources().getString(R.string.STR_Result_End_Date),
+                                    dateFormat.format(result.getEnd()));
                             results.add(cal_result);
                         } else {
-                            Date startdate = result.j();
+                            Date startdate = result.getEnd();
                             String dateStr = dateFormat.format(startdate);
                             String timeStr = timeFormat.format(startdate);
                             SettingItem cal_result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    appContext.getResources().getString(StringRes.STR_Result_End_Date),
+                                    appContext.getResources().getString(R.string.STR_Result_End_Date),
                                     false,
-                                    appContext.getResources().getString(StringRes.STR_Result_End_Date),
+                                    appContext.getResources().getString(R.string.STR_Result_End_Date),
                                     dateStr);
                             results.add(cal_result);
                             if (!timeStr.equals("00:00:00")) {
                                 cal_result = new SettingItem(
                                         next++,
                                         SettingItemType.SO_SettingsTypeText,
-                                        appContext.getResources().getString(StringRes.STR_Result_End_Time),
+                                        appContext.getResources().getString(R.string.STR_Result_End_Time),
                                         false,
-                                        appContext.getResources().getString(StringRes.STR_Result_End_Time),
+                                        appContext.getResources().getString(R.string.STR_Result_End_Time),
                                         timeStr);
                                 results.add(cal_result);
                             }
@@ -716,13 +718,13 @@ public class ScanResultBuilder {
                     wifi = wifi.replace("WIFI:", "");
                 }
                 if (wifi.contains("T:")) {
-                    wifi = wifi.replace("T:", appContext.getResources().getString(StringRes.STR_Result_Encryption) + ": ");
+                    wifi = wifi.replace("T:", appContext.getResources().getString(R.string.STR_Result_Encryption) + ": ");
                 }
                 if (wifi.contains("S:")) {
-                    wifi = wifi.replace("S:", "\n" + appContext.getResources().getString(StringRes.STR_Result_SSID) + ": ");
+                    wifi = wifi.replace("S:", "\n" + appContext.getResources().getString(R.string.STR_Result_SSID) + ": ");
                 }
                 if (wifi.contains("P:")) {
-                    wifi = wifi.replace("P:", "\n" + appContext.getResources().getString(StringRes.STR_Result_Password) + ": ");
+                    wifi = wifi.replace("P:", "\n" + appContext.getResources().getString(R.string.STR_Result_Password) + ": ");
                 }
                 if (wifi.contains(";")) {
                     wifi = wifi.replace(";", "");
@@ -730,27 +732,27 @@ public class ScanResultBuilder {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_WiFi),
+                        appContext.getResources().getString(R.string.STR_Result_WiFi),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_WiFi),
+                        appContext.getResources().getString(R.string.STR_Result_WiFi),
                         wifi);
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.ISBN.toString())) {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_ISBN),
+                        appContext.getResources().getString(R.string.STR_Result_ISBN),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_ISBN),
+                        appContext.getResources().getString(R.string.STR_Result_ISBN),
                         rawResult.toString());
                 results.add(result);
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.VIN.toString())) {
                 SettingItem result = new SettingItem(
                         next++,
                         SettingItemType.SO_SettingsTypeText,
-                        appContext.getResources().getString(StringRes.STR_Result_VIN),
+                        appContext.getResources().getString(R.string.STR_Result_VIN),
                         false,
-                        appContext.getResources().getString(StringRes.STR_Result_VIN),
+                        appContext.getResources().getString(R.string.STR_Result_VIN),
                         rawResult.toString());
                 results.add(result);
             }
@@ -769,6 +771,7 @@ public class ScanResultBuilder {
         results.get(0).setContactData(contactData);
 
         handleResultList(results);
+        return results;
     }
 
     public static void handleResultList(ArrayList<SettingItem> results) {
@@ -800,8 +803,8 @@ public class ScanResultBuilder {
      */
     public static void startScanActivity(Context context, int requestCode, ScanConfig scanConfig, boolean noImage) {
         ScanResultBuilder.appContext = context;
-        if (PermissionUtil.checkPermission((BaseActivity) context, false)) {
-            int format = BarcodeFormat.getAllFormatsBitmask() - scanConfig.getDisabledFormats();
+        if (PermissionUtil.checkPermissions((BaseActivity) context)) {
+            int format = BarcodeFormats.getAllFormatsBitmask() & ~scanConfig.getDisabledFormats();
             // Holds the same mask that is turned into names for SCAN_FORMATS, so getScanFormats
             // reports what the last launch requested.
             ScanResultBuilder.scanFormats = format;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.res.extra.DimenRes;
+import de.almelor.project.android.core.R;
 
 import de.almelor.project.android.baseui.gson.ISO_ImageItem;
 
@@ -24,7 +24,7 @@ public class SlideshowViewBuilder
 		RelativeLayout relativeLayout = new RelativeLayout(context);
 		relativeLayout.setLayoutParams(rootLayoutParams);
 
-		if (slideshowImageList.size() > 0) {
+		if (slideshowImageList != null && slideshowImageList.size() > 0) {
 			if (autoSlide && slideshowImageList.size() > 1) {
 				if (autoSlideInterval > 0) {
 					viewPager = new AutoSlideViewPager(context, true, autoSlideInterval * 1000);
@@ -40,7 +40,7 @@ public class SlideshowViewBuilder
 
 		if (viewPager != null) {
 			viewPager.setLayoutParams(pagerLayoutParams);
-			viewPager.setLooping(true, new SlidePageListener());
+			viewPager.setLooping(slideshowImageList.size() > 1, new SlidePageListener());
 			relativeLayout.addView(viewPager);
 
 			viewPager.setAdapter(new ImagePagerAdapter(context, slideshowImageList));
@@ -49,8 +49,8 @@ public class SlideshowViewBuilder
 			if (slideshowImageList.size() > 1) {
 				SO_CirclePageIndicator pageIndicator = new SO_CirclePageIndicator(context);
 				pageIndicator.setLayoutParams(indicatorLayoutParams);
-				pageIndicator.setPadding(0, (int) context.getResources().getDimension(DimenRes.default_circle_indicator_top_padding),
-						0, (int) context.getResources().getDimension(DimenRes.default_circle_indicator_bottom_padding));
+				pageIndicator.setPadding(0, (int) context.getResources().getDimension(R.dimen.default_circle_indicator_top_padding),
+						0, (int) context.getResources().getDimension(R.dimen.default_circle_indicator_bottom_padding));
 				relativeLayout.addView(pageIndicator);
 
 				pageIndicator.setViewPager(viewPager);

@@ -1,0 +1,6 @@
+package app.scanner.android.core.scan.types;
+
+public enum ScanType {
+    SO_ScanType_BarCode,
+    SO_ScanType_QRCode
+}
