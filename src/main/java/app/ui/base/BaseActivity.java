@@ -15,7 +15,9 @@ import app.core.navigation.PageNavigationAction;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.base.BaseFragment;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
+import de.almelor.project.android.core.webview.BaseWebViewFragment;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import java.util.Stack;
@@ -82,6 +84,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             masterStack.clear();
         }
         transaction.commit();
+        if (action.isKeepNavigation() && action.getFragment() instanceof ToolbarFragment) {
+            ((ToolbarFragment) action.getFragment()).setKeepNavigation(true);
+        }
         masterStack.push(action.getFragment());
         changeNavigationItem(action.isKeepNavigation() && masterStack.size() > 1);
     }
@@ -140,9 +145,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Back asks the shown page first; the activity's own handling follows when the page does not take it. */
     @Override
     public void onBackPressed() {
-        onBackPressed(false);
+        Fragment page = masterStack.isEmpty() ? null : masterStack.peek();
+        if (!(page instanceof BaseFragment && ((BaseFragment) page).onBackPressed()
+                || page instanceof BaseWebViewFragment && ((BaseWebViewFragment) page).onBackPressed())) {
+            onBackPressed(false);
+        }
     }
 
     /** Leaves the activity; with forceDoubleBackPressToExit only a second press within 2 s does. */

@@ -61,11 +61,13 @@ public class MainApplication extends CoreApplication {
                     arguments.putStringArrayList("SO_kWebHeaders", new ArrayList<>(item.getHttpHeaders()));
                 }
                 arguments.putBoolean("SO_WebViewFragmentShowWebControls", true);
+                arguments.putBoolean("EnabledWebViewHardwareBack", true);
                 break;
             case NavigationFragmentFactory.TYPE_WEB_APP:
                 arguments.putString("SO_WebViewFragmentWebViewUrl", url);
                 arguments.putString("SO_AngularWebViewFragment_DataUrl", item.getDataurl());
                 arguments.putBoolean("disableClose", item.getDisableClose() == 1);
+                arguments.putBoolean("EnabledWebViewHardwareBack", true);
                 break;
             case NavigationFragmentFactory.TYPE_CONTENT:
                 arguments.putString("SO_MasterDetailContentFragment_Url", url);

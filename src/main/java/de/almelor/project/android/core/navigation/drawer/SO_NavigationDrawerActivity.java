@@ -180,6 +180,7 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
                 && ((NavigationFragmentFactory) item).getType() == NavigationFragmentFactory.TYPE_DASHBOARD;
         selectedPosition = dashboard ? (int) item.getId() : getNavigationItems().indexOf(item);
         if (item.isSelectable()) {
+            rememberSelectedInstance();
             buildDrawer();
         }
         showRootPage(item);
@@ -201,7 +202,7 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
 
     @Subscribe
     public void onWebViewCloseRequest(WebViewCloseRequestEvent event) {
-        onBackPressed();
+        onBackPressed(false);
     }
 
     @Subscribe
