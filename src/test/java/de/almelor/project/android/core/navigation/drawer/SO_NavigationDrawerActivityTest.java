@@ -4,6 +4,7 @@ import static de.almelor.project.android.core.AppTestSupport.openNavigation;
 import static de.almelor.project.android.core.AppTestSupport.startBackend;
 import static de.almelor.project.android.core.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +16,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppContext;
 import app.core.navigation.PageNavigationAction;
+import app.ui.events.EditItemEvent;
 
 import de.almelor.project.android.core.AppTestSupport;
 import de.almelor.project.android.core.CoreApplication;
@@ -30,7 +35,9 @@ import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
 import de.almelor.project.android.core.events.WebViewCloseRequestEvent;
 import de.almelor.project.android.core.location.LocationFragment;
+import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
 import de.almelor.project.android.core.start.SO_StartActivity;
+import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
 
 import java.util.ArrayList;
@@ -41,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import shared.mobile.android.base.app.actions.LogoutAction;
 import stub.backend.StubBackend;
 
@@ -139,5 +147,79 @@ public class SO_NavigationDrawerActivityTest {
         assertNull(AppContext.getPreferences().getString("password", null));
         assertTrue(host.isFinishing());
         assertEquals(SO_StartActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingAnEntryKeepsTheSwitchedInstance() {
+        tap(R.id.default_header_scrollview_instancecontainer, "Service");
+        tap(R.id.navigation_drawer_scrollview_navigation_container, "Change app");
+        assertEquals(2, AppContext.getPreferences().getLong("selectedAppInstance", 0));
+        ViewGroup instances = host.findViewById(R.id.default_header_scrollview_instancecontainer);
+        assertTrue(instances.getChildAt(1).isSelected());
+        tap(R.id.default_header_scrollview_instancecontainer, "Main");
+        assertEquals("News", labels(R.id.navigation_drawer_scrollview_navigation_container).get(0));
+    }
+
+    @Test
+    public void subPageArrowReturnsToTheDashboard() {
+        tap(R.id.default_header_scrollview_dashboardcontainer, "Dashboard");
+        DashboardFragment dashboard = (DashboardFragment) page();
+        RecyclerView tiles = dashboard.getView().findViewById(R.id.dashboard_recyclerview);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            tiles.getChildAt(i).findViewsWithText(found, "Web page", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        Toolbar toolbar = ((BaseWebViewFragment) page()).getToolbar();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(dashboard, page());
+        AppContext.getEventBus().post(new EditItemEvent("1"));
+        assertTrue(dashboard.isEditMode());
+    }
+
+    @Test
+    public void backAsksTheWebPagesFirst() {
+        tap(R.id.navigation_drawer_scrollview_navigation_container, "Web page");
+        BaseWebViewFragment web = (BaseWebViewFragment) page();
+        WebView webView = findWebView(web.getView());
+        shadowOf(webView).pushEntryToHistory("https://app.example/");
+        shadowOf(webView).pushEntryToHistory("https://app.example/next");
+        host.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertEquals(web, page());
+
+        tap(R.id.default_header_scrollview_instancecontainer, "Service");
+        tap(R.id.navigation_drawer_scrollview_navigation_container, "Web app");
+        AngularWebViewFragment webApp = (AngularWebViewFragment) page();
+        webApp.setNavigationState(1);
+        host.onBackPressed();
+        assertEquals("SMINGO.navigateBack();", shadowOf(findWebView(webApp.getView())).getLastEvaluatedJavascript());
+
+        // a page that does not take it: the activity asks for a second press to exit
+        webApp.setNavigationState(0);
+        host.onBackPressed();
+        assertEquals(host.getString(R.string.STR_BackPressed), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.isFinishing());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
