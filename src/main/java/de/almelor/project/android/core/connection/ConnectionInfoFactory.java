@@ -22,11 +22,11 @@ import de.almelor.project.android.core.start.SO_StartActivity;
 public class ConnectionInfoFactory {
     public static final int OPERATION_MESSAGE = 1;
     public static final int OPERATION_LOGIN = 7;
-    public static final int OPERATION_REGISTER = 8;
-    public static final int OPERATION_CHANGE_PASSWORD = 9;
-    public static final int OPERATION_CHANGE_USERNAME = 10;
-    public static final int OPERATION_RESET_PASSWORD = 11;
-    public static final int OPERATION_PROFILE = 12;
+    public static final int OPERATION_REGISTER = 30;
+    public static final int OPERATION_CHANGE_PASSWORD = 31;
+    public static final int OPERATION_CHANGE_USERNAME = 32;
+    public static final int OPERATION_RESET_PASSWORD = 33;
+    public static final int OPERATION_PROFILE = 34;
     public static final int OPERATION_FIRST_CALL = 40;
     public static final int OPERATION_CONFIGURATION = 41;
 
