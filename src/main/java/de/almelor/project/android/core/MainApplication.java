@@ -6,12 +6,16 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.FirebaseApp;
 
+import de.almelor.project.android.core.about.AboutFragment;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
 import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.core.imprint.ImprintFragment;
 import de.almelor.project.android.core.location.LocationFragment;
+import de.almelor.project.android.core.modules.changeapp.ChangeAppFragment;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
+import de.almelor.project.android.core.settings.SettingsFragment;
 import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
 
@@ -44,6 +48,14 @@ public class MainApplication extends CoreApplication {
                 return new MasterDetailContentFragment();
             case NavigationFragmentFactory.TYPE_DASHBOARD:
                 return new DashboardFragment();
+            case NavigationFragmentFactory.TYPE_SETTINGS:
+                return new SettingsFragment();
+            case NavigationFragmentFactory.TYPE_ABOUT:
+                return new AboutFragment();
+            case NavigationFragmentFactory.TYPE_IMPRINT:
+                return new ImprintFragment();
+            case NavigationFragmentFactory.TYPE_CHANGE_APP:
+                return new ChangeAppFragment();
             default:
                 return null;
         }
@@ -69,6 +81,9 @@ public class MainApplication extends CoreApplication {
                 break;
             case NavigationFragmentFactory.TYPE_CONTENT:
                 arguments.putString("SO_MasterDetailContentFragment_Url", url);
+                break;
+            case NavigationFragmentFactory.TYPE_CHANGE_APP:
+                arguments.putString("ChangeApp_ContentURL", url);
                 break;
             default:
                 break;

@@ -14,8 +14,7 @@ import de.almelor.project.android.core.webview.SO_CoreWebView;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import sdk.android.app.common.network.json.JsonRequest;
-import sdk.android.app.common.res.LayoutIds;
-import sdk.android.app.common.res.ViewIds;
+import de.almelor.project.android.core.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -35,7 +34,7 @@ public class AboutFragment extends BaseFragment {
     protected void showAboutHtml(String html)
     {
         if(html==null || html.isEmpty())
-            webView.loadData(StringResources.getString("STR_MadyBy", q()), "text/html; charset=utf-8", "UTF-8");
+            webView.loadData(StringResources.getString("STR_MadyBy", getActivity()), "text/html; charset=utf-8", "UTF-8");
         else
             webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
         onContentLoaded();
@@ -59,8 +58,8 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Subscribe
@@ -92,32 +91,32 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void O0(View view,
+    public void onViewCreated(View view,
                               Bundle savedInstanceState)
     {
-        super.O0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void p0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View t0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if(contentContainer==null)
             return rootView;
         // The layout is inflated before setupContentView, and both views are looked up in
         // contentContainer.
-        inflater.inflate(LayoutIds.fragment_about, contentContainer, true);
+        inflater.inflate(R.layout.fragment_about, contentContainer, true);
         setupContentView();
-        nestedScrollView = contentContainer.findViewById(ViewIds.about_nestedscrollview);
-        webView = contentContainer.findViewById(ViewIds.about_webview);
+        nestedScrollView = contentContainer.findViewById(R.id.about_nestedscrollview);
+        webView = contentContainer.findViewById(R.id.about_webview);
         // Views are assigned first, because the no-URL path uses webView synchronously.
         requestAbout();
         return rootView;

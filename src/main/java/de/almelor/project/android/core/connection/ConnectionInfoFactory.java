@@ -21,8 +21,12 @@ import de.almelor.project.android.core.start.SO_StartActivity;
 public class ConnectionInfoFactory {
     public static final int OPERATION_MESSAGE = 1;
     public static final int OPERATION_LOGIN = 7;
+    public static final int OPERATION_IMPRINT = 10;
+    public static final int OPERATION_ABOUT = 11;
+    public static final int OPERATION_SETTINGS = 16;
     public static final int OPERATION_FIRST_CALL = 40;
     public static final int OPERATION_CONFIGURATION = 41;
+    public static final int OPERATION_CHANGE_APP = 64;
 
     public static String getServerUrl() {
         return AppContext.getPreferences().getString("serverUrl", CoreApplication.getServerUrl());
@@ -63,6 +67,23 @@ public class ConnectionInfoFactory {
 
     public static RequestParams createMessageInfo() {
         return serverRequest(OPERATION_MESSAGE, "message");
+    }
+
+    public static RequestParams createSettingsInfo(String url) {
+        return serverRequest(OPERATION_SETTINGS, url);
+    }
+
+    public static RequestParams createAboutInfo(String url) {
+        return serverRequest(OPERATION_ABOUT, url);
+    }
+
+    public static RequestParams createImprintInfo(String url) {
+        return serverRequest(OPERATION_IMPRINT, url);
+    }
+
+    /** The change-app page's request: the app to switch to. */
+    public static RequestParams fromUrl(String url) {
+        return serverRequest(OPERATION_CHANGE_APP, url);
     }
 
     /** A login with the stored user name and password, sent to the given server. */

@@ -14,10 +14,9 @@ import de.almelor.project.android.core.webview.SO_CoreWebView;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import sdk.android.app.common.context.AppContext;
+import app.core.AppContext;
 import sdk.android.app.common.network.json.JsonRequest;
-import sdk.android.app.common.res.LayoutIds;
-import sdk.android.app.common.res.ViewIds;
+import de.almelor.project.android.core.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -37,11 +36,11 @@ public class ImprintFragment extends BaseFragment {
     protected void showHtml(String html)
     {
         if(html==null || html.isEmpty())
-            webView.setHtmlContent(StringResources.getString("STR_Imprint", q()));
+            webView.setHtmlContent(StringResources.getString("STR_Imprint", getActivity()));
         else
             webView.setHtmlContent(html);
         onContentLoaded();
-        AppContext.showLoading(false);
+        AppContext.setLoading(false);
     }
 
     protected void requestImprint()
@@ -55,7 +54,7 @@ public class ImprintFragment extends BaseFragment {
 
         // The offline check comes before the request is built, so nothing is queued without a
         // network.
-        if(!NetworkUtils.isNetworkAvailable(q()))
+        if(!NetworkUtils.isNetworkAvailable(getActivity()))
         {
             showNoConnection();
             return;
@@ -70,8 +69,8 @@ public class ImprintFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Subscribe
@@ -103,26 +102,26 @@ public class ImprintFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View t0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState)
     {
         // Content is built only when contentContainer is set. Otherwise the root view is returned
         // and no request is made.
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if(contentContainer!=null)
         {
             setupContentView();
-            inflater.inflate(LayoutIds.fragment_about, contentContainer, true);
+            inflater.inflate(R.layout.fragment_about, contentContainer, true);
 
             // The scroll view is looked up in rootView, the web view in contentContainer.
-            nestedScrollView = rootView.findViewById(ViewIds.about_nestedscrollview);
-            webView = contentContainer.findViewById(ViewIds.about_webview);
+            nestedScrollView = rootView.findViewById(R.id.about_nestedscrollview);
+            webView = contentContainer.findViewById(R.id.about_webview);
             // Both views must be assigned first, because the no-URL path calls showHtml, which
             // uses webView immediately.
             requestImprint();

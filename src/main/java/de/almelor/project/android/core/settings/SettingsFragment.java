@@ -20,11 +20,10 @@ import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import sdk.android.app.common.context.AppContext;
-import sdk.android.app.common.context.prefs.PreferenceStore;
+import app.core.AppContext;
+import app.core.prefs.PreferenceStore;
 import sdk.android.app.common.network.json.JsonRequest;
-import sdk.android.app.common.res.LayoutIds;
-import sdk.android.app.common.res.ViewIds;
+import de.almelor.project.android.core.R;
 
 import java.util.List;
 import java.util.Locale;
@@ -47,8 +46,8 @@ public class SettingsFragment extends BaseFragment {
     private void addPushSwitch(SO_SettingsItem item, LayoutInflater inflater, ViewGroup parent)
     {
         // Inflated with attachToRoot false, then added to parent explicitly at the end.
-        LinearLayout itemLayout = (LinearLayout)  inflater.inflate(LayoutIds.layout_settings_switch, parent, false);
-        Switch sw = itemLayout.findViewById(ViewIds.settings_switch);
+        LinearLayout itemLayout = (LinearLayout)  inflater.inflate(R.layout.layout_settings_switch, parent, false);
+        Switch sw = itemLayout.findViewById(R.id.settings_switch);
         // If the layout has no switch, the empty item layout is still added.
         if(sw!=null)
         {
@@ -75,15 +74,15 @@ public class SettingsFragment extends BaseFragment {
     private void addSection(SO_SettingsItem item,
                             LayoutInflater inflater, ViewGroup parent)
     {
-        LinearLayout sectionLayout = (LinearLayout)  inflater.inflate(LayoutIds.layout_settings_section, parent, false);
+        LinearLayout sectionLayout = (LinearLayout)  inflater.inflate(R.layout.layout_settings_section, parent, false);
 
-        TextView txtSectionTitle = sectionLayout.findViewById(ViewIds.settings_section_title);
+        TextView txtSectionTitle = sectionLayout.findViewById(R.id.settings_section_title);
         if(txtSectionTitle!=null)
         {
             txtSectionTitle.setText(item.getTitle());
         }
 
-        LinearLayout sectionContent = sectionLayout.findViewById(ViewIds.settings_section_content);
+        LinearLayout sectionContent = sectionLayout.findViewById(R.id.settings_section_content);
         if(sectionContent!=null && item.getItems()!=null && item.getItems().size()>0)
         {
             for(SO_SettingsItem subItem : item.getItems())
@@ -116,7 +115,7 @@ public class SettingsFragment extends BaseFragment {
     {
         if(item.getSection()!=null && item.getSection().size()>0)
             addSectionItems(item.getSection(),
-                    container, q());
+                    container, getActivity());
     }
 
     private void addSectionItems(List<SO_SettingsItem> items,
@@ -132,7 +131,7 @@ public class SettingsFragment extends BaseFragment {
             }
         }
         // The loading indicator is hidden only here, after all sections have been added.
-        AppContext.showLoading(false);
+        AppContext.setLoading(false);
     }
 
     private void requestSettings(String url)
@@ -145,7 +144,7 @@ public class SettingsFragment extends BaseFragment {
         }
 
         // When offline, the no-connection view is shown instead of queuing a request.
-        if(!NetworkUtils.isNetworkAvailable(q()))
+        if(!NetworkUtils.isNetworkAvailable(getActivity()))
         {
             showNoConnection();
             return;
@@ -159,13 +158,13 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Subscribe
@@ -219,34 +218,34 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.O0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void p0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View t0(LayoutInflater
+    public View onCreateView(LayoutInflater
                                        inflater,
                              ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = (ViewGroup) super.t0(inflater, container, savedInstanceState);
+        rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         if(contentContainer!=null)
         {
-            inflater.inflate(LayoutIds.fragment_settings, contentContainer, true);
-            nestedScrollView = contentContainer.findViewById(ViewIds.settings_nestedscrollview);
+            inflater.inflate(R.layout.fragment_settings, contentContainer, true);
+            nestedScrollView = contentContainer.findViewById(R.id.settings_nestedscrollview);
             // "this." is required because the method parameter named container shadows the field.
-            this.container = contentContainer.findViewById(ViewIds.settings_container);
+            this.container = contentContainer.findViewById(R.id.settings_container);
 
             // The request starts only after container is assigned, since the response adds
             // sections into it.

@@ -17,8 +17,8 @@ import de.almelor.project.android.core.fragments.BaseFragment;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
-import lib.app.base.core.R;
-import lib.app.base.core.network.json.JsonRequest;
+import de.almelor.project.android.core.R;
+import sdk.android.app.common.network.json.JsonRequest;
 
 import java.util.List;
 
@@ -32,20 +32,20 @@ public class ChangeAppFragment extends BaseFragment {
 
     private void openAppStore(String packageName) {
         try {
-            Intent intent = this.x().getPackageManager().getLaunchIntentForPackage(packageName);
+            Intent intent = this.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent == null) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=" + packageName));
             }
             // NEW_TASK lets the target activity run in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            x().startActivity(intent);
+            getContext().startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
             // Reached when nothing handles the intent, for example when no store app is present;
             // the user sees a short toast instead.
             e.printStackTrace();
-            Toast.makeText(x(), R.string.STR_NoStore, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.STR_NoStore, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -64,13 +64,13 @@ public class ChangeAppFragment extends BaseFragment {
     @Subscribe
     public void onJSONResponseEvent(JsonRequest jsonRequest) {
         // Only error-free responses of operation type 64 are handled. Any other response leaves
-        // isLoading unchanged.
+        // loading unchanged.
         if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == 64) {
             try {
                 String json = new String(jsonRequest.getByteArray(), "UTF-8");
                 JSONObject jsonObject = new JSONObject(json);
                 // getString throws if the key is missing. The catch below swallows that, and
-                // isLoading is still reset afterwards.
+                // loading is still reset afterwards.
                 String bundleIdentifier = jsonObject.getString("bundleIdentifier");
 
                 // The button keeps the identifier so the user can open the app again.
@@ -86,7 +86,7 @@ public class ChangeAppFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            isLoading = false;
+            loading = false;
 
         }
     }
@@ -97,17 +97,17 @@ public class ChangeAppFragment extends BaseFragment {
 
         String contentURL = null;
 
-        Bundle b = v();
+        Bundle b = getArguments();
         if (b != null) {
             contentURL = b.getString("ChangeApp_ContentURL");
         }
 
         // Without network or a content URL no request is sent, so the button never gets a
         // listener.
-        if (NetworkUtils.isNetworkAvailable(q()) && contentURL != null) {
-            isLoading = true;
+        if (NetworkUtils.isNetworkAvailable(getActivity()) && contentURL != null) {
+            loading = true;
             JsonRequest jsonRequest = new JsonRequest();
-            jsonRequest.setConnectionInfo(ConnectionInfoFactory.fromUrl(contentURL));
+            jsonRequest.setJSONOperation(ConnectionInfoFactory.fromUrl(contentURL));
             CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jsonRequest));
         }
 
