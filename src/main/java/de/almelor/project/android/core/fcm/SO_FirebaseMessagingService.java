@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Shows its own notification for each received message, built from the notification payload.
+ * Shows its own notification for each received notification message, built from its payload.
  * Tapping it opens SO_StartActivity with the message's entry id path.
  */
 public class SO_FirebaseMessagingService extends FirebaseMessagingService {
