@@ -23,9 +23,12 @@ import app.cloudstorage.auth.CloudStorageAuthPresenter;
 import app.cloudstorage.login.CloudStorageLoginFragment;
 import app.core.AppContext;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import de.almelor.project.android.core.AppTestSupport;
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.auth.forgotpassword.ForgotPasswordFragment;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
 
 import org.junit.After;
@@ -96,5 +99,34 @@ public class DocumentStoreTest {
         assertNull(AppContext.getPreferences().getString(CloudStorageAuthPresenter.PREF_TOKEN, null));
         assertEquals(false, button.getTag());
         assertTrue(page() == before);
+    }
+
+    @Test
+    public void forgotPasswordFromTheLoginMailsTheResetLink() {
+        host.findViewById(R.id.default_header_scrollview_foxdoxbutton).performClick();
+        Fragment login = page();
+        login.getView().findViewById(R.id.fragment_login_forgotpassword_button).performClick();
+        ForgotPasswordFragment reset = (ForgotPasswordFragment) page();
+        EditText email = reset.getView().findViewById(R.id.fragment_foxdox_forgot_pw_email);
+        View button = reset.getView().findViewById(R.id.fragment_foxdox_forgot_pw_reset);
+
+        button.performClick();
+        assertEquals("E-mail address is required.", ((TextInputLayout) email.getParent().getParent()).getError().toString());
+        assertEquals(0, backend.requestCount("dms/passwordreset"));
+
+        int shown = ShadowAlertDialog.getShownDialogs().size();
+        email.setText("nobody@app.example");
+        button.performClick();
+        AlertDialog refused = waitForDialog(shown);
+        assertEquals("No document store account uses this e-mail address.", message(refused));
+        click(refused, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(page() == reset);
+
+        email.setText(" docs@app.example ");
+        button.performClick();
+        AlertDialog sent = waitForDialog(shown + 1);
+        assertEquals(host.getString(R.string.STR_ResetPasswordFoxdoxSuccessMessage), message(sent));
+        click(sent, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(page() == login);
     }
 }

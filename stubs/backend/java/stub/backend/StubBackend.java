@@ -25,7 +25,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,10 +61,12 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final TokenStore tokens = new TokenStore();
+    private final DocumentStore documentStore;
     private final Map<String, AtomicInteger> requestCounts = new ConcurrentHashMap<>();
 
     private StubBackend(Path dataDir, int port) throws IOException {
         this.dataDir = dataDir;
+        this.documentStore = new DocumentStore(dataDir);
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-backend");
@@ -182,9 +183,31 @@ public final class StubBackend {
                 return "POST".equals(method)
                         ? dmsLogin(exchange.getRequestBody().readAllBytes())
                         : Response.empty(404);
+            case "/dms/passwordreset":
+                return "POST".equals(method)
+                        ? Response.json(documentStore.passwordReset(exchange.getRequestBody().readAllBytes()))
+                        : Response.empty(404);
+            case "/dms/documents":
+            case "/dms/thumbnail":
+            case "/dms/download":
+                return "GET".equals(method) ? dmsDocuments(exchange, path, query) : Response.empty(404);
             default:
                 return "GET".equals(method) ? file(path) : Response.empty(404);
         }
+    }
+
+    /** The document store's list, thumbnails and downloads (DocumentStore); 401 without its session. */
+    private Response dmsDocuments(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (!documentStore.isSignedIn(exchange.getRequestHeaders().getFirst(DocumentStore.TOKEN_HEADER))) {
+            return Response.empty(401);
+        }
+        if (path.equals("/dms/documents")) {
+            return Response.json(documentStore.documents());
+        }
+        byte[] body = documentStore.file(query.get("id"), path.equals("/dms/thumbnail"),
+                exchange.getRequestHeaders().getFirst(DocumentStore.KEYPASS_HEADER));
+        return body == null ? Response.empty(404)
+                : body.length == 0 ? Response.empty(403) : new Response(200, "application/octet-stream", body);
     }
 
     /** Any other GET: a file under {@code <dataDir>/files/}, its type taken from its extension. */
@@ -351,7 +374,7 @@ public final class StubBackend {
                     answer.addProperty("message", refusal);
                 } else {
                     answer.addProperty("success", 1);
-                    answer.addProperty("token", UUID.randomUUID().toString());
+                    answer.addProperty("token", documentStore.issueToken(username));
                 }
                 return Response.json(answer);
             }

@@ -25,6 +25,8 @@ import de.almelor.project.android.helper.TextInputHelper;
 
 import app.ui.base.ToolbarFragment;
 import app.core.AppContext;
+import app.core.navigation.PageNavigationAction;
+import de.almelor.project.android.core.auth.forgotpassword.ForgotPasswordFragment;
 import app.core.prefs.PreferenceStore;
 import de.almelor.project.android.core.R;
 import app.cloudstorage.auth.CloudStorageAuthPresenter;
@@ -203,6 +205,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
 
     protected void onForgotPasswordClick()
     {
+        AppContext.getEventBus().post(new PageNavigationAction(new ForgotPasswordFragment(), false, true));
     }
 
     protected String getForgotPasswordText()

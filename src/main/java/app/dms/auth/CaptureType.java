@@ -2,13 +2,13 @@ package app.dms.auth;
 
 import android.content.Context;
 
-import app.dms.R_string;
+import de.almelor.project.android.core.R;
 
 public enum CaptureType {
     /**
      * Values are distinct powers of two: 1, 2, 4.
      */
-    DOCSCANNER(1, R_string.STR_Document), CAMERA(2, R_string.STR_Camera), VIDEO(4, R_string.STR_Video);
+    DOCSCANNER(1, R.string.STR_Document), CAMERA(2, R.string.STR_Camera), VIDEO(4, R.string.STR_Video);
 
     int value;
     private int nameRes;

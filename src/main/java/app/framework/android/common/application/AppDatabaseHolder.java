@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.cloudstorage.CloudStorageComponent;
 import app.core.AppContext;
+import app.dms.DmsManager;
 import app.dms.api.ApiService;
 
 import com.firebase.jobdispatcher.JobService;
@@ -23,6 +24,7 @@ public abstract class AppDatabaseHolder extends AppContext {
 
     protected ApiService service;
     private CloudStorageComponent component;
+    private DmsManager dmsManager;
 
     @Override
     public void onCreate() {
@@ -55,6 +57,14 @@ public abstract class AppDatabaseHolder extends AppContext {
             component = new CloudStorageComponent();
         }
         return component;
+    }
+
+    /** The document store's account requests, made on first use. */
+    public DmsManager getDmsManager() {
+        if (dmsManager == null) {
+            dmsManager = new DmsManager();
+        }
+        return dmsManager;
     }
 
     public static Session getSession() {

@@ -2,6 +2,7 @@ package de.almelor.project.android.helper;
 
 import android.app.Activity;
 import android.view.ViewParent;
+import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -14,7 +15,7 @@ import de.almelor.project.android.core.stringresources.StringResources;
 public class TextInputHelper {
 
     /** The TextInputLayout around the field, or null when it has none. */
-    public static TextInputLayout getTextInputLayout(TextInputEditText editText) {
+    public static TextInputLayout getTextInputLayout(EditText editText) {
         ViewParent parent = editText.getParent();
         while (parent != null) {
             if (parent instanceof TextInputLayout) {

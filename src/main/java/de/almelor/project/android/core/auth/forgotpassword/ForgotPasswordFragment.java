@@ -21,10 +21,8 @@ import de.almelor.project.android.core.base.BaseFragment;
 import de.almelor.project.android.helper.DialogHelper;
 import de.almelor.project.android.helper.TextInputHelper;
 
-import common.mobile.app.shared.res.LayoutIds;
-import common.mobile.app.shared.res.StringIds;
-import common.mobile.app.shared.res.ViewIds;
-import common.mobile.app.shared.data.AppDatabaseHolder;
+import de.almelor.project.android.core.R;
+import app.framework.android.common.application.AppDatabaseHolder;
 import app.dms.model.Payload;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -37,8 +35,8 @@ public class ForgotPasswordFragment extends BaseFragment {
     protected Button resetButton;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -46,11 +44,11 @@ public class ForgotPasswordFragment extends BaseFragment {
         rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         if (contentContainer != null) {
-            inflater.inflate(LayoutIds.fragment_foxdox_forgot_password, contentContainer, true);
+            inflater.inflate(R.layout.fragment_foxdox_forgot_password, contentContainer, true);
 
-            scrollView = (SO_NestedScrollView)contentContainer.findViewById(ViewIds.fragment_foxdox_forgot_pw_nestedscrollview);
+            scrollView = (SO_NestedScrollView)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_nestedscrollview);
 
-            emailField = (EditText)contentContainer.findViewById(ViewIds.fragment_foxdox_forgot_pw_email);
+            emailField = (EditText)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_email);
             if (emailField != null) {
                 emailField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
@@ -59,7 +57,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                         // Only the Done action is consumed. The keyboard is closed before
                         // submitting. Other actions return false and keep their default handling.
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(emailField.getWindowToken(), 0);
                             submitReset();
                             handled = true;
@@ -69,7 +67,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 });
             }
 
-            resetButton = (Button)contentContainer.findViewById(ViewIds.fragment_foxdox_forgot_pw_reset);
+            resetButton = (Button)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_reset);
             if (resetButton != null) {
                 resetButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -98,9 +96,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 resetButton.setEnabled(false);
             }
 
-            // The text is sent as typed. Trimming applied only to the emptiness check, so
-            // surrounding spaces go along.
-            sendResetRequest(emailField.getText().toString());
+            sendResetRequest(emailField.getText().toString().trim());
         }
     }
 
@@ -122,16 +118,16 @@ public class ForgotPasswordFragment extends BaseFragment {
             // When isDirty is set, the payload's label is shown and the screen stays open for
             // another attempt. Otherwise the success text is shown, and confirming it goes back.
             if (aPayload.isDirty()) {
-                DialogHelper.createMessageDialog(q(),K().getString(StringIds.STR_ResetPassword), aPayload.getLabel(), K().getString(StringIds.STR_OK), null,false).show();
+                DialogHelper.createMessageDialog(getActivity(),getResources().getString(R.string.STR_ResetPassword), aPayload.getLabel(), getResources().getString(R.string.STR_OK), null,false).show();
             }
             else {
-                DialogHelper.createMessageDialog(q(),K().getString(StringIds.STR_ResetPassword), K().getString(StringIds.STR_ResetPasswordFoxdoxSuccessMessage), K().getString(StringIds.STR_OK), new DialogInterface.OnClickListener() {
+                DialogHelper.createMessageDialog(getActivity(),getResources().getString(R.string.STR_ResetPassword), getResources().getString(R.string.STR_ResetPasswordFoxdoxSuccessMessage), getResources().getString(R.string.STR_OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        // The back action runs only when q() returns non-null.
-                        if (q() != null) {
-                            q().onBackPressed();
+                        // The back action runs only when getActivity() returns non-null.
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
                         }
                     }
                 },false).show();
@@ -152,12 +148,12 @@ public class ForgotPasswordFragment extends BaseFragment {
                     if (theField.getHint() != null && theField.getHint() instanceof String) {
                         // The field's hint is substituted into the required-input text. For
                         // example, a hint "Email" names that field in the message.
-                        String theMsg = String.format(Locale.getDefault(),K().getString(StringIds.STR_InputRequired), theField.getHint());
-                        TextInputLayout theContainer = TextInputHelper.findTextInputLayout(theField);
+                        String theMsg = String.format(Locale.getDefault(),getResources().getString(R.string.STR_InputRequired), theField.getHint());
+                        TextInputLayout theContainer = TextInputHelper.getTextInputLayout(theField);
                         if (theContainer != null) {
                             theContainer.setError(theMsg);
                         }
-                        Toast.makeText(q(), theMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), theMsg, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -378,7 +378,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
             CloudStorageLoginFragment cloudStorageLoginFragment = new CloudStorageLoginFragment();
             cloudStorageLoginFragment.setAuthPresenter(cloudStorageAuthPresenter);
             cloudStorageLoginFragment.setCredentials(null);
-            cloudStorageLoginFragment.setForgotPasswordVisible(false);
+            cloudStorageLoginFragment.setForgotPasswordVisible(true);
             // The login page closes itself after authentication, and its success action refreshes
             // the button.
             cloudStorageLoginFragment.setFinishOnAuthentication(true);
