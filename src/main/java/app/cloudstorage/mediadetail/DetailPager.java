@@ -23,22 +23,20 @@ import de.almelor.project.android.network.tape.NetworkClient;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 import de.almelor.project.android.smingo_dms.database.DmsMediaEntity;
-import de.almelor.project.android.smingo_media.progress.ProgressCircleView;
+import de.almelor.project.android.smingo_media.progress.ActionProcessButton;
 import de.almelor.project.android.smingo_media.viewpager.SO_VerticalViewPager;
 import de.almelor.project.android.smingo_media.viewpager.SO_ZoomImageViewPager;
 
-import app.net.image.ImageLoader;
+import de.almelor.project.android.helper.ImageLoader;
 import app.net.request.RequestParam;
 import app.net.request.RequestParams;
 import app.core.AppContext;
-import app.dms.AppDatabaseHolder;
-import app.dms.R_id;
-import app.dms.R_layout;
-import app.dms.R_string;
+import app.framework.android.common.application.AppDatabaseHolder;
+import de.almelor.project.android.core.R;
 import app.dms.api.ApiService;
-import app.media.events.DownloadEvent;
-import app.media.events.MediaResponseEvent;
-import app.media.icons.MimeIcons;
+import app.client.common.base.media.events.DownloadEvent;
+import app.client.common.base.media.events.MediaResponseEvent;
+import app.client.common.base.media.mime.MimeIcons;
 import h.a.a.a.o.k.mediadetail.ConnectionProvider;
 import h.a.a.a.o.k.mediadetail.MediaItem;
 import h.a.a.a.o.k.mediadetail.MediaPagerAdapter;
@@ -64,6 +62,10 @@ public class DetailPager extends MediaPagerAdapter {
         super(context, items, treeviewMode, false, hasMedia, galleryTitle, connectionProvider);
     }
 
+    public DetailPager(Context context, List<MediaItem> items, ConnectionProvider connectionProvider, boolean useImageLoader, String uuid, boolean useOrientationPadding) {
+        super(context, items, false, useOrientationPadding, useImageLoader, uuid, connectionProvider);
+    }
+
     /**
      * Null items and items that are not DmsMediaEntity get nothing loaded. With docIsDownloaded
      * set, a 50 dp thumbnail is shown; otherwise the image is loaded at display size.
@@ -79,7 +81,7 @@ public class DetailPager extends MediaPagerAdapter {
                 File thumbnail = new File(context.getFilesDir(), dmsmediaitem.getFileName() + "_thumb");
                 // Only type 1 asks the server for a thumbnail; other types without a local
                 // thumbnail get the mime icon.
-                if (!thumbnail.exists() && dmsmediaitem.getType().intValue() == 1) {
+                if (!thumbnail.exists() && dmsmediaitem.getType() != null && dmsmediaitem.getType() == 1) {
                     if (!useImageLoader) {
                         RequestParams request = AppDatabaseHolder.getInstance().getApiService().createThumbnailRequest(null, dmsmediaitem.getDocumentId());
                         // A null request leaves the image view and the progress bar untouched.
@@ -108,7 +110,7 @@ public class DetailPager extends MediaPagerAdapter {
 
                 DmsMediaEntity dmsmediaitem = (DmsMediaEntity) item;
 
-                if (dmsmediaitem.getType().intValue() == 1) {
+                if (dmsmediaitem.getType() != null && dmsmediaitem.getType() == 1) {
                     // full quality image
                     RequestParams request = AppDatabaseHolder.getInstance().getApiService().createDownloadRequest(null, dmsmediaitem.getDocumentId(), passwordRequired);
                     boolean loadingFromCache = ImageLoader.load(context, imageView, request, dmsmediaitem.getFileName(), false, displaySize.x, displaySize.y, bar);
@@ -143,7 +145,7 @@ public class DetailPager extends MediaPagerAdapter {
                 request.setAdditionalInformation(wrapper.getFileName());
                 ev.setRequest(request);
 
-                AppContext.getTaskQueue(NetworkClient.class).add(new SO_ConnectionTask(ev, true, true));
+                AppContext.getService(NetworkClient.class).add(new SO_ConnectionTask(ev, true, true));
             } else {
                 // A null viewer skips display without error.
                 if (pdfviewer != null) {
@@ -156,28 +158,25 @@ public class DetailPager extends MediaPagerAdapter {
     }
 
     /**
-     * Only operation type 91 is handled. The first such response switches on password mode and
-     * retries at the current position. Later responses show the password dialog only for status
-     * 400 or 403; other codes do nothing.
+     * Only operation type 91 is handled: status 400 or 403 (a protected document, or a wrong
+     * password) switches on password mode and asks for the password, which is then sent with a
+     * retry at the event's position; other codes do nothing.
      */
     @Override
     public void onTaskFinished(MediaResponseEvent event) {
         if (event.getJSONOperation().getJSONOperationType() == 91) {
-            if (passwordRequired == false) {
-                passwordRequired = true;
-                // A null view makes onItemClick use the stored position.
-                onItemClick(null);
-            } else {
                 if (event.getStatusCode() != 403 && event.getStatusCode() != 400) {
                 } else {
+                    passwordRequired = true;
+                    position = event.getPosition();
                     final AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                    alert.setView(R_layout.dialog_foxdox_decryption);
+                    alert.setView(R.layout.dialog_foxdox_decryption);
 
-                    alert.setPositiveButton(R_string.accept_foxdox_decrypt, (dialog, whichButton) -> {
+                    alert.setPositiveButton(R.string.accept_foxdox_decrypt, (dialog, whichButton) -> {
 
                     });
-                    alert.setNegativeButton(R_string.abort_foxdox_decrypt, (dialog, whichButton) -> {
-
+                    alert.setNegativeButton(R.string.abort_foxdox_decrypt, (dialog, whichButton) -> {
+                        passwordRequired = false;
                     });
 
                     final AlertDialog alertDialog = alert.create();
@@ -191,7 +190,7 @@ public class DetailPager extends MediaPagerAdapter {
                         @Override
                         public void onClick(View v) {
                             // Read before cancel(), while the dialog's views still exist.
-                            password = ((TextView) alertDialog.findViewById(R_id.dialog_foxdox_decryption_password))
+                            password = ((TextView) alertDialog.findViewById(R.id.dialog_foxdox_decryption_password))
                                     .getText().toString();
 
                             // The retry sends the new password in the request header.
@@ -200,7 +199,6 @@ public class DetailPager extends MediaPagerAdapter {
                         }
                     });
                 }
-            }
         }
     }
 
@@ -224,28 +222,28 @@ public class DetailPager extends MediaPagerAdapter {
         if (view != null) {
             model = (MediaItem) view.getTag();
             // Updates the shared position so later callbacks and retries target the tapped item.
-            position = (int) view.getTag(R_id.fragment_mediadetail_position_tag);
+            position = (int) view.getTag(R.id.fragment_mediadetail_position_tag);
         } else {
             // no clicked view, use the current position
-            model = items.get(position);
+            model = position >= 0 && position < items.size() ? items.get(position) : null;
         }
         if (position < 0) {
             // position should always be >= 0
             Log.d("DMSDetailPager", "position < 0");
             return;
         }
-        // A tap on a progress circle that is running cancels the service's current task instead of
-        // starting a download.
-        if(view != null && view instanceof ProgressCircleView) {
-            ProgressCircleView cl = (ProgressCircleView) view;
-            if (cl.isInProgress()) {
+        // A tap on a page's button while its download runs cancels the service's current task
+        // instead of starting a download.
+        if(view != null && view instanceof ActionProcessButton) {
+            ActionProcessButton cl = (ActionProcessButton) view;
+            if (cl.isProcessing()) {
                 // Clears the flag on the adapter's own copy of the item, found by id.
                 MediaItem item = findItemById(model.getId());
                 // cancel
                 if(item != null) {
                     item.setIsProcessingDownload(false);
                 }
-                SO_ConnectionTaskService.cancelCurrentTask();
+                SO_ConnectionTaskService.cancelCurrent();
                 return;
             }
         }
@@ -263,7 +261,7 @@ public class DetailPager extends MediaPagerAdapter {
                 boolean hasMedia = FileNameHelper.fileExists(context, fullId);
                 if (hasMedia) {
                     AppContext.getEventBus().post(new DownloadEvent(model));
-                } else if (NetworkUtils.isOnline(context)) {
+                } else if (NetworkUtils.isNetworkAvailable(context)) {
                     // Marked before queueing; the cancel path above clears it.
                     model.setIsProcessingDownload(true);
                     MediaResponseEvent ev = new MediaResponseEvent();
@@ -279,11 +277,14 @@ public class DetailPager extends MediaPagerAdapter {
                     download.setAdditionalInformation(dmsmediaitem.getFileName());
 
                     ev.setRequest(download);
+                    if (view instanceof ActionProcessButton) {
+                        ((ActionProcessButton) view).setProgress(1);
+                    }
 
-                    AppContext.getTaskQueue(NetworkClient.class).add(new SO_ConnectionTask(ev, true, true));
+                    AppContext.getService(NetworkClient.class).add(new SO_ConnectionTask(ev, true, true));
                 } else {
                     // When offline, only a toast is shown; nothing is queued and no flag changes.
-                    Toast.makeText(context, R_string.STR_Offline, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.STR_Offline, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -17,15 +17,17 @@ import de.almelor.project.android.helper.PermissionUtil;
 
 import de.almelor.project.android.smingo_dms.database.DmsMediaEntity;
 
-import app.project.android.sdk.core.AppContext;
-import app.project.android.sdk.cloudstorage.AppDatabaseHolder;
-import app.project.android.sdk.cloudstorage.R;
-import app.project.android.sdk.media.events.MediaResponseEvent;
+import app.core.AppContext;
+import app.framework.android.common.application.AppDatabaseHolder;
+import de.almelor.project.android.core.R;
+import app.client.common.base.media.events.MediaResponseEvent;
 import h.a.a.a.o.k.mediadetail.BaseMediaPagerFragment;
 import h.a.a.a.o.k.mediadetail.MediaItem;
 import h.a.a.a.o.k.mediadetail.MediaPagerAdapter;
 
+import app.dms.api.ApiService;
 import app.dms.model.NameHolder;
+import app.dms.model.Payload;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -142,7 +144,7 @@ public class MediaDetailFragment extends BaseMediaPagerFragment
                 if ((((DmsMediaEntity)mediaItems.get(viewPager.getCurrentItem())).getUploadState() != null && ((DmsMediaEntity)mediaItems.get(viewPager.getCurrentItem())).getUploadState() != 1)
                         || ((DmsMediaEntity)mediaItems.get(viewPager.getCurrentItem())).getUploadState() == null) {
                     ((DmsMediaEntity)mediaItems.get(viewPager.getCurrentItem())).setUploadState(1);
-                    AppDatabaseHolder.getInstance().getMediaEntityDao().update(mediaItems.get(viewPager.getCurrentItem()));
+                    AppDatabaseHolder.getInstance().getMediaEntityDao().update((DmsMediaEntity) mediaItems.get(viewPager.getCurrentItem()));
                     refreshToolbarMenu();
                 }
             }
@@ -178,5 +180,25 @@ public class MediaDetailFragment extends BaseMediaPagerFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /** The documents on the device first; the store's list replaces them when it comes. */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mediaItems.addAll(AppDatabaseHolder.getInstance().getMediaEntityDao().loadAll());
+        AppDatabaseHolder.getInstance().getDmsManager().loadDocuments(instanceId);
+    }
+
+    @Subscribe
+    public void onDMSStorageResponseEvent(Payload payload)
+    {
+        if (instanceId.equals(payload.getTitle()) && payload.getCode() == ApiService.OPERATION_DOCUMENTS && !payload.isDirty()) {
+            mediaItems.clear();
+            mediaItems.addAll(AppDatabaseHolder.getInstance().getMediaEntityDao().loadAll());
+            if (pagerAdapter != null) pagerAdapter.notifyDataSetChanged();
+            if (getToolbar() != null) refreshToolbarMenu();
+        }
     }
 }

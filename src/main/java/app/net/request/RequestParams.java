@@ -16,6 +16,8 @@ public class RequestParams {
     private int httpMode = HTTP_GET;
     private String body;
     private List<RequestParam> header = new ArrayList<>();
+    private String uuid;
+    private Object additionalInformation;
 
     public RequestParams(int operationType, String url) {
         this.operationType = operationType;
@@ -53,5 +55,27 @@ public class RequestParams {
     /** The headers sent with the request; the list may be changed before it is queued. */
     public List<RequestParam> getHeader() {
         return header;
+    }
+
+    public void addHeader(RequestParam param) {
+        header.add(param);
+    }
+
+    /** The asking page's id, so it can tell its own answers apart. */
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    /** Anything the asker keeps with the request (e.g. the file name to save the answer under). */
+    public void setAdditionalInformation(Object additionalInformation) {
+        this.additionalInformation = additionalInformation;
+    }
+
+    public Object getAdditionalInformation() {
+        return additionalInformation;
     }
 }

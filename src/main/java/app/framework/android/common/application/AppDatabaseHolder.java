@@ -10,9 +10,12 @@ import app.dms.api.ApiService;
 import com.firebase.jobdispatcher.JobService;
 
 import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.smingo_dms.database.DmsMediaEntityDao;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,6 +28,7 @@ public abstract class AppDatabaseHolder extends AppContext {
     protected ApiService service;
     private CloudStorageComponent component;
     private DmsManager dmsManager;
+    private DmsMediaEntityDao mediaEntityDao;
 
     @Override
     public void onCreate() {
@@ -65,6 +69,20 @@ public abstract class AppDatabaseHolder extends AppContext {
             dmsManager = new DmsManager();
         }
         return dmsManager;
+    }
+
+    public ApiService getApiService() {
+        return service;
+    }
+
+    /** The document store's documents on the device, in the app's database. */
+    public DmsMediaEntityDao getMediaEntityDao() {
+        if (mediaEntityDao == null) {
+            Database database = CoreApplication.getDaoSession().getDatabase();
+            DmsMediaEntityDao.createTable(database, true);
+            mediaEntityDao = new DmsMediaEntityDao(new DaoConfig(database, DmsMediaEntityDao.class));
+        }
+        return mediaEntityDao;
     }
 
     public static Session getSession() {

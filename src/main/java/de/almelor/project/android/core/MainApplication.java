@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.FirebaseApp;
 
+import app.cloudstorage.mediadetail.MediaDetailFragment;
+
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
 import de.almelor.project.android.core.database.NavigationItem;
@@ -44,6 +46,8 @@ public class MainApplication extends CoreApplication {
                 return new MasterDetailContentFragment();
             case NavigationFragmentFactory.TYPE_DASHBOARD:
                 return new DashboardFragment();
+            case NavigationFragmentFactory.TYPE_DOCUMENTS:
+                return new MediaDetailFragment();
             default:
                 return null;
         }

@@ -1,5 +1,6 @@
 package de.almelor.project.android.helper;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
@@ -11,5 +12,9 @@ public class DisplayUtils {
         Point size = new Point();
         windowManager.getDefaultDisplay().getSize(size);
         return size;
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

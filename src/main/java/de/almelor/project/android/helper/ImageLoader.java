@@ -21,6 +21,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.net.request.RequestParam;
+import app.net.request.RequestParams;
+
 import lib.android.base.common.network.http.HttpClientSetup;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -123,6 +126,71 @@ public class ImageLoader {
                 }
             });
         });
+    }
+
+    /** A thumbnail at 50 dp. */
+    public static void loadThumbnail(String url, ImageView view, Context context, ProgressBar progressBar) {
+        loadImage(context, url, 0, 0, view, progressBar, DisplayUtils.dpToPx(50, context), DisplayUtils.dpToPx(50, context), false, null, null, null);
+    }
+
+    /** An image decoded at about width x height, cached under cacheName. */
+    public static void loadScaled(String url, ImageView view, Context context, boolean skipCache, String cacheName,
+                                  int width, int height, ProgressBar progressBar) {
+        loadImage(context, url, 0, 0, view, progressBar, width, height, skipCache,
+                null, cacheName != null ? hash(cacheName) : null, null);
+    }
+
+    /** An image from an address (the request's headers go with it); crop fills the view. */
+    public static void load(Context context, ImageView view, RequestParams request, String url, boolean skipCache,
+                            int width, int height, ProgressBar progressBar, Callback callback, boolean crop) {
+        if (crop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        loadImage(context, url, 0, 0, view, progressBar, width, height, skipCache, headers(request), null, callback);
+    }
+
+    /**
+     * The image of a request, saved in the app's files under fileName and shown from there
+     * (downloaded first unless it is saved already). False when there is neither file nor request.
+     */
+    public static boolean load(Context context, ImageView view, RequestParams request, String fileName, boolean skipCache,
+                               int width, int height, ProgressBar progressBar) {
+        File file = new File(context.getFilesDir(), fileName);
+        if (request == null && !file.exists()) {
+            return false;
+        }
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        LOADER.execute(() -> {
+            Bitmap bitmap = null;
+            try {
+                if (skipCache || !file.exists()) {
+                    download(request.getURLString(), headers(request), file);
+                }
+                bitmap = ImageUtils.decodeScaledBitmap(file.getPath(), width, height);
+            } catch (IOException e) {
+                file.delete();
+            }
+            final Bitmap result = bitmap;
+            MAIN.post(() -> {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (result != null) {
+                    view.setImageBitmap(result);
+                }
+            });
+        });
+        return true;
+    }
+
+    private static Map<String, String> headers(RequestParams request) {
+        Map<String, String> headers = new java.util.HashMap<>();
+        for (RequestParam header : request != null ? request.getHeader() : new java.util.ArrayList<RequestParam>()) {
+            headers.put(header.getName(), header.getValue());
+        }
+        return headers;
     }
 
     /** Empties the image cache below the given directory. */

@@ -11,7 +11,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import lib.android.base.common.network.http.HttpClientSetup;
+import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
+import sdk.android.app.common.network.json.JsonRequest;
 
 /**
  * Runs the queued tasks one after the other on a worker thread and posts each finished request on
@@ -22,6 +24,8 @@ public class SO_ConnectionTaskService {
     private static final int OPERATION_LOGIN = 7;
 
     private static volatile boolean loggedOut;
+    /** The call that runs now, null between tasks. */
+    private static volatile Call currentCall;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "SO_ConnectionTaskService");
@@ -39,6 +43,22 @@ public class SO_ConnectionTaskService {
         SO_ConnectionTaskService.loggedOut = loggedOut;
     }
 
+    /** Cancels the running task's call; its request is then answered as failed. */
+    public static void cancelCurrent() {
+        Call call = currentCall;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    void setCurrentCall(Call call) {
+        currentCall = call;
+    }
+
+    void postProgress(JsonRequest request, int progress) {
+        mainHandler.post(() -> eventBus.post(new DownloadProgressEvent(request, progress)));
+    }
+
     void submit(SO_ConnectionTask task) {
         worker.execute(() -> run(task));
     }
@@ -49,12 +69,17 @@ public class SO_ConnectionTaskService {
             task.getRequest().setResponse(401, new byte[0]);
         } else {
             try {
-                task.execute(HttpClientSetup.getClient());
+                task.execute(HttpClientSetup.getClient(), this);
             } catch (SocketTimeoutException e) {
                 task.getRequest().setResponse(0, null);
                 timeout = new ConnectionTimeOutEvent(task.getRequest());
             } catch (IOException | IllegalArgumentException e) {
                 task.getRequest().setResponse(0, null);
+            }
+            currentCall = null;
+            if (task.isReportProgress()) {
+                // the end of the download: 100, or -1 when it failed or was cancelled
+                postProgress(task.getRequest(), task.getRequest().hasError() ? -1 : 100);
             }
             if (task.getRequest().getJSONOperation().getJSONOperationType() == OPERATION_LOGIN
                     && !task.getRequest().hasError()) {

@@ -22,7 +22,6 @@ import de.almelor.project.android.baseui.viewpager.SO_ViewPager;
 import de.almelor.project.android.helper.DisplayUtils;
 import de.almelor.project.android.helper.FileNameHelper;
 import de.almelor.project.android.helper.NetworkUtils;
-import de.almelor.project.android.helper.TextInputHelper;
 import de.almelor.project.android.network.tape.NetworkClient;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
@@ -32,10 +31,10 @@ import de.almelor.project.android.smingo_media.viewpager.SO_VerticalViewPager;
 import de.almelor.project.android.smingo_media.viewpager.SO_ZoomImageViewPager;
 import de.almelor.project.android.smingo_media.zoomimage.SO_TouchImageView;
 
-import app.client.common.base.application.AppContext;
-import app.client.common.base.data.image.ImageLoader;
-import app.client.common.base.data.request.RequestParams;
-import app.client.common.base.media.R;
+import app.core.AppContext;
+import de.almelor.project.android.helper.ImageLoader;
+import app.net.request.RequestParams;
+import de.almelor.project.android.core.R;
 import app.client.common.base.media.events.DownloadEvent;
 import app.client.common.base.media.events.ImageClickEvent;
 import app.client.common.base.media.events.MediaResponseEvent;
@@ -187,14 +186,14 @@ public class MediaPagerAdapter extends PagerAdapter
 			else
 			{
 				// use local drawable for mime type
-				imageView.setImageDrawable(MimeIcons.getIcon(context, item.getMimetype()));
+				imageView.setImageDrawable(MimeIcons.getIconForMimetype(context, item.getMimetype()));
 			}
 		}
 		else
 		{
 			// The cast requires context to be a BaseActivity. Full images are requested at the
 			// screen size.
-			Point resolution = DisplayUtils.getScreenSize(((BaseActivity) context).getWindowManager());
+			Point resolution = DisplayUtils.getDisplaySize(((BaseActivity) context).getWindowManager());
 
 			if (useImageLoader)
 			{
@@ -220,7 +219,7 @@ public class MediaPagerAdapter extends PagerAdapter
 			if (connectionProvider != null)
 			{
 				MediaResponseEvent event = new MediaResponseEvent();
-				event.setType(987);
+				event.setOperationType(987);
 				event.setPosition(position);
 
 				RequestParams params = connectionProvider.createParams();
@@ -228,9 +227,9 @@ public class MediaPagerAdapter extends PagerAdapter
 				params.setHttpMode(0);
 				params.setUuid(uuid);
 
-				event.setParams(params);
+				event.setRequest(params);
 
-				AppContext.get(NetworkClient.class).add(new SO_ConnectionTask(event, true, true));
+				AppContext.getService(NetworkClient.class).add(new SO_ConnectionTask(event, true, true));
 			}
 		}
 		else
@@ -240,7 +239,7 @@ public class MediaPagerAdapter extends PagerAdapter
 				// A URL is mapped to the same file name that resetItemState deletes, inside the
 				// app's files directory.
 				String downloadInputFile = item.getUrl();
-				if (TextInputHelper.isUrl(downloadInputFile)) downloadInputFile = TextInputHelper.toFileName(downloadInputFile);
+				if (FileNameHelper.isUrl(downloadInputFile)) downloadInputFile = FileNameHelper.toFileName(downloadInputFile);
 
 				File fl = new File(context.getFilesDir(), downloadInputFile);
 
@@ -408,6 +407,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		rlContainer.addView(pb, rlParams);
 
 		// The lock icon is always added first. Any full-size content added later is drawn over it.
 		ImageView overlayImage = new ImageView(context);
@@ -650,7 +650,7 @@ public class MediaPagerAdapter extends PagerAdapter
 		else
 		{
 			// execute download only when online
-			if (NetworkUtils.isOnline(context))
+			if (NetworkUtils.isNetworkAvailable(context))
 			{
 				// start network event
 				if (connectionProvider != null)
@@ -660,7 +660,7 @@ public class MediaPagerAdapter extends PagerAdapter
 						result.setIsProcessingDownload(true);
 
 					MediaResponseEvent event = new MediaResponseEvent();
-					event.setType(987);
+					event.setOperationType(987);
 					event.setPosition(this.position);
 
 					RequestParams params = connectionProvider.createParams();
@@ -668,10 +668,10 @@ public class MediaPagerAdapter extends PagerAdapter
 					params.setHttpMode(0);
 					params.setUuid(uuid);
 
-					event.setParams(params);
-					// A processing button is moved to 1 so it shows progress right away.
-					if (toggleState && ((ProcessButton) view).isProcessing()) ((ProcessButton) view).setProgress(1);
-					AppContext.get(NetworkClient.class).add(new SO_ConnectionTask(event, true, true));
+					event.setRequest(params);
+					// The button is moved to 1 so it shows progress right away.
+					if (toggleState) ((ProcessButton) view).setProgress(1);
+					AppContext.getService(NetworkClient.class).add(new SO_ConnectionTask(event, true, true));
 				}
 			}
 			else
@@ -744,8 +744,8 @@ public class MediaPagerAdapter extends PagerAdapter
 							if (deviceSaved)
 							{
 								String downloadInputFile = item.getUrl();
-								if (TextInputHelper.isUrl(downloadInputFile))
-									downloadInputFile = TextInputHelper.toFileName(downloadInputFile);
+								if (FileNameHelper.isUrl(downloadInputFile))
+									downloadInputFile = FileNameHelper.toFileName(downloadInputFile);
 
 								FileNameHelper.delete(downloadInputFile);
 							}

@@ -102,7 +102,7 @@ public class SO_NavigationDrawerActivityTest {
     @Test
     public void instanceSwitchRebuildsTheDrawerAndIsRemembered() {
         tap(R.id.default_header_scrollview_instancecontainer, "Service");
-        assertEquals(List.of("Workflow", "Locations", "Change app", "Web app"),
+        assertEquals(List.of("Workflow", "Locations", "Change app", "Web app", "Documents"),
                 labels(R.id.navigation_drawer_scrollview_navigation_container));
         assertEquals("Workflow", CoreApplication.getThemeSecondary().getNavigationItems().get(0).getTitle());
 

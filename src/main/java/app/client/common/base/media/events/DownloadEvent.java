@@ -1,0 +1,16 @@
+package app.client.common.base.media.events;
+
+import h.a.a.a.o.k.mediadetail.MediaItem;
+
+/** A page asks to open its item, whose file is on the device. */
+public class DownloadEvent {
+    private final MediaItem item;
+
+    public DownloadEvent(MediaItem item) {
+        this.item = item;
+    }
+
+    public MediaItem getItem() {
+        return item;
+    }
+}

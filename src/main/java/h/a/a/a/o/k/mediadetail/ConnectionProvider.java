@@ -1,0 +1,8 @@
+package h.a.a.a.o.k.mediadetail;
+
+import app.net.request.RequestParams;
+
+/** Makes the request parameters (headers and operation) of a page's download. */
+public interface ConnectionProvider {
+    RequestParams createParams();
+}
