@@ -9,8 +9,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.cloudstorage.mediadetail.MediaDetailFragment;
+import app.framework.android.common.application.AppDatabaseHolder;
+
+import de.almelor.project.android.smingo_media.progress.ActionProcessButton;
+
+import java.io.File;
+
+import org.robolectric.shadows.ShadowDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -128,5 +144,74 @@ public class DocumentStoreTest {
         assertEquals(host.getString(R.string.STR_ResetPasswordFoxdoxSuccessMessage), message(sent));
         click(sent, DialogInterface.BUTTON_POSITIVE);
         assertTrue(page() == login);
+    }
+
+    /** Signs in to the store and opens the documents page of the second instance with its three documents. */
+    private MediaDetailFragment openDocuments() {
+        AppDatabaseHolder.getInstance().getComponent().getAuthPresenter().authenticate("test", "docs", "docs123");
+        waitFor("the store's login", () -> AppContext.getPreferences().getString(CloudStorageAuthPresenter.PREF_TOKEN, null) != null);
+        AppTestSupport.tap(host, R.id.default_header_scrollview_instancecontainer, "Service");
+        AppTestSupport.tap(host, R.id.navigation_drawer_scrollview_navigation_container, "Documents");
+        MediaDetailFragment documents = (MediaDetailFragment) page();
+        waitFor("the documents", () -> pager(documents).getAdapter().getCount() == 3);
+        return documents;
+    }
+
+    private static ViewPager pager(Fragment documents) {
+        return (ViewPager) ((ViewGroup) documents.getView().findViewById(R.id.fragment_content_container)).getChildAt(0);
+    }
+
+    /** The button of the pager's page at the position (Load or Open). */
+    private static ActionProcessButton button(Fragment documents, int position) {
+        pager(documents).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return pager(documents).findViewWithTag(position).findViewById(R.id.fragment_mediadetail_button_id);
+    }
+
+    private Intent waitForOpenedFile() {
+        Intent[] started = new Intent[1];
+        waitFor("the opened file", () -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        return started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void documentPagerDownloadsOpensAndUnlocksDocuments() {
+        MediaDetailFragment documents = openDocuments();
+        File files = host.getFilesDir();
+
+        // an image: loaded, then shown zoomable in its page
+        ActionProcessButton load = button(documents, 0);
+        assertEquals("Load", load.getText().toString());
+        load.performClick();
+        waitFor("the image", () -> pager(documents).findViewWithTag(0).findViewWithTag("SO_TouchImageView") != null);
+        assertTrue(new File(files, "siteplan.png").isFile());
+
+        // a file: loaded and opened; the page then offers it as saved
+        button(documents, 1).performClick();
+        Intent opened = waitForOpenedFile();
+        assertEquals("application/pdf", opened.getType());
+        assertTrue(new File(files, "welcome.pdf").isFile());
+        pager(documents).getAdapter().notifyDataSetChanged();
+        assertEquals("Open", button(documents, 1).getText().toString());
+
+        // the protected one asks for its password until the right one comes
+        int downloads = backend.requestCount("dms/download");
+        button(documents, 2).performClick();
+        Dialog ask = waitForPasswordDialog(null);
+        assertEquals(downloads + 1, backend.requestCount("dms/download"));
+        assertEquals("Load", button(documents, 2).getText().toString());
+        ((EditText) ask.findViewById(R.id.dialog_foxdox_decryption_password)).setText("wrong");
+        ((androidx.appcompat.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog again = waitForPasswordDialog(ask);
+        ((EditText) again.findViewById(R.id.dialog_foxdox_decryption_password)).setText("secret");
+        ((androidx.appcompat.app.AlertDialog) again).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("application/pdf", waitForOpenedFile().getType());
+        assertTrue(new File(files, "salary.pdf").isFile());
+    }
+
+    private static Dialog waitForPasswordDialog(Dialog before) {
+        waitFor("the password dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_foxdox_decryption_password) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }
