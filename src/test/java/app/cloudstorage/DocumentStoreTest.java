@@ -6,6 +6,7 @@ import static de.almelor.project.android.core.AppTestSupport.startBackend;
 import static de.almelor.project.android.core.AppTestSupport.waitFor;
 import static de.almelor.project.android.core.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,14 @@ import app.framework.android.common.application.AppDatabaseHolder;
 import de.almelor.project.android.smingo_media.progress.ActionProcessButton;
 
 import java.io.File;
+import app.client.common.base.media.events.MediaResponseEvent;
+import app.cloudstorage.mediadetail.DetailPager;
+import app.dms.api.ApiService;
+import app.net.request.RequestParams;
+import de.almelor.project.android.smingo_dms.database.DmsMediaEntity;
+import de.almelor.project.android.smingo_dms.database.DmsMediaEntityDao;
+import h.a.a.a.o.k.mediadetail.MediaItem;
+import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
 import android.content.DialogInterface;
@@ -213,5 +222,42 @@ public class DocumentStoreTest {
         waitFor("the password dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_foxdox_decryption_password) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void onlyARefusedDownloadAsksForThePassword() {
+        DetailPager pager = new DetailPager(host, new ArrayList<>(), null, false, "test", false);
+        MediaResponseEvent download = new MediaResponseEvent();
+        download.setRequest(new RequestParams(ApiService.OPERATION_DOWNLOAD, backend.url() + "dms/download?id=doc-3"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        download.setResponse(500, new byte[0]);
+        pager.onTaskFinished(download);
+        download.setResponse(0, null);
+        pager.onTaskFinished(download);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        download.setResponse(403, new byte[0]);
+        pager.onTaskFinished(download);
+        assertNotNull(waitForPasswordDialog(null));
+    }
+
+    @Test
+    public void authorizedUploadIsStoredAndATapOnARunningDownloadCancelsIt() {
+        MediaDetailFragment documents = openDocuments();
+        button(documents, 1);
+        documents.getToolbar().getMenu().performIdentifierAction(R.id.menu_dms_mediadetail_authorize_upload, 0);
+        DmsMediaEntity stored = AppDatabaseHolder.getInstance().getMediaEntityDao().queryBuilder()
+                .where(DmsMediaEntityDao.Properties.DocumentId.eq("doc-2")).unique();
+        assertEquals(Integer.valueOf(1), stored.getUploadState());
+        // in share mode an authorized document offers no second authorization
+        documents.setShareMode(true);
+        documents.refreshToolbarMenu();
+        assertFalse(documents.getToolbar().getMenu().findItem(R.id.menu_dms_mediadetail_authorize_upload).isVisible());
+
+        ActionProcessButton running = button(documents, 0);
+        running.setProgress(50);
+        ((MediaItem) running.getTag()).setIsProcessingDownload(true);
+        running.performClick();
+        assertFalse(((MediaItem) running.getTag()).isProcessingDownload());
+        assertEquals(0, backend.requestCount("dms/download"));
     }
 }
