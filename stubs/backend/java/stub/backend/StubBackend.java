@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, used by the Robolectric tests and the launcher: serves the first
-// call, the configuration, the start message, the login and the document store's login from files
-// under a data folder, and any other GET from the files under its folder files/.
+// call, the configuration, the start message, the login and the document store (DocumentStore) from
+// files under a data folder, and any other GET from the files under its folder files/.
 package stub.backend;
 
 import com.google.gson.Gson;
