@@ -72,14 +72,15 @@ public class DocumentStoreTest {
     @Before
     public void setUp() {
         backend = startBackend();
-        // signed in to the app: the drawer header with the document store's button
+        // signed in to an instance with an external login: the drawer header offers the document store
         CoreApplication.setAuthenticated(true);
-        host = openNavigation();
+        host = openNavigation("company");
     }
 
     @After
     public void tearDown() {
         backend.stop();
+        CoreApplication.setAuthenticated(false);
     }
 
     private Fragment page() {

@@ -64,7 +64,12 @@ public final class AppTestSupport {
 
     /** Runs the start with the identifier "demo" and opens the navigation activity it starts. */
     public static SO_NavigationDrawerActivity openNavigation() {
-        AppContext.getPreferences().edit().putString("identifier", "demo").commit();
+        return openNavigation("demo");
+    }
+
+    /** Runs the start with the identifier and opens the navigation activity it starts. */
+    public static SO_NavigationDrawerActivity openNavigation(String identifier) {
+        AppContext.getPreferences().edit().putString("identifier", identifier).commit();
         ActivityController<SO_StartActivity> start = Robolectric.buildActivity(SO_StartActivity.class).setup();
         Intent first = waitForStartedActivity(start.get());
         // the start activity finished itself: it leaves as on a device
