@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, used by the Robolectric tests and the launcher: serves the first
-// call, the configuration, the start message, the login and the document store's login from files
-// under a data folder, and any other GET from the files under its folder files/.
+// call, the configuration, the start message, the login, the document store (DocumentStore) from
+// files under a data folder, the account requests (AccountRoutes), and any other GET from the files
+// under its folder files/.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -25,7 +26,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,7 +40,8 @@ import java.util.stream.Collectors;
  * The document store's login ({@code POST /dms/login}) names none: its users are in
  * {@code <dataDir>/dms-users.json}.
  *
- * <p>Data files are read on every request, so a test may change them while the server runs. They
+ * <p>Data files are read on every request, so a test may change them while the server runs; only
+ * users.json is read once per instance, as the accounts change in memory (AccountRoutes). They
  * are parsed leniently, which allows the "//" comment line at their top.
  */
 public final class StubBackend {
@@ -62,10 +63,15 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final TokenStore tokens = new TokenStore();
+    private final DocumentStore documentStore;
+    private final AccountRoutes accounts;
     private final Map<String, AtomicInteger> requestCounts = new ConcurrentHashMap<>();
+    private final AtomicInteger badgeCount = new AtomicInteger();
 
     private StubBackend(Path dataDir, int port) throws IOException {
         this.dataDir = dataDir;
+        this.documentStore = new DocumentStore(dataDir);
+        this.accounts = new AccountRoutes(dataDir);
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-backend");
@@ -110,6 +116,11 @@ public final class StubBackend {
     /** Marks every token issued so far as expired. */
     public void expireTokens() {
         tokens.expireAll();
+    }
+
+    /** Sets the count that the badge endpoint serves. */
+    public void setBadgeCount(int count) {
+        badgeCount.set(count);
     }
 
     /** How many requests hit the given path ("/login" or "login"), whatever their outcome. */
@@ -177,25 +188,59 @@ public final class StubBackend {
                 return "GET".equals(method)
                         ? configuration(query, exchange.getRequestHeaders().getFirst(TOKEN_HEADER))
                         : Response.empty(404);
+            case "/badge":
+                return "GET".equals(method)
+                        ? badge(query, exchange.getRequestHeaders().getFirst(TOKEN_HEADER))
+                        : Response.empty(404);
             case "/message":
                 return "GET".equals(method) ? message(query) : Response.empty(404);
             case "/login":
                 return "POST".equals(method)
                         ? login(query, exchange.getRequestBody().readAllBytes())
                         : Response.empty(404);
+            case "/register", "/changepassword", "/changeusername", "/resetpassword", "/profile":
+                return "POST".equals(method) ? account(path, query, exchange.getRequestBody().readAllBytes()) : Response.empty(404);
             case "/dms/login":
                 return "POST".equals(method)
                         ? dmsLogin(exchange.getRequestBody().readAllBytes())
                         : Response.empty(404);
+            case "/dms/passwordreset":
+                return "POST".equals(method)
+                        ? Response.json(documentStore.passwordReset(exchange.getRequestBody().readAllBytes()))
+                        : Response.empty(404);
+            case "/dms/documents":
+            case "/dms/thumbnail":
+            case "/dms/download":
+                return "GET".equals(method) ? dmsDocuments(exchange, path, query) : Response.empty(404);
             default:
                 return "GET".equals(method) ? file(path) : Response.empty(404);
         }
     }
 
-    /** Any other GET: a file under {@code <dataDir>/files/}, its type taken from its extension. */
+    /** The document store's list, thumbnails and downloads (DocumentStore); 401 without its session. */
+    private Response dmsDocuments(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (!documentStore.isSignedIn(exchange.getRequestHeaders().getFirst(DocumentStore.TOKEN_HEADER))) {
+            return Response.empty(401);
+        }
+        if (path.equals("/dms/documents")) {
+            return Response.json(documentStore.documents());
+        }
+        byte[] body = documentStore.file(query.get("id"), path.equals("/dms/thumbnail"),
+                exchange.getRequestHeaders().getFirst(DocumentStore.KEYPASS_HEADER));
+        return body == null ? Response.empty(404)
+                : body.length == 0 ? Response.empty(403) : new Response(200, "application/octet-stream", body);
+    }
+
+    /**
+     * Any other GET: a file under {@code <dataDir>/files/}, its type taken from its extension; for a
+     * folder its index.html.
+     */
     private Response file(String path) throws IOException {
         Path root = dataDir.resolve("files").normalize();
         Path file = root.resolve(path.substring(1)).normalize();
+        if (Files.isDirectory(file)) {
+            file = file.resolve("index.html");
+        }
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             return Response.empty(404);
         }
@@ -244,8 +289,9 @@ public final class StubBackend {
     }
 
     /**
-     * Op 41: the configuration file named by app.json. A "loginrequired" in app.json overrides the
-     * configuration's value, so one configuration file serves several instances.
+     * Op 41: the configuration file named by app.json. A "loginrequired" (and the company web app,
+     * "externalauthconfigurationitems") in app.json overrides the configuration's value, so one
+     * configuration file serves several instances.
      */
     private Response configuration(Map<String, String> query, String token) throws IOException {
         String identifier = query.get("identifier");
@@ -264,6 +310,12 @@ public final class StubBackend {
         if (app.has("loginrequired")) {
             configuration.add("loginrequired", app.get("loginrequired"));
         }
+        if (app.has("externalauthconfigurationitems")) {
+            configuration.add("externalauthconfigurationitems", app.get("externalauthconfigurationitems"));
+            for (JsonElement company : configuration.getAsJsonArray("externalauthconfigurationitems")) {
+                absoluteUrl(company.getAsJsonObject(), "url");
+            }
+        }
         JsonElement demoUsers = configuration.get("demousers");
         if (demoUsers != null && demoUsers.isJsonArray()) {
             for (JsonElement element : demoUsers.getAsJsonArray()) {
@@ -272,9 +324,32 @@ public final class StubBackend {
                 if (password != null) {
                     demoUser.addProperty("password", PasswordCipher.encrypt(password));
                 }
+                absoluteUrl(demoUser, "infourl");
             }
         }
         return Response.json(configuration);
+    }
+
+    /** The launcher badge: {"badge": n} with the count set last; a token is checked as for the configuration. */
+    private Response badge(Map<String, String> query, String token) throws IOException {
+        String identifier = query.get("identifier");
+        if (readApp(identifier) == null) {
+            return Response.empty(404);
+        }
+        if (token != null && !tokens.isValid(token, identifier)) {
+            return Response.empty(401);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("badge", badgeCount.get());
+        return Response.json(answer);
+    }
+
+    /** A page of this server is named in the data by its path. */
+    private void absoluteUrl(JsonObject object, String key) {
+        String value = getString(object, key, "");
+        if (!value.isEmpty() && !value.contains("://")) {
+            object.addProperty(key, url() + value);
+        }
     }
 
     /** Op 1: message.txt without its "#" comment lines; 204 when there is none. */
@@ -308,30 +383,28 @@ public final class StubBackend {
         String username = getString(request, "username", "");
         String password = getString(request, "password", "");
 
-        Path usersFile = dataDir.resolve(identifier).resolve("users.json");
-        JsonArray users = Files.isRegularFile(usersFile) ? readJson(usersFile).getAsJsonArray() : new JsonArray();
-        for (JsonElement element : users) {
-            JsonObject user = element.getAsJsonObject();
-            if (username.equals(getString(user, "username", null)) && password.equals(getString(user, "password", null))) {
-                long ttl = getInt(app, "tokenttl", (int) DEFAULT_TOKEN_TTL_SECONDS);
-                JsonObject userAnswer = new JsonObject();
-                userAnswer.add("shortName", valueOrNull(user, "shortName"));
-                userAnswer.add("staffNumber", valueOrNull(user, "staffNumber"));
-                userAnswer.add("passwordexpirationdays", valueOrNull(user, "passwordexpirationdays"));
-
-                JsonObject answer = new JsonObject();
-                answer.addProperty("loginok", 1);
-                answer.addProperty("token", tokens.issue(username, identifier, ttl));
-                answer.addProperty("ttl", ttl);
-                answer.addProperty("message", "");
-                answer.add("user", userAnswer);
-                return Response.json(answer);
-            }
+        JsonObject user = accounts.find(identifier, username, password);
+        if (user != null) {
+            long ttl = getInt(app, "tokenttl", (int) DEFAULT_TOKEN_TTL_SECONDS);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("loginok", 1);
+            answer.addProperty("token", tokens.issue(username, identifier, ttl));
+            answer.addProperty("ttl", ttl);
+            answer.addProperty("message", "");
+            answer.add("user", AccountRoutes.userAnswer(user));
+            return Response.json(answer);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("loginok", 0);
         answer.addProperty("message", "Wrong user name or password.");
         return Response.json(answer);
+    }
+
+    /** The account requests (see AccountRoutes) of the instance named in the body or the query. */
+    private Response account(String path, Map<String, String> query, byte[] body) throws IOException {
+        JsonObject request = parseObjectOrEmpty(new String(body, StandardCharsets.UTF_8));
+        String identifier = getString(request, "identifier", query.get("identifier"));
+        return readApp(identifier) == null ? Response.empty(404) : Response.json(accounts.route(path, identifier, request));
     }
 
     /**
@@ -356,7 +429,7 @@ public final class StubBackend {
                     answer.addProperty("message", refusal);
                 } else {
                     answer.addProperty("success", 1);
-                    answer.addProperty("token", UUID.randomUUID().toString());
+                    answer.addProperty("token", documentStore.issueToken(username));
                 }
                 return Response.json(answer);
             }

@@ -64,12 +64,17 @@ public final class AppTestSupport {
 
     /** Runs the start with the identifier "demo" and opens the navigation activity it starts. */
     public static SO_NavigationDrawerActivity openNavigation() {
-        return openNavigationController().get();
+        return openNavigation("demo");
+    }
+
+    /** Runs the start with the identifier and opens the navigation activity it starts. */
+    public static SO_NavigationDrawerActivity openNavigation(String identifier) {
+        return openNavigationController(identifier).get();
     }
 
     /** openNavigation with the activity's controller (to pause and resume it). */
-    public static ActivityController<SO_NavigationDrawerActivity> openNavigationController() {
-        AppContext.getPreferences().edit().putString("identifier", "demo").commit();
+    public static ActivityController<SO_NavigationDrawerActivity> openNavigationController(String identifier) {
+        AppContext.getPreferences().edit().putString("identifier", identifier).commit();
         ActivityController<SO_StartActivity> start = Robolectric.buildActivity(SO_StartActivity.class).setup();
         Intent first = waitForStartedActivity(start.get());
         // the start activity finished itself: it leaves as on a device

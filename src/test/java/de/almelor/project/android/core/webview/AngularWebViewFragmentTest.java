@@ -58,7 +58,7 @@ public class AngularWebViewFragmentTest {
     @Before
     public void setUp() {
         backend = startBackend();
-        controller = openNavigationController();
+        controller = openNavigationController("demo");
         host = controller.get();
         tap(host, R.id.default_header_scrollview_instancecontainer, "Service");
     }
