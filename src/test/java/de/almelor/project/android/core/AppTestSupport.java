@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import stub.backend.StubBackend;
 
 /**
@@ -35,6 +37,8 @@ public final class AppTestSupport {
     }
 
     public static StubBackend startBackend() {
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         StubBackend backend = StubBackend.start(StubBackend.DEFAULT_DATA_DIR);
         AppContext.getPreferences().edit().putString("serverUrl", backend.url()).commit();
         return backend;
