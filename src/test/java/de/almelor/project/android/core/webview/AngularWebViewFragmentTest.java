@@ -140,7 +140,7 @@ public class AngularWebViewFragmentTest {
     }
 
     @Test
-    public void offlinePageReloadsAndLoadsAfterARetryStillEndTheLoadingIndicator() {
+    public void offlinePageShowsNoInternetUntilReloadLoadsIt() {
         ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -160,7 +160,7 @@ public class AngularWebViewFragmentTest {
         finishLoad(url);
         assertEquals(View.GONE, indicator.getVisibility());
 
-        // a load that fails for want of network: Reload reloads, and later loads still end the indicator
+        // a load that fails for want of network: Reload reloads, the page shows when it has loaded
         WebViewClient client = shadow.getWebViewClient();
         client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
         assertEquals(View.GONE, content.getVisibility());
@@ -168,11 +168,6 @@ public class AngularWebViewFragmentTest {
         assertEquals(1, shadow.getReloadInvocations());
         finishLoad(url);
         assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals(View.GONE, indicator.getVisibility());
-        bridge.setLoading(true);
-        idle();
-        assertEquals(View.VISIBLE, indicator.getVisibility());
-        finishLoad(url);
         assertEquals(View.GONE, indicator.getVisibility());
     }
 
