@@ -6,12 +6,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import app.core.navigation.PageNavigationAction;
 import app.core.prefs.PreferenceStore;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.news.NewsItem;
+import de.almelor.project.android.helper.ImageLoader;
 import de.almelor.project.android.network.tape.NetworkClient;
 
 import java.util.HashMap;
@@ -42,6 +45,7 @@ public abstract class AppContext extends Application {
     private static boolean online = true;
     private static boolean loading;
     private static boolean openingLocked;
+    private static boolean navigationLocked;
 
     /** Configured theme colours (ARGB) and image names, by key. */
     protected final Map<String, Integer> themeColors = new HashMap<>();
@@ -132,6 +136,30 @@ public abstract class AppContext extends Application {
 
     public static void setOpeningLocked(boolean locked) {
         openingLocked = locked;
+    }
+
+    /** While set, a tapped news entry opens nothing (a page is being opened or the feed loads). */
+    public static boolean isNavigationLocked() {
+        return navigationLocked;
+    }
+
+    public static void setNavigationLocked(boolean locked) {
+        navigationLocked = locked;
+    }
+
+    /** Whether pages without an image of their own show the configured default header. */
+    public static boolean shouldDisplayHeaderImage() {
+        return instance.hasConfigString("defaultHeader");
+    }
+
+    /** Whether detail pages (a news article) show the default header. */
+    public static boolean isDetailHeaderEnabled() {
+        return instance.getResources().getBoolean(R.bool.cc_detail_header_enabled);
+    }
+
+    /** The thumbnail of a news entry whose feed has no image enclosure: the item's image. */
+    public void loadNewsImage(Context context, NewsItem item, ImageView view) {
+        ImageLoader.loadImage(context, item.getImageUrl(), view);
     }
 
     /** Marks that the app could not reach the network (set when a page falls back to offline). */

@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.net.request.RequestParams;
+
 import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
 
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
@@ -12,6 +15,7 @@ import de.almelor.project.android.core.database.NavigationItem;
 import de.almelor.project.android.core.location.LocationFragment;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
+import de.almelor.project.android.core.news.NewsListFragment;
 import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
 
@@ -34,6 +38,8 @@ public class MainApplication extends CoreApplication {
     @Override
     public Fragment createFragment(NavigationFragmentFactory routingKey) {
         switch (routingKey.getType()) {
+            case NavigationFragmentFactory.TYPE_NEWS:
+                return new NewsListFragment();
             case NavigationFragmentFactory.TYPE_WEB:
                 return new BaseWebViewFragment();
             case NavigationFragmentFactory.TYPE_WEB_APP:
@@ -55,6 +61,11 @@ public class MainApplication extends CoreApplication {
         NavigationItem item = factory.getNavigationItem();
         String url = item.getUrl() != null ? ConnectionInfoFactory.resolve(item.getUrl()) : null;
         switch (factory.getType()) {
+            case NavigationFragmentFactory.TYPE_NEWS:
+                arguments.putBoolean("SO_BaseFragment_IsNavigationItem", true);
+                arguments.putString("kJSONOperation", new Gson().toJson(new RequestParams(0, url)));
+                arguments.putInt("kHideHeaderByJSon", item.getHideheader() != null ? item.getHideheader() : 0);
+                break;
             case NavigationFragmentFactory.TYPE_WEB:
                 arguments.putString("SO_WebViewFragmentWebViewUrl", url);
                 if (item.getHttpHeaders() != null) {

@@ -49,6 +49,10 @@ public class ImageLoader {
         void onLoaded(ImageView view);
     }
 
+    public static void loadImage(Context context, String image, ImageView view) {
+        loadImage(context, image, 0, 0, view, null, -1, -1, false, null, null, null);
+    }
+
     public static void loadImage(Context context, String image, ImageView view, ProgressBar progressBar) {
         loadImage(context, image, 0, 0, view, progressBar, -1, -1, false, null, null, null);
     }

@@ -12,9 +12,11 @@ import app.ui.base.ToolbarFragment;
 import de.almelor.project.android.baseui.view.SO_NestedScrollView;
 import de.almelor.project.android.baseui.webview.SO_WebView;
 
-import framework.android.sdk.core.app.AppContext;
-import framework.android.sdk.core.app.events.WebChromeLoadingEvent;
-import framework.android.sdk.core.app.events.WebViewLoadingEvent;
+import app.core.AppContext;
+import app.core.event.WebChromeLoadingEvent;
+import app.core.event.WebViewLoadingEvent;
+
+import de.almelor.project.android.core.R;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -3,7 +3,7 @@ package de.almelor.project.android.core.news;
 import android.content.Context;
 import android.util.Log;
 
-import framework.android.sdk.core.data.operations.RequestParams;
+import app.net.request.RequestParams;
 import framework.android.sdk.core.data.xml.XMLParser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +19,7 @@ public class NewsFeedLoader {
             public void didFail(XMLParser parser)
             {
                 Log.d("PARSSListView", "XMLParser DidFail");
-                eventBus.n(new NewsResponseEvent(true, null));
+                eventBus.post(new NewsResponseEvent(true, null));
             }
 
             @Override
@@ -27,13 +27,10 @@ public class NewsFeedLoader {
             {
                 Log.d("PARSSListView", "XMLParser DidFinish");
                 NewsFeed feed = (NewsFeed) parser.getDocument();
+                NewsChannel channel = feed != null ? feed.getChannel() : null;
 
-                if (feed != null) {
-                    NewsChannel channel = feed.getChannel();
-                    if (channel != null && channel.getItems() != null) {
-                        eventBus.n(new NewsResponseEvent(false, channel.getItems()));
-                    }
-                }
+                // a feed without items shows the empty list and ends the loading
+                eventBus.post(new NewsResponseEvent(false, channel != null ? channel.getItems() : null));
             }
         });
         parser.parse();

@@ -12,7 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.helper.ImageLoader;
 
-import framework.android.sdk.core.app.AppContext;
+import app.core.AppContext;
+
+import de.almelor.project.android.core.R;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +72,7 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
         public void bind(final NewsItem item, final ItemClickListener<NewsItem> listener) {
 
             if (listener != null)
-                itemView.setOnClickListener(v -> listener.onItemClick(item, itemView, j()));
+                itemView.setOnClickListener(v -> listener.onItemClick(item, itemView, getAdapterPosition()));
 
             ImageView imgView = this.getImageView();
 
@@ -148,10 +154,10 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
         }
 
         // Filtering runs in the background, the result is applied on the main thread
-        j.b.l_2.q(() -> filterItems(this.allItems, this.filterText))
-                .A(j.b.c0.a.b())
-                .u(j.b.w.b.a.a())
-                .w(results -> {
+        Observable.fromCallable(() -> filterItems(this.allItems, this.filterText))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(results -> {
                     items = results;
                     notifyDataSetChanged();
                 });

@@ -19,9 +19,11 @@ import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.baseui.view.SO_RecyclerView;
 import de.almelor.project.android.helper.NetworkUtils;
 
-import framework.android.sdk.core.app.AppContext;
-import framework.android.sdk.core.app.events.PageNavigationAction;
-import framework.android.sdk.core.data.operations.RequestParams;
+import app.core.AppContext;
+import app.core.navigation.PageNavigationAction;
+import app.net.request.RequestParams;
+
+import de.almelor.project.android.core.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -65,9 +67,9 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
                 newsDetail.setTitle2(item.getTitle());
                 newsDetail.setDefaultHeaderDisabled(this.z3() || !AppContext.isDetailHeaderEnabled() ? true : false);
                 if (!this.animateTransition) {
-                    AppContext.getEventBus().n(new PageNavigationAction(newsDetail, true, true));
+                    AppContext.getEventBus().post(new PageNavigationAction(newsDetail, true, true));
                 } else {
-                    AppContext.getEventBus().n(new PageNavigationAction(newsDetail, true));
+                    AppContext.getEventBus().post(new PageNavigationAction(newsDetail, true));
                 }
             }
 
@@ -127,7 +129,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
                 this.recyclerView.setHasFixedSize(true);
 
                 // use a linear layout manager
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this.q());
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this.getActivity());
                 this.recyclerView.setLayoutManager(mLayoutManager);
             }
 
@@ -152,13 +154,13 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
 
     private void loadFeed() {
 
-        if (NetworkUtils.isNetworkAvailable(this.q())) {
+        if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
 
             if (!refreshRequested) {
                 showProgressBar();
             }
 
-            NewsFeedLoader.load(this.q(), this.requestParams, AppContext.getEventBus());
+            NewsFeedLoader.load(this.getActivity(), this.requestParams, AppContext.getEventBus());
 
         } else {
             showOfflineMessage();
@@ -204,7 +206,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle b = this.v();
+        Bundle b = this.getArguments();
         if (b != null) {
             this.isNavigationItem = b.getBoolean("SO_BaseFragment_IsNavigationItem", false);
 
