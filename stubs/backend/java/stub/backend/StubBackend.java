@@ -62,6 +62,7 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final TokenStore tokens = new TokenStore();
+    private final ContentBackend content = new ContentBackend();
     private final Map<String, AtomicInteger> requestCounts = new ConcurrentHashMap<>();
 
     private StubBackend(Path dataDir, int port) throws IOException {
@@ -165,6 +166,12 @@ public final class StubBackend {
     private Response route(HttpExchange exchange, String path) throws IOException {
         String method = exchange.getRequestMethod();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Object answer = "GET".equals(method) ? content.answer(dataDir, path, query) : null;
+        if (answer != null) {
+            return answer instanceof String
+                    ? new Response(200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8))
+                    : Response.json((JsonElement) answer);
+        }
         switch (path) {
             case "/firstcall":
                 return "GET".equals(method) ? firstCall(query) : Response.empty(404);

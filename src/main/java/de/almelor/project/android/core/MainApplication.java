@@ -9,6 +9,7 @@ import app.net.request.RequestParams;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 
+import de.almelor.project.android.core.agenda.AgendaFragment;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
 import de.almelor.project.android.core.database.NavigationItem;
@@ -40,6 +41,8 @@ public class MainApplication extends CoreApplication {
         switch (routingKey.getType()) {
             case NavigationFragmentFactory.TYPE_NEWS:
                 return new NewsListFragment();
+            case NavigationFragmentFactory.TYPE_AGENDA:
+                return new AgendaFragment();
             case NavigationFragmentFactory.TYPE_WEB:
                 return new BaseWebViewFragment();
             case NavigationFragmentFactory.TYPE_WEB_APP:

@@ -53,6 +53,11 @@ public class ImageLoader {
         loadImage(context, image, 0, 0, view, null, -1, -1, false, null, null, null);
     }
 
+    /** The image of a category (an entry without an image of its own shows its category's). */
+    public static void loadCategoryImage(Context context, String image, ImageView view, boolean skipCache) {
+        loadImage(context, image, view, skipCache);
+    }
+
     public static void loadImage(Context context, String image, ImageView view, ProgressBar progressBar) {
         loadImage(context, image, 0, 0, view, progressBar, -1, -1, false, null, null, null);
     }

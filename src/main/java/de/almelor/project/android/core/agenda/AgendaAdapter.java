@@ -25,8 +25,9 @@ import de.almelor.project.android.core.events.SwipeOpenEvent;
 import de.almelor.project.android.helper.DisplayUtils;
 import de.almelor.project.android.helper.ImageLoader;
 
-import app.module.shared.base.R;
-import app.module.shared.base.context.AppContext;
+import app.core.AppContext;
+
+import de.almelor.project.android.core.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -352,7 +353,7 @@ public class AgendaAdapter
                     {
                         // Showing the details is handed to the app-wide event bus instead of being
                         // handled here.
-                        AppContext.getInstance().postEvent(new ShowEventDetailEvent(item));
+                        AppContext.getEventBus().post(new ShowEventDetailEvent(item));
                     }
                 });
             } else {
@@ -588,17 +589,17 @@ public class AgendaAdapter
             if (null != actionView) {
                 if (null != item.getBookable() && item.getBookable() == 1 && item.getBookingurl() != null && !item.getBookingurl().isEmpty()) {
                     // Booking is offered only until the end time. Unlike activeEvent, an end equal
-                    // to the current time still counts.
-                    if (item.getEnd() * 1000 >= System.currentTimeMillis()) {
+                    // to the current time still counts; an event without an end stays bookable.
+                    if (null == item.getEnd() || item.getEnd() * 1000 >= System.currentTimeMillis()) {
                         // Swipe layout
                         swipeLayout.setSwipeEnabled(true);
-                        swipeLayout.l(new SwipeLayout.SwipeListener()
+                        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener()
                         {
                             @Override
                             public void
-                            a(SwipeLayout swipeLayout)
+                            onOpen(SwipeLayout swipeLayout)
                             {
-                                AppContext.getInstance().postEvent(new SwipeOpenEvent(swipeLayout));
+                                AppContext.getEventBus().post(new SwipeOpenEvent(swipeLayout));
                             }
 
                             @Override
@@ -609,19 +610,19 @@ public class AgendaAdapter
 
                             @Override
                             public void
-                            c(SwipeLayout swipeLayout)
+                            onStartOpen(SwipeLayout swipeLayout)
                             {
                             }
 
                             @Override
                             public void
-                            d(SwipeLayout swipeLayout)
+                            onStartClose(SwipeLayout swipeLayout)
                             {
                             }
 
                             @Override
                             public void
-                            e(SwipeLayout swipeLayout)
+                            onClose(SwipeLayout swipeLayout)
                             {
                             }
 
@@ -652,8 +653,8 @@ public class AgendaAdapter
                                 public void
                                 onClick(View view)
                                 {
-                                    swipeLayout.p(true);
-                                    AppContext.getInstance().postEvent(new BookEventEvent(item));
+                                    swipeLayout.close(true);
+                                    AppContext.getEventBus().post(new BookEventEvent(item));
                                 }
                             }
                         );
