@@ -17,6 +17,7 @@ import de.almelor.project.android.core.location.LocationFragment;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
 import de.almelor.project.android.core.news.NewsListFragment;
+import de.almelor.project.android.core.todolist.TodoListFragment;
 import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
 
@@ -43,6 +44,8 @@ public class MainApplication extends CoreApplication {
                 return new NewsListFragment();
             case NavigationFragmentFactory.TYPE_AGENDA:
                 return new AgendaFragment();
+            case NavigationFragmentFactory.TYPE_TODO:
+                return new TodoListFragment();
             case NavigationFragmentFactory.TYPE_WEB:
                 return new BaseWebViewFragment();
             case NavigationFragmentFactory.TYPE_WEB_APP:

@@ -11,14 +11,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.core.database.TodoContentItem;
 import de.almelor.project.android.core.events.ToggleTodoEvent;
 import de.almelor.project.android.helper.ImageLoader;
 
-import lib.app.base.core.R;
-import lib.app.base.core.application.AppContext;
+import app.core.AppContext;
+
+import de.almelor.project.android.core.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +34,7 @@ import org.greenrobot.greendao.query.LazyList;
  * Adapter with the list of todo items
  *
  */
-public class TodoListAdapter extends com.daimajia.swipe.b.a {
+public class TodoListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     /**
      * The adapter owns this list: swapItems closes it when a new one arrives. A null list is shown
@@ -87,6 +89,11 @@ public class TodoListAdapter extends com.daimajia.swipe.b.a {
         this.items = items;
         // This rebinds every row, since no per-item change information is computed.
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return R.id.row_todolist_swipecontainer;
     }
 
     @Override
@@ -231,7 +238,7 @@ public class TodoListAdapter extends com.daimajia.swipe.b.a {
                         getActionView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppContext.getEventBus().n(new ToggleTodoEvent(item));
+                                AppContext.getEventBus().post(new ToggleTodoEvent(item));
                             }
                         });
                     }
