@@ -20,6 +20,7 @@ import de.almelor.project.android.core.news.NewsListFragment;
 import de.almelor.project.android.core.todolist.TodoListFragment;
 import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
+import de.almelor.project.android.core.workflow.WorkflowFragment;
 
 import java.util.ArrayList;
 
@@ -46,6 +47,8 @@ public class MainApplication extends CoreApplication {
                 return new AgendaFragment();
             case NavigationFragmentFactory.TYPE_TODO:
                 return new TodoListFragment();
+            case NavigationFragmentFactory.TYPE_WORKFLOW:
+                return new WorkflowFragment();
             case NavigationFragmentFactory.TYPE_WEB:
                 return new BaseWebViewFragment();
             case NavigationFragmentFactory.TYPE_WEB_APP:

@@ -23,6 +23,8 @@ public class ConnectionInfoFactory {
     public static final int OPERATION_LOGIN = 7;
     public static final int OPERATION_FIRST_CALL = 40;
     public static final int OPERATION_CONFIGURATION = 41;
+    public static final int OPERATION_WORKFLOW_LIST = 62;
+    public static final int OPERATION_WORKFLOW_FILTERS = 63;
 
     public static String getServerUrl() {
         return AppContext.getPreferences().getString("serverUrl", CoreApplication.getServerUrl());
@@ -75,6 +77,20 @@ public class ConnectionInfoFactory {
                 Uri.withAppendedPath(Uri.parse(serverUrl), "login").toString());
         params.setHttpMode(RequestParams.HTTP_POST);
         params.setBody(body.toString());
+        return params;
+    }
+
+    /** The workflow orders of the URL (its query holds the filters), sent with the user's token. */
+    public static RequestParams createWorkflowListInfo(String url, boolean twoFactorRequired) {
+        RequestParams params = new RequestParams(OPERATION_WORKFLOW_LIST, resolve(url));
+        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
+        return params;
+    }
+
+    /** The filter choices (locations, statuses) of the workflow orders. */
+    public static RequestParams createWorkflowFiltersInfo(String url) {
+        RequestParams params = new RequestParams(OPERATION_WORKFLOW_FILTERS, resolve(url));
+        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
         return params;
     }
 }

@@ -14,16 +14,12 @@ import com.google.android.material.button.MaterialButton;
 import com.google.common.base.Strings;
 
 import de.almelor.project.android.core.CoreApplication;
-import de.almelor.project.android.core.base.BaseFragment;
+import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.ContentItem;
+import de.almelor.project.android.core.fragments.BaseFragment;
 import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
-
-import library.android.app.base.R;
-import library.android.app.base.network.json.JsonRequest;
-
-import j.b.c0.a;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import sdk.android.app.common.network.json.JsonRequest;
 
 /**
  * Lists workflow entries from the navigation item's URL. It has an "only accepted" toggle and
@@ -68,9 +65,9 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
             // Request filter options
             JsonRequest jr = new JsonRequest();
 
-            jr.setConnectionInfo(ConnectionInfoFactory.createWorkflowFiltersInfo(baseUrl + "/filters"));
+            jr.setJSONOperation(ConnectionInfoFactory.createWorkflowFiltersInfo(baseUrl + "/filters"));
 
-            CoreApplication.getTaskQueue().add(new SO_ConnectionTask(jr));
+            CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jr));
         }
 
     }
@@ -99,8 +96,9 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
     protected void loadArguments(long navigationItemId) {
         super.loadArguments(navigationItemId);
 
-        // Both the list URL and the "/filters" URL are derived from this base.
-        baseUrl = navigationItem.getUrl();
+        // Both the list URL and the "/filters" URL are derived from this base, an absolute URL so
+        // that the rows' pages open.
+        baseUrl = ConnectionInfoFactory.resolve(navigationItem.getUrl());
 
     }
 
@@ -141,7 +139,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
         if (navigationItem != null && navigationItem.getUrl() != null && !navigationItem.getUrl().isEmpty()) {
 
             // Check network
-            if (NetworkUtils.isOnline(getContext())) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
 
                 // Stays true until a list response has been parsed.
                 loading = true;
@@ -151,9 +149,9 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 // Create request
                 JsonRequest jr = new JsonRequest();
 
-                jr.setConnectionInfo(ConnectionInfoFactory.createWorkflowListInfo(getRequestUrl(), twoFactorRequired > 0));
+                jr.setJSONOperation(ConnectionInfoFactory.createWorkflowListInfo(getRequestUrl(), twoFactorRequired > 0));
 
-                CoreApplication.getTaskQueue().add(new SO_ConnectionTask(jr));
+                CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jr));
 
                 // Filters are only requested when there is a URL and the device is online.
                 requestFilters();
@@ -298,8 +296,8 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                         ci.setSubtitle(subtitle);
                         ci.setImage(json_obj.getString("imageURL"));
 
-                        ci.setUrl(String.format("%s%s%s%s",
-                                getRequestUrl(), filterQuery, hasFilterQuery() ? "&id=" : "?id=", ci.getId().toString()));
+                        ci.setUrl(String.format("%s%s%s",
+                                getRequestUrl(), hasFilterQuery() ? "&id=" : "?id=", ci.getId().toString()));
 
                         ci.status = json_obj.getString("status");
 
@@ -423,6 +421,6 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
         updateFilterQuery();
 
         // Refresh
-        a.a().b(this::loadData);
+        loadData();
     }
 }
