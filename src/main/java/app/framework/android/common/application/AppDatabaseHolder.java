@@ -4,14 +4,18 @@ import android.content.Context;
 
 import app.cloudstorage.CloudStorageComponent;
 import app.core.AppContext;
+import app.dms.DmsManager;
 import app.dms.api.ApiService;
 
 import com.firebase.jobdispatcher.JobService;
 
 import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.smingo_dms.database.DmsMediaEntityDao;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +27,8 @@ public abstract class AppDatabaseHolder extends AppContext {
 
     protected ApiService service;
     private CloudStorageComponent component;
+    private DmsManager dmsManager;
+    private DmsMediaEntityDao mediaEntityDao;
 
     @Override
     public void onCreate() {
@@ -55,6 +61,28 @@ public abstract class AppDatabaseHolder extends AppContext {
             component = new CloudStorageComponent();
         }
         return component;
+    }
+
+    /** The document store's account requests, made on first use. */
+    public DmsManager getDmsManager() {
+        if (dmsManager == null) {
+            dmsManager = new DmsManager();
+        }
+        return dmsManager;
+    }
+
+    public ApiService getApiService() {
+        return service;
+    }
+
+    /** The document store's documents on the device, in the app's database. */
+    public DmsMediaEntityDao getMediaEntityDao() {
+        if (mediaEntityDao == null) {
+            Database database = CoreApplication.getDaoSession().getDatabase();
+            DmsMediaEntityDao.createTable(database, true);
+            mediaEntityDao = new DmsMediaEntityDao(new DaoConfig(database, DmsMediaEntityDao.class));
+        }
+        return mediaEntityDao;
     }
 
     public static Session getSession() {

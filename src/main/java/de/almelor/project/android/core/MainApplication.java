@@ -4,19 +4,24 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.cloudstorage.mediadetail.MediaDetailFragment;
 import app.net.request.RequestParams;
 
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 
+import de.almelor.project.android.core.about.AboutFragment;
 import de.almelor.project.android.core.agenda.AgendaFragment;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
 import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.core.imprint.ImprintFragment;
 import de.almelor.project.android.core.location.LocationFragment;
+import de.almelor.project.android.core.modules.changeapp.ChangeAppFragment;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
 import de.almelor.project.android.core.news.NewsListFragment;
+import de.almelor.project.android.core.settings.SettingsFragment;
 import de.almelor.project.android.core.todolist.TodoListFragment;
 import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
@@ -59,6 +64,16 @@ public class MainApplication extends CoreApplication {
                 return new MasterDetailContentFragment();
             case NavigationFragmentFactory.TYPE_DASHBOARD:
                 return new DashboardFragment();
+            case NavigationFragmentFactory.TYPE_DOCUMENTS:
+                return new MediaDetailFragment();
+            case NavigationFragmentFactory.TYPE_SETTINGS:
+                return new SettingsFragment();
+            case NavigationFragmentFactory.TYPE_ABOUT:
+                return new AboutFragment();
+            case NavigationFragmentFactory.TYPE_IMPRINT:
+                return new ImprintFragment();
+            case NavigationFragmentFactory.TYPE_CHANGE_APP:
+                return new ChangeAppFragment();
             default:
                 return null;
         }
@@ -81,14 +96,19 @@ public class MainApplication extends CoreApplication {
                     arguments.putStringArrayList("SO_kWebHeaders", new ArrayList<>(item.getHttpHeaders()));
                 }
                 arguments.putBoolean("SO_WebViewFragmentShowWebControls", true);
+                arguments.putBoolean("EnabledWebViewHardwareBack", true);
                 break;
             case NavigationFragmentFactory.TYPE_WEB_APP:
                 arguments.putString("SO_WebViewFragmentWebViewUrl", url);
                 arguments.putString("SO_AngularWebViewFragment_DataUrl", item.getDataurl());
                 arguments.putBoolean("disableClose", item.getDisableClose() == 1);
+                arguments.putBoolean("EnabledWebViewHardwareBack", true);
                 break;
             case NavigationFragmentFactory.TYPE_CONTENT:
                 arguments.putString("SO_MasterDetailContentFragment_Url", url);
+                break;
+            case NavigationFragmentFactory.TYPE_CHANGE_APP:
+                arguments.putString("ChangeApp_ContentURL", url);
                 break;
             default:
                 break;
