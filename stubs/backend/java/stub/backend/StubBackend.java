@@ -63,6 +63,7 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final TokenStore tokens = new TokenStore();
+    private final ContentBackend content = new ContentBackend();
     private final DocumentStore documentStore;
     private final AccountRoutes accounts;
     private final Map<String, AtomicInteger> requestCounts = new ConcurrentHashMap<>();
@@ -180,6 +181,12 @@ public final class StubBackend {
                 && !WebAuthPages.authorized(exchange.getRequestHeaders().getFirst("Authorization"), dataDir)) {
             exchange.getResponseHeaders().set("WWW-Authenticate", WebAuthPages.CHALLENGE);
             return Response.empty(401);
+        }
+        Object answer = "GET".equals(method) ? content.answer(dataDir, path, query) : null;
+        if (answer != null) {
+            return answer instanceof String
+                    ? new Response(200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8))
+                    : Response.json((JsonElement) answer);
         }
         switch (path) {
             case "/firstcall":

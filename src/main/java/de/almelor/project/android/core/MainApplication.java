@@ -4,11 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.FirebaseApp;
-
 import app.cloudstorage.mediadetail.MediaDetailFragment;
+import app.net.request.RequestParams;
+
+import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
 
 import de.almelor.project.android.core.about.AboutFragment;
+import de.almelor.project.android.core.agenda.AgendaFragment;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
 import de.almelor.project.android.core.database.NavigationItem;
@@ -17,10 +20,13 @@ import de.almelor.project.android.core.location.LocationFragment;
 import de.almelor.project.android.core.modules.changeapp.ChangeAppFragment;
 import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.navigation.dashboard.DashboardFragment;
+import de.almelor.project.android.core.news.NewsListFragment;
 import de.almelor.project.android.core.settings.SettingsFragment;
+import de.almelor.project.android.core.todolist.TodoListFragment;
 import de.almelor.project.android.core.webview.AngularWebViewFragment;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
 import de.almelor.project.android.core.webview.BasicAuthWebViewFragment;
+import de.almelor.project.android.core.workflow.WorkflowFragment;
 
 import java.util.ArrayList;
 
@@ -41,6 +47,14 @@ public class MainApplication extends CoreApplication {
     @Override
     public Fragment createFragment(NavigationFragmentFactory routingKey) {
         switch (routingKey.getType()) {
+            case NavigationFragmentFactory.TYPE_NEWS:
+                return new NewsListFragment();
+            case NavigationFragmentFactory.TYPE_AGENDA:
+                return new AgendaFragment();
+            case NavigationFragmentFactory.TYPE_TODO:
+                return new TodoListFragment();
+            case NavigationFragmentFactory.TYPE_WORKFLOW:
+                return new WorkflowFragment();
             case NavigationFragmentFactory.TYPE_WEB:
                 return new BaseWebViewFragment();
             case NavigationFragmentFactory.TYPE_WEB_APP:
@@ -74,6 +88,11 @@ public class MainApplication extends CoreApplication {
         NavigationItem item = factory.getNavigationItem();
         String url = item.getUrl() != null ? ConnectionInfoFactory.resolve(item.getUrl()) : null;
         switch (factory.getType()) {
+            case NavigationFragmentFactory.TYPE_NEWS:
+                arguments.putBoolean("SO_BaseFragment_IsNavigationItem", true);
+                arguments.putString("kJSONOperation", new Gson().toJson(new RequestParams(0, url)));
+                arguments.putInt("kHideHeaderByJSon", item.getHideheader() != null ? item.getHideheader() : 0);
+                break;
             case NavigationFragmentFactory.TYPE_WEB:
             case NavigationFragmentFactory.TYPE_WEB_BASIC_AUTH:
                 arguments.putString("SO_WebViewFragmentWebViewUrl", url);

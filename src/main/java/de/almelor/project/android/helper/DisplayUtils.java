@@ -17,4 +17,9 @@ public class DisplayUtils {
     public static int dpToPx(int dp, Context context) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** A colour of the server ("FF0000" or "#FF0000") in the form Color.parseColor reads. */
+    public static String formatColor(String color) {
+        return color.startsWith("#") ? color : "#" + color;
+    }
 }
