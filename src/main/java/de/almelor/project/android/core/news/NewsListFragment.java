@@ -131,6 +131,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
                 // use a linear layout manager
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this.getActivity());
                 this.recyclerView.setLayoutManager(mLayoutManager);
+                this.recyclerView.setAdapter(this.adapter);
             }
 
             this.emptyView = this.createOverlayTextView(R.string.STR_EmptyList);
@@ -164,6 +165,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
 
         } else {
             showOfflineMessage();
+            AppContext.setNavigationLocked(false);
             this.showList(null);
         }
     }

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import stub.backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,13 @@ public class NewsListFragmentTest {
         news.onSearchTextChanged("");
         waitFor("all rows", () -> list.getAdapter().getItemCount() == 3);
         row(list, 0).performClick();
+        assertTrue(page(host) instanceof NewsDetailFragment);
+
+        // back on the list offline, it shows the rows it had and the next one opens its article
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setActiveNetworkInfo(null);
+        host.onBackPressed();
+        row(page(host).getView().findViewById(R.id.news_listView), 1).performClick();
         assertTrue(page(host) instanceof NewsDetailFragment);
     }
 
