@@ -5,16 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.net.request.RequestParams;
-
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
-import de.almelor.project.android.core.Services;
-import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.ContentItem;
 import de.almelor.project.android.core.database.SessionEventItem;
 import de.almelor.project.android.core.events.BookEventEvent;
@@ -22,7 +18,6 @@ import de.almelor.project.android.core.events.ShowEventDetailEvent;
 import de.almelor.project.android.core.events.SwipeOpenEvent;
 import de.almelor.project.android.core.fragments.BaseFragment;
 import de.almelor.project.android.helper.NetworkUtils;
-import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
@@ -56,15 +51,6 @@ public class AgendaFragment extends BaseFragment {
         if (!contentLoaded) {
             loadData();
         }
-    }
-
-    private JsonRequest send(int operation, String url) {
-        RequestParams params = new RequestParams(operation, ConnectionInfoFactory.resolve(url));
-        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
-        JsonRequest request = new JsonRequest();
-        request.setJSONOperation(params);
-        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(request));
-        return request;
     }
 
     @Override

@@ -55,6 +55,13 @@ public class ConnectionInfoFactory {
         return params;
     }
 
+    /** A request to the URL (a path resolved like the others) with the user's token headers. */
+    public static RequestParams tokenRequest(int operation, String url) {
+        RequestParams params = new RequestParams(operation, resolve(url));
+        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
+        return params;
+    }
+
     public static RequestParams createFirstCallInfo(Context context) {
         int version = 0;
         try {
@@ -109,16 +116,12 @@ public class ConnectionInfoFactory {
 
     /** The workflow orders of the URL (its query holds the filters), sent with the user's token. */
     public static RequestParams createWorkflowListInfo(String url, boolean twoFactorRequired) {
-        RequestParams params = new RequestParams(OPERATION_WORKFLOW_LIST, resolve(url));
-        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
-        return params;
+        return tokenRequest(OPERATION_WORKFLOW_LIST, url);
     }
 
     /** The filter choices (locations, statuses) of the workflow orders. */
     public static RequestParams createWorkflowFiltersInfo(String url) {
-        RequestParams params = new RequestParams(OPERATION_WORKFLOW_FILTERS, resolve(url));
-        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
-        return params;
+        return tokenRequest(OPERATION_WORKFLOW_FILTERS, url);
     }
 
     /** A new user with this name and password. */

@@ -5,22 +5,17 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.net.request.RequestParams;
-
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
-import de.almelor.project.android.core.Services;
-import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.ContentItem;
 import de.almelor.project.android.core.fragments.BaseFragment;
 import de.almelor.project.android.core.workflow.ContentAdapter;
 import de.almelor.project.android.core.workflow.StatusContentItem;
 import de.almelor.project.android.core.workflow.WebViewFragment;
 import de.almelor.project.android.helper.NetworkUtils;
-import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -104,11 +99,7 @@ public class MasterDetailContentFragment extends BaseFragment {
         }
         loading = true;
         showProgress();
-        RequestParams params = new RequestParams(OPERATION_CONTENT_LIST, ConnectionInfoFactory.resolve(contentUrl));
-        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
-        listRequest = new JsonRequest();
-        listRequest.setJSONOperation(params);
-        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(listRequest));
+        listRequest = send(OPERATION_CONTENT_LIST, contentUrl);
     }
 
     @Override

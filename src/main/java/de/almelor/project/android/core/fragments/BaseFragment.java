@@ -16,9 +16,11 @@ import app.ui.base.ToolbarFragment;
 import de.almelor.project.android.baseui.recyclerlistview.ItemClickListener;
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.ContentItem;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import java.util.List;
 
@@ -109,6 +111,14 @@ public abstract class BaseFragment extends ToolbarFragment implements ItemClickL
 
     public void hideProgress() {
         hideProgressBar();
+    }
+
+    /** Sends the operation to the URL with the user's token; the answer comes to onJSONResponseEvent. */
+    protected JsonRequest send(int operation, String url) {
+        JsonRequest request = new JsonRequest();
+        request.setJSONOperation(ConnectionInfoFactory.tokenRequest(operation, url));
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(request));
+        return request;
     }
 
     protected void showConnectionError() {

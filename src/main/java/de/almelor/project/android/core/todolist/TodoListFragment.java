@@ -4,15 +4,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.net.request.RequestParams;
-
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
-import de.almelor.project.android.core.Services;
-import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.ContentItem;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.TodoContentItem;
@@ -20,7 +16,6 @@ import de.almelor.project.android.core.database.TodoContentItemDao;
 import de.almelor.project.android.core.events.ToggleTodoEvent;
 import de.almelor.project.android.core.fragments.BaseFragment;
 import de.almelor.project.android.helper.NetworkUtils;
-import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -84,11 +79,7 @@ public class TodoListFragment extends BaseFragment {
         }
         loading = true;
         showProgress();
-        RequestParams params = new RequestParams(OPERATION_TODO_LIST, ConnectionInfoFactory.resolve(navigationItem.getUrl()));
-        params.getHeader().addAll(Services.HeaderProvider.getHeaders(true));
-        listRequest = new JsonRequest();
-        listRequest.setJSONOperation(params);
-        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(listRequest));
+        listRequest = send(OPERATION_TODO_LIST, navigationItem.getUrl());
     }
 
     @Override
