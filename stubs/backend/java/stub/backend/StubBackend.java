@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -503,10 +502,5 @@ public final class StubBackend {
     private static String getString(JsonObject object, String key, String fallback) {
         JsonElement value = object.get(key);
         return value == null || !value.isJsonPrimitive() ? fallback : value.getAsString();
-    }
-
-    private static JsonElement valueOrNull(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null ? JsonNull.INSTANCE : value;
     }
 }

@@ -109,11 +109,8 @@ public class ChangePasswordFragment extends BaseFragment {
         }
         changeRequest = null;
         changeButton.setEnabled(true);
-        SO_AuthItem answer = SO_AuthItem.from(request);
-        if (answer == null || answer.getLoginok() != 1) {
-            DialogHelper.createMessageDialog(getActivity(), StringResources.getString("STR_Information", getActivity()),
-                    answer != null ? answer.getMessage() : StringResources.getString("STR_Offline", getActivity()),
-                    StringResources.getString("STR_OK", getActivity()), null, true).show();
+        SO_AuthItem answer = SO_AuthItem.accepted(request, getActivity());
+        if (answer == null) {
             return;
         }
         PreferenceStore.PreferenceEditor editor = AppContext.getPreferences().edit();

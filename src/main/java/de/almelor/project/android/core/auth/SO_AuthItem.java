@@ -1,11 +1,15 @@
 package de.almelor.project.android.core.auth;
 
+import android.app.Activity;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import app.core.prefs.PreferenceStore;
 import de.almelor.project.android.core.CoreApplication;
+import de.almelor.project.android.core.stringresources.StringResources;
+import de.almelor.project.android.helper.DialogHelper;
 import java.nio.charset.StandardCharsets;
 import sdk.android.app.common.network.json.JsonRequest;
 
@@ -52,6 +56,18 @@ public class SO_AuthItem {
         } catch (JsonParseException | IllegalStateException e) {
             return null;
         }
+    }
+
+    /** The answer when the server took the request; else its message (or the offline text) is shown and null returned. */
+    public static SO_AuthItem accepted(JsonRequest request, Activity activity) {
+        SO_AuthItem answer = from(request);
+        if (answer != null && answer.getLoginok() == 1) {
+            return answer;
+        }
+        DialogHelper.createMessageDialog(activity, StringResources.getString("STR_Information", activity),
+                answer != null ? answer.getMessage() : StringResources.getString("STR_Offline", activity),
+                StringResources.getString("STR_OK", activity), null, true).show();
+        return null;
     }
 
     /** Keeps the answer's user as the signed-in one ("currentAuthenticatedUser") and its profile ("profileData"). */

@@ -484,7 +484,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 // the page. The logout URL ends the local auth session but still loads in the web
                 // view. The encoded logout-login URL is suppressed.
                 if (url.contains(String.format("%s/login?next=/documents", baseUrl))) {
-                    onBackPressed();
+                    onBackPressed(false);
                     return true;
                 } else if (url.contains(String.format("%s/logout", baseUrl))) {
                     AppDatabaseHolder.getSession().getAccount().getAuthSession()

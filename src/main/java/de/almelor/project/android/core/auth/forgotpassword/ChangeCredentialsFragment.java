@@ -22,7 +22,6 @@ import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.base.BaseFragment;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.stringresources.StringResources;
-import de.almelor.project.android.helper.DialogHelper;
 import de.almelor.project.android.helper.MenuIconHelper;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
@@ -87,11 +86,8 @@ public class ChangeCredentialsFragment extends BaseFragment {
         }
         changeRequest = null;
         saveButton.setEnabled(true);
-        SO_AuthItem answer = SO_AuthItem.from(request);
-        if (answer == null || answer.getLoginok() != 1) {
-            DialogHelper.createMessageDialog(getActivity(), StringResources.getString("STR_Information", getActivity()),
-                    answer != null ? answer.getMessage() : StringResources.getString("STR_Offline", getActivity()),
-                    StringResources.getString("STR_OK", getActivity()), null, true).show();
+        SO_AuthItem answer = SO_AuthItem.accepted(request, getActivity());
+        if (answer == null) {
             return;
         }
         storeCredentials(usernameInput.getText().toString().trim(), null, answer);
