@@ -36,6 +36,7 @@ import app.scanner.android.core.scan.data.ScanData;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -177,12 +178,13 @@ public class ScanResultBuilder {
                 firstnames[i] = info.getFirstNames().get(i);
             }
         }
-        String[] middlenames = null;
         if (info.getMiddleNames() != null) {
-            middlenames = new String[info.getMiddleNames().size()];
-            for (int i = 0; i < info.getMiddleNames().size(); i++) {
-                middlenames[i] = info.getMiddleNames().get(i);
+            ArrayList<String> names = new ArrayList<>();
+            if (firstnames != null) {
+                names.addAll(Arrays.asList(firstnames));
             }
+            names.addAll(info.getMiddleNames());
+            firstnames = names.toArray(new String[0]);
         }
         String[] phones = null;
         if (info.getPhones() != null) {
@@ -216,7 +218,7 @@ public class ScanResultBuilder {
         // unset, so moving an argument changes which field it fills.
         return new AddressBookParsedResult(
                 firstnames,
-                middlenames,
+                null,
                 info.getPronunciation(),
                 phones,
                 null,

@@ -2,7 +2,6 @@ package de.almelor.project.android.helper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -106,35 +105,8 @@ public class ImageLoader {
             }
             return;
         }
-        if (progressBar != null) {
-            progressBar.setVisibility(View.VISIBLE);
-        }
-        File file = new File(cacheDirectory, cacheName != null ? cacheName : hash(image));
-        LOADER.execute(() -> {
-            Bitmap bitmap = null;
-            try {
-                if (skipCache || !file.exists()) {
-                    download(image, headers, file);
-                }
-                bitmap = decode(file, width, height);
-            } catch (IOException e) {
-                file.delete();
-            }
-            final Bitmap result = bitmap;
-            MAIN.post(() -> {
-                if (progressBar != null) {
-                    progressBar.setVisibility(View.GONE);
-                }
-                if (result == null) {
-                    showError(view, errorResId);
-                    return;
-                }
-                view.setImageBitmap(result);
-                if (callback != null) {
-                    callback.onLoaded(view);
-                }
-            });
-        });
+        show(image, headers, new File(cacheDirectory, cacheName != null ? cacheName : hash(image)), skipCache,
+                width, height, view, progressBar, errorResId, callback);
     }
 
     /** A thumbnail at 50 dp. */
@@ -168,6 +140,17 @@ public class ImageLoader {
         if (request == null && !file.exists()) {
             return false;
         }
+        show(request != null ? request.getURLString() : null, headers(request), file, skipCache,
+                width, height, view, progressBar, 0, null);
+        return true;
+    }
+
+    /**
+     * Shows the file at about width x height, downloaded first when skipCache or when it is not
+     * there; the error image when it cannot be had.
+     */
+    private static void show(String url, Map<String, String> headers, File file, boolean skipCache, int width, int height,
+                             ImageView view, ProgressBar progressBar, int errorResId, Callback callback) {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -175,7 +158,7 @@ public class ImageLoader {
             Bitmap bitmap = null;
             try {
                 if (skipCache || !file.exists()) {
-                    download(request.getURLString(), headers(request), file);
+                    download(url, headers, file);
                 }
                 bitmap = ImageUtils.decodeScaledBitmap(file.getPath(), width, height);
             } catch (IOException e) {
@@ -186,12 +169,16 @@ public class ImageLoader {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                if (result != null) {
-                    view.setImageBitmap(result);
+                if (result == null) {
+                    showError(view, errorResId);
+                    return;
+                }
+                view.setImageBitmap(result);
+                if (callback != null) {
+                    callback.onLoaded(view);
                 }
             });
         });
-        return true;
     }
 
     private static Map<String, String> headers(RequestParams request) {
@@ -237,19 +224,6 @@ public class ImageLoader {
                 }
             }
         }
-    }
-
-    private static Bitmap decode(File file, int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        int sample = 1;
-        while ((width > 0 && options.outWidth / (sample * 2) >= width) || (height > 0 && options.outHeight / (sample * 2) >= height)) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(file.getPath(), options);
     }
 
     private static String hash(String text) {

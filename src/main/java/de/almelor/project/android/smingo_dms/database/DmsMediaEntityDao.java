@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -64,17 +65,7 @@ public class DmsMediaEntityDao extends AbstractDao<DmsMediaEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DmsMediaEntity entity) {
-        stmt.clearBindings();
-        Object[] values = values(entity);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] instanceof Long) {
-                stmt.bindLong(i + 1, (Long) values[i]);
-            } else if (values[i] instanceof Integer) {
-                stmt.bindLong(i + 1, (Integer) values[i]);
-            } else if (values[i] != null) {
-                stmt.bindString(i + 1, (String) values[i]);
-            }
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     private static Object[] values(DmsMediaEntity entity) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -33,7 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ImageLoader.loadImage(context, images.get(position).getImage(), imageView, (ProgressBar) null);
+        ImageLoader.loadImage(context, images.get(position).getImage(), imageView);
         return imageView;
     }
 
