@@ -17,7 +17,6 @@ import de.almelor.project.android.core.events.BookEventEvent;
 import de.almelor.project.android.core.events.ShowEventDetailEvent;
 import de.almelor.project.android.core.events.SwipeOpenEvent;
 import de.almelor.project.android.core.fragments.BaseFragment;
-import de.almelor.project.android.helper.NetworkUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
@@ -55,16 +54,9 @@ public class AgendaFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        if (navigationItem == null || TextUtils.isEmpty(navigationItem.getUrl())) {
-            return;
+        if (navigationItem != null) {
+            listRequest = requestList(OPERATION_AGENDA, navigationItem.getUrl());
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showConnectionError();
-            return;
-        }
-        loading = true;
-        showProgress();
-        listRequest = send(OPERATION_AGENDA, navigationItem.getUrl());
     }
 
     @Override

@@ -15,7 +15,6 @@ import de.almelor.project.android.core.fragments.BaseFragment;
 import de.almelor.project.android.core.workflow.ContentAdapter;
 import de.almelor.project.android.core.workflow.StatusContentItem;
 import de.almelor.project.android.core.workflow.WebViewFragment;
-import de.almelor.project.android.helper.NetworkUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -90,16 +89,7 @@ public class MasterDetailContentFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        if (contentUrl == null || contentUrl.isEmpty()) {
-            return;
-        }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showConnectionError();
-            return;
-        }
-        loading = true;
-        showProgress();
-        listRequest = send(OPERATION_CONTENT_LIST, contentUrl);
+        listRequest = requestList(OPERATION_CONTENT_LIST, contentUrl);
     }
 
     @Override

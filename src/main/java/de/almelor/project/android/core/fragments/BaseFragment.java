@@ -1,6 +1,7 @@
 package de.almelor.project.android.core.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.ContentItem;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.helper.NetworkUtils;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
 import java.util.List;
@@ -119,6 +121,20 @@ public abstract class BaseFragment extends ToolbarFragment implements ItemClickL
         request.setJSONOperation(ConnectionInfoFactory.tokenRequest(operation, url));
         CoreApplication.getNetworkClient().add(new SO_ConnectionTask(request));
         return request;
+    }
+
+    /** The list's request (see send) with the progress shown; none without a URL, offline the offline view. */
+    protected JsonRequest requestList(int operation, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            showConnectionError();
+            return null;
+        }
+        loading = true;
+        showProgress();
+        return send(operation, url);
     }
 
     protected void showConnectionError() {

@@ -1,7 +1,6 @@
 package de.almelor.project.android.core.todolist;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.JsonParseException;
@@ -15,7 +14,6 @@ import de.almelor.project.android.core.database.TodoContentItem;
 import de.almelor.project.android.core.database.TodoContentItemDao;
 import de.almelor.project.android.core.events.ToggleTodoEvent;
 import de.almelor.project.android.core.fragments.BaseFragment;
-import de.almelor.project.android.helper.NetworkUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -70,16 +68,9 @@ public class TodoListFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        if (navigationItem == null || TextUtils.isEmpty(navigationItem.getUrl())) {
-            return;
+        if (navigationItem != null) {
+            listRequest = requestList(OPERATION_TODO_LIST, navigationItem.getUrl());
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            showConnectionError();
-            return;
-        }
-        loading = true;
-        showProgress();
-        listRequest = send(OPERATION_TODO_LIST, navigationItem.getUrl());
     }
 
     @Override
