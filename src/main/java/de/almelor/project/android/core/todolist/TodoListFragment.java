@@ -6,6 +6,8 @@ import android.view.View;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import app.core.AppContext;
+
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.database.ContentItem;
@@ -26,7 +28,8 @@ import sdk.android.app.common.network.json.JsonRequest;
 /**
  * The to-do list of a navigation item: its stored TodoContentItem rows in TodoListAdapter. The
  * to-dos of the item's URL are stored on the first open and on refresh (new ones only, so a to-do
- * marked done stays done); the row action marks an open to-do done and deletes a done one.
+ * marked done stays done); the row action marks an open to-do done and deletes a done one, whose id
+ * is remembered so that it does not come back.
  */
 public class TodoListFragment extends BaseFragment {
 
@@ -87,7 +90,8 @@ public class TodoListFragment extends BaseFragment {
                         new String(jsonRequest.getByteArray(), StandardCharsets.UTF_8),
                         new TypeToken<List<TodoContentItem>>() { }.getType());
                 for (TodoContentItem todo : todos != null ? todos : new ArrayList<TodoContentItem>()) {
-                    if (todo.getId() != null && dao().load(todo.getId()) == null) {
+                    if (todo.getId() != null && dao().load(todo.getId()) == null
+                            && !AppContext.getPreferences().getBoolean("TodoDeleted" + todo.getId(), false)) {
                         todo.setNavigationitemid(navigationItem.getId());
                         dao().insert(todo);
                     }
@@ -109,6 +113,7 @@ public class TodoListFragment extends BaseFragment {
             dao().update(item);
         } else {
             dao().delete(item);
+            AppContext.getPreferences().edit().putBoolean("TodoDeleted" + item.getId(), true).apply();
         }
         showList();
     }

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppContext;
+import app.core.event.PushEvent;
+
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.database.TodoContentItem;
@@ -79,6 +82,14 @@ public class TodoListFragmentTest {
         list = page(host).getView().findViewById(R.id.fragment_recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
         row(0).findViewById(R.id.row_todolist_action).performClick();
+        assertNull(stored());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // a refresh does not bring the deleted to-do back
+        View progress = page(host).getView().findViewById(R.id.progressbar);
+        AppContext.getEventBus().post(new PushEvent());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor("the refresh", () -> progress.getVisibility() == View.GONE);
         assertNull(stored());
         assertEquals(2, list.getAdapter().getItemCount());
     }
