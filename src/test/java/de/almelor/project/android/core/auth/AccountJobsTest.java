@@ -2,6 +2,7 @@ package de.almelor.project.android.core.auth;
 
 import static de.almelor.project.android.core.AppTestSupport.click;
 import static de.almelor.project.android.core.AppTestSupport.openNavigation;
+import static de.almelor.project.android.core.AppTestSupport.openNavigationController;
 import static de.almelor.project.android.core.AppTestSupport.page;
 import static de.almelor.project.android.core.AppTestSupport.startBackend;
 import static de.almelor.project.android.core.AppTestSupport.tap;
@@ -218,14 +219,20 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changedUserNameSignsInNextTime() {
-        SO_AuthenticationActivity activity = auth(drawerAction(signedInNavigation(), "Change user name"));
+    public void changedUserNameShowsInTheHeaderAndSignsInNextTime() {
+        prefs.edit().putString("identifier", "demo").commit();
+        login(auth(loginIntent()), "demo", "demo123");
+        ActivityController<SO_NavigationDrawerActivity> drawer = openNavigationController("demo");
+        SO_AuthenticationActivity activity = auth(drawerAction(drawer.get(), "Change user name"));
+        drawer.pause().stop();
         Fragment page = page(activity);
         assertTrue(page instanceof ChangeCredentialsFragment);
         assertEquals("demo", ((EditText) page.getView().findViewById(R.id.change_credentials_username)).getText().toString());
         enter(page, R.id.change_credentials_username, "dana");
         page.getView().findViewById(R.id.change_credentials_button).performClick();
         waitFor("the change", () -> "dana".equals(prefs.getString("username", null)));
+        drawer.restart().resume();
+        assertEquals("dana", ((TextView) drawer.get().findViewById(R.id.default_header_scrollview_title)).getText().toString());
 
         login(auth(loginIntent()), "dana", "demo123");
         assertNotNull(prefs.getString("token", null));

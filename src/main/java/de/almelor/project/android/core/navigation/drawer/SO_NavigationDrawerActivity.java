@@ -88,6 +88,14 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
         }
     }
 
+    /** Back from another screen (a changed user name, say), the drawer shows the current sign-in data. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        rememberSelectedInstance();
+        buildDrawer();
+    }
+
     /** The navigation entries of the current page set (0 primary, 2 tertiary, else secondary). */
     private static List<NavigationItem2> getNavigationItems() {
         ThemeSet themeSet = CoreApplication.getCurrentPage() == 0 ? CoreApplication.getThemePrimary()
