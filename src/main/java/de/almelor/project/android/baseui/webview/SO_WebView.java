@@ -77,8 +77,9 @@ public class SO_WebView extends WebView
 	protected String htmlContent;
 
 	protected Map<String, String> additionalHeaders;
+	private String headersOrigin;
 
-	protected boolean replaceHeaders = false; // If true, the additional headers are passed when loading the URL.
+	protected boolean replaceHeaders = false; // If true, the additional headers are passed when loading a URL of the first page's origin.
 
 	private int additionalBottomPadding = 0;
 
@@ -217,6 +218,7 @@ public class SO_WebView extends WebView
 				ActivityUtils.openFile(getContext(), downloadFile, FileNameHelper.getMimeType(filename), filename);
 			} catch (IOException | ActivityNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(getContext(), R.string.STR_GeneralError, Toast.LENGTH_SHORT).show();
 			}
 			return true;
 		}
@@ -461,15 +463,20 @@ public class SO_WebView extends WebView
 
 	public void loadContent() {
 		if (url != null) {
+			// The additional headers go only to pages of the first page's origin.
+			String origin = Uri.parse(url).getScheme() + "://" + Uri.parse(url).getAuthority();
+			if (headersOrigin == null) {
+				headersOrigin = origin;
+			}
 			if (prefixHeaders != null && !prefixHeaders.isEmpty()) {
 				// The page's own headers go with its first load only, together with the additional ones.
 				Map<String, String> headers = new HashMap<>(prefixHeaders);
-				if (replaceHeaders && additionalHeaders != null) {
+				if (replaceHeaders && additionalHeaders != null && origin.equals(headersOrigin)) {
 					headers.putAll(additionalHeaders);
 				}
 				prefixHeaders = null;
 				loadUrl(url, headers);
-			} else if (replaceHeaders && additionalHeaders != null) {
+			} else if (replaceHeaders && additionalHeaders != null && origin.equals(headersOrigin)) {
 				loadUrl(url, additionalHeaders);
 			} else {
 				loadUrl(url);

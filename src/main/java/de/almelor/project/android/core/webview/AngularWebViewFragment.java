@@ -200,19 +200,18 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
 
     /**
      * Reads the whole file into one buffer sized to the file length. 3 input bytes become 4 Base64
-     * characters, and Base64.DEFAULT also inserts line breaks. Returns "" when the file can't be
+     * characters, and Base64.DEFAULT also inserts line breaks. Returns null when the file can't be
      * read.
      */
     public String encodeFileToBase64(File file) {
-        try {
-            InputStream inputStream = new FileInputStream(file.getAbsolutePath());
+        try (InputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
             byte[] buffer = new byte[(int) file.length()];
 
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             final Base64OutputStream base64OutputStream = new Base64OutputStream(output, Base64.DEFAULT);
 
             int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
+            while ((bytesRead = inputStream.read(buffer)) > 0) {
                 base64OutputStream.write(buffer, 0, bytesRead);
             }
 
@@ -224,7 +223,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     /**
@@ -248,6 +247,9 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
                     String fileExtension = event.getDocumentPath().contains(".") ?
                             event.getDocumentPath().substring(event.getDocumentPath().lastIndexOf('.') + 1) : null;
                     final String dataBase64 = encodeFileToBase64(file);
+                    if (dataBase64 == null) {
+                        return null;
+                    }
                     try {
                         // URL-encoding turns '+', '/', '=' and line breaks into %-escapes, so the
                         // page has to decode them before using the Base64.
@@ -270,6 +272,9 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
                         String fileExtension = docItem.contains(".") ?
                                 docItem.substring(docItem.lastIndexOf('.') + 1) : null;
                         final String dataBase64 = encodeFileToBase64(file);
+                        if (dataBase64 == null) {
+                            return null;
+                        }
                         try {
                             final String encodedStr = URLEncoder.encode(dataBase64, "UTF-8");
                             final JsonObject jsonObject = new JsonObject();

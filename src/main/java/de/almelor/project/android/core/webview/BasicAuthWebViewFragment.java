@@ -41,8 +41,10 @@ public class BasicAuthWebViewFragment extends BaseWebViewFragment {
         customHeaders = true;
         authUser = (SO_AuthUserItem) AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
         headers = new HashMap<>();
-        // Without a signed-in user the page loads without the header (its server then asks).
-        if (authUser != null && authUser.getShortName() != null && authUser.getStaffNumber() != null) {
+        // Without a signed-in user, or when the short name or the staff number without its leading
+        // zeros is shorter than 2 characters, the page loads without the header (its server then asks).
+        if (authUser != null && authUser.getShortName() != null && authUser.getStaffNumber() != null
+                && authUser.getShortName().length() > 1 && authUser.getStaffNumber().replaceFirst("^0+(?!$)", "").length() > 1) {
             String authString = String.format(
                     "Basic %s",
                     encodeBasicAuth(authUser.getShortName(), authUser.getStaffNumber().replaceFirst("^0+(?!$)", ""))

@@ -1,7 +1,9 @@
 package de.almelor.project.android.core.workflow
 
+import android.net.Uri
 import de.almelor.project.android.baseui.webview.SO_WebView
 import de.almelor.project.android.core.webview.BaseWebViewFragment
+import de.almelor.project.android.helper.IntentUtils
 
 open class WebViewFragment : BaseWebViewFragment() {
 
@@ -20,11 +22,16 @@ open class WebViewFragment : BaseWebViewFragment() {
                 webView.additionalHeaders = HashMap<String, String>()
             }
             webView.additionalHeaders!!.putAll(it)
-            // Hands the token header to the page once it has finished loading
+            // Hands the token header to the page once it has finished loading, on the entry's own
+            // origin only: a page a link leads to elsewhere does not get it.
+            val entry = Uri.parse(IntentUtils.prepareUrl(arguments?.getString("SO_WebViewFragmentWebViewUrl")) ?: "")
             webView.setWebViewLoadingFinishedCallback {
-                webView?.evaluateJavascript(
-                    String.format("window.smingo_token='%s';", it["X-SMINGO-TOKEN"])
-                ) { }
+                val page = Uri.parse(webView.url ?: "")
+                if (page.scheme == entry.scheme && page.authority == entry.authority) {
+                    webView?.evaluateJavascript(
+                        String.format("window.smingo_token='%s';", it["X-SMINGO-TOKEN"])
+                    ) { }
+                }
             }
         }
         /**

@@ -118,6 +118,14 @@ public class AngularWebViewFragmentTest {
         waitFor("the scan's promise", () -> shadow.getLastEvaluatedJavascript().startsWith("resolvePromise('p2', {"));
         assertTrue(shadow.getLastEvaluatedJavascript().contains("\"type\":\"application/pdf\""));
         assertTrue(shadow.getLastEvaluatedJavascript().contains("\"file\":\"JVBERg%3D%3D%0A\""));
+        // an empty scan resolves with empty data
+        bridge.startDocScanner("p3", "{\"pages\":1}");
+        idle();
+        scan = shadowOf(host).getNextStartedActivityForResult().intent;
+        Files.writeString(pdf.toPath(), "");
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("DestinationFilePath", "{\"documentPath\":\"" + pdf + "\"}"));
+        controller.pause().resume();
+        waitFor("the empty scan's promise", () -> shadow.getLastEvaluatedJavascript().startsWith("resolvePromise('p3', {\"file\":\"\""));
 
         // a page the web app opens on top closes back to it
         bridge.openPage(backend.url() + "web/app.html#detail");

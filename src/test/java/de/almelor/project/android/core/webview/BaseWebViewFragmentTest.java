@@ -248,9 +248,11 @@ public class BaseWebViewFragmentTest {
     }
 
     @Test
-    public void basicAuthPageWithoutSignedInUserLoadsWithoutHeader() {
+    public void basicAuthPageWithoutSignedInUserOrWithOneDigitStaffNumberLoadsWithoutHeader() {
         SO_WebView view = open("Service", "Staff page");
         assertNull(header(shadowOf(view), "Authorization"));
+        AppContext.getPreferences().edit().putString("currentAuthenticatedUser", "{\"shortName\":\"DD\",\"staffNumber\":\"0005\"}").commit();
+        assertNull(header(shadowOf(open(null, "Staff page")), "Authorization"));
     }
 
     @Test

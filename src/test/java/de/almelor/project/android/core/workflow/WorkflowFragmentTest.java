@@ -6,24 +6,30 @@ import static de.almelor.project.android.core.AppTestSupport.startBackend;
 import static de.almelor.project.android.core.AppTestSupport.tap;
 import static de.almelor.project.android.core.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.almelor.project.android.baseui.webview.SO_WebView;
 import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 import stub.backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,23 @@ public class WorkflowFragmentTest {
         assertTrue(order instanceof WebViewFragment);
         assertEquals(url, order.getArguments().getString("SO_WebViewFragmentWebViewUrl"));
         assertTrue(order.getArguments().getSerializable("SO_WebViewFragmentCustomHeaders").toString().contains("X-SMINGO-APP"));
+
+        // the token goes to the order's page, in its header and its script, and to no other origin
+        SO_WebView view = (SO_WebView) ((ViewGroup) order.getView().findViewById(R.id.sowebview_nestedscrollview_container)).getChildAt(0);
+        ShadowWebView shadow = shadowOf(view);
+        String token = shadow.getLastAdditionalHttpHeaders().get("X-SMINGO-TOKEN");
+        finishLoad(view, url);
+        assertEquals("window.smingo_token='" + token + "';", shadow.getLastEvaluatedJavascript());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/");
+        assertEquals("https://example.org/", shadow.getLastLoadedUrl());
+        assertNull(shadow.getLastAdditionalHttpHeaders());
+        view.evaluateJavascript("", null);
+        finishLoad(view, "https://example.org/");
+        assertEquals("", shadow.getLastEvaluatedJavascript());
+    }
+
+    private static void finishLoad(SO_WebView view, String url) {
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }
