@@ -267,7 +267,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                             @Override
                             public void onClick(View view) {
                             // Clicking the button that is already selected does nothing.
-                            if (selectedInstanceButton == null || selectedInstanceButton == view) return;
+                            if (selectedInstanceButton == view) return;
                             if (view.getTag() instanceof Long) {
                                     AppInstance item = session.getAppInstanceDao().load((Long) view.getTag());
                                     if (item != null) {
@@ -287,7 +287,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                                             // stored instance.
                                             buildNavigationItems((Long) view.getTag() == appinstanceid);
                                             selectedInstanceId = (long) view.getTag();
-                                            selectedInstanceButton.setSelected(false); // derselektier
+                                            if (selectedInstanceButton != null) selectedInstanceButton.setSelected(false); // derselektier
                                             view.setSelected(true); //neu selektieren
                                             selectedInstanceButton = (TextView)view;
                                             // The theme receives the same list the drawer was

@@ -47,6 +47,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import shared.mobile.android.base.app.actions.LogoutAction;
@@ -121,6 +122,12 @@ public class SO_NavigationDrawerActivityTest {
         drawerLayout.closeDrawer(GravityCompat.START, false);
         assertEquals(2, AppContext.getPreferences().getLong("selectedAppInstance", 0));
         assertEquals(View.GONE, host.findViewById(R.id.navigation_drawer_scrollview_action_container).getVisibility());
+
+        // no stored instance: none is highlighted, and a switch still works
+        AppContext.getPreferences().edit().putLong("selectedAppInstance", 0).commit();
+        host = Robolectric.buildActivity(SO_NavigationDrawerActivity.class, host.getIntent()).setup().get();
+        tap(R.id.default_header_scrollview_instancecontainer, "Main");
+        assertEquals("News", labels(R.id.navigation_drawer_scrollview_navigation_container).get(0));
     }
 
     @Test
