@@ -28,6 +28,7 @@ public class NavigationFragmentFactoryTest {
         assertEquals(5, (int) NavigationItem.fromJson("{\"id\":1,\"type\":5}").getType());
         assertEquals(47, (int) NavigationItem.fromJson("{\"id\":1,\"type\":\"dashboard\"}").getType());
         assertEquals(10, (int) NavigationItem.fromJson("{\"id\":1,\"type\":\"WebApp\"}").getType());
+        assertEquals(10, (int) NavigationItem.fromJson("{\"id\":1,\"tablettype\":\"WebApp\"}").getTablettype());
         assertNull(NavigationItem.fromJson("{\"id\":1,\"type\":\"unknown\"}").getType());
     }
 
