@@ -27,6 +27,7 @@ import de.almelor.project.android.helper.ImageUtils;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.Random;
@@ -68,10 +69,10 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
             if(imagePath != null) {
                 // The image is downloaded synchronously while building. Any failure (bad URL,
                 // network, decoding) falls back to the big text style.
-                try {
+                try (InputStream image = new URL(imagePath).openStream()) {
                     builder.setStyle(new Notification.BigPictureStyle()
                             // shows picture when expanded
-                            .bigPicture(BitmapFactory.decodeStream(new URL(imagePath).openStream()))
+                            .bigPicture(BitmapFactory.decodeStream(image))
                             // this is the large icon that disappears when expanded
                             .bigLargeIcon((Bitmap) null));
                 } catch (Exception e) {
@@ -106,9 +107,9 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
 
             // Add image preview
             if(imagePath != null) {
-                try {
+                try (InputStream image = new URL(imagePath).openStream()) {
                     NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                    style.bigPicture(BitmapFactory.decodeStream(new URL(imagePath).openStream()));
+                    style.bigPicture(BitmapFactory.decodeStream(image));
                     style.bigLargeIcon((Bitmap) null);
                     builder.setStyle(style);
                 } catch (Exception e) {
