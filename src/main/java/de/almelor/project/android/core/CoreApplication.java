@@ -685,6 +685,9 @@ public abstract class CoreApplication extends BaseApplication {
                     // is lost.
                     DaoSession oldDaoSession = openDatabase(oldDatabase);
                     onOldDatabaseOpened(oldDaoSession);
+                    if (oldDaoSession != null) {
+                        oldDaoSession.getDatabase().close();
+                    }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
