@@ -461,22 +461,30 @@ public class SO_WebView extends WebView
 		// Empty for overriding it
 	}
 
+	private static String origin(String url) {
+		Uri page = Uri.parse(url);
+		return page.getScheme() + "://" + page.getAuthority();
+	}
+
+	/** Whether the URL has the first loaded page's scheme and authority; only such pages get the additional headers. */
+	public boolean isFirstPageOrigin(String url) {
+		return url != null && origin(url).equals(headersOrigin);
+	}
+
 	public void loadContent() {
 		if (url != null) {
-			// The additional headers go only to pages of the first page's origin.
-			String origin = Uri.parse(url).getScheme() + "://" + Uri.parse(url).getAuthority();
 			if (headersOrigin == null) {
-				headersOrigin = origin;
+				headersOrigin = origin(url);
 			}
 			if (prefixHeaders != null && !prefixHeaders.isEmpty()) {
 				// The page's own headers go with its first load only, together with the additional ones.
 				Map<String, String> headers = new HashMap<>(prefixHeaders);
-				if (replaceHeaders && additionalHeaders != null && origin.equals(headersOrigin)) {
+				if (replaceHeaders && additionalHeaders != null && isFirstPageOrigin(url)) {
 					headers.putAll(additionalHeaders);
 				}
 				prefixHeaders = null;
 				loadUrl(url, headers);
-			} else if (replaceHeaders && additionalHeaders != null && origin.equals(headersOrigin)) {
+			} else if (replaceHeaders && additionalHeaders != null && isFirstPageOrigin(url)) {
 				loadUrl(url, additionalHeaders);
 			} else {
 				loadUrl(url);

@@ -1,9 +1,7 @@
 package de.almelor.project.android.core.workflow
 
-import android.net.Uri
 import de.almelor.project.android.baseui.webview.SO_WebView
 import de.almelor.project.android.core.webview.BaseWebViewFragment
-import de.almelor.project.android.helper.IntentUtils
 
 open class WebViewFragment : BaseWebViewFragment() {
 
@@ -22,12 +20,10 @@ open class WebViewFragment : BaseWebViewFragment() {
                 webView.additionalHeaders = HashMap<String, String>()
             }
             webView.additionalHeaders!!.putAll(it)
-            // Hands the token header to the page once it has finished loading, on the entry's own
+            // Hands the token header to the page once it has finished loading, on the first page's
             // origin only: a page a link leads to elsewhere does not get it.
-            val entry = Uri.parse(IntentUtils.prepareUrl(arguments?.getString("SO_WebViewFragmentWebViewUrl")) ?: "")
             webView.setWebViewLoadingFinishedCallback {
-                val page = Uri.parse(webView.url ?: "")
-                if (page.scheme == entry.scheme && page.authority == entry.authority) {
+                if (webView.isFirstPageOrigin(webView.url)) {
                     webView?.evaluateJavascript(
                         String.format("window.smingo_token='%s';", it["X-SMINGO-TOKEN"])
                     ) { }
