@@ -401,6 +401,11 @@ public class AgendaAdapter
                         // resource.
                         bg.mutate();
                         bg.setStroke(DisplayUtils.dpToPx(1, context), context.getResources().getColor(R.color.primary_text_disabled_material_light));
+                    } else {
+                        LayerDrawable layers = (LayerDrawable) contentContainer.getBackground();
+                        GradientDrawable bg = (GradientDrawable) layers.findDrawableByLayerId(R.id.shape_rect_agenda_item);
+                        bg.mutate();
+                        bg.setStroke(DisplayUtils.dpToPx(1, context), context.getResources().getColor(R.color.primary_color));
                     }
 
                     contentContainer.setVisibility(View.VISIBLE);
@@ -433,6 +438,7 @@ public class AgendaAdapter
                     GradientDrawable bg = (GradientDrawable) layers.findDrawableByLayerId(R.id.shape_rect_agenda_background);
                     bg.mutate();
                     bg.setColor(context.getResources().getColor(R.color.backgroundColor));
+                    bg.setAlpha(255);
                 }
             }
 
@@ -459,6 +465,8 @@ public class AgendaAdapter
                         bg.setStroke(DisplayUtils.dpToPx(4, context), Color.parseColor(DisplayUtils.formatColor(category.getColor())));
                         if (!activeEvent) {
                             bg.setAlpha(76);
+                        } else {
+                            bg.setAlpha(255);
                         }
                     }
 
@@ -555,6 +563,12 @@ public class AgendaAdapter
                     else {
                         imageView.setImageAlpha(102);
                     }
+                }
+                else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                    imageView.setAlpha(1f);
+                }
+                else {
+                    imageView.setImageAlpha(255);
                 }
 
                 if (null != item.getImage() && !item.getImage().isEmpty()) {
@@ -660,6 +674,9 @@ public class AgendaAdapter
                         );
 
                         actionView.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        actionView.setVisibility(View.GONE);
                     }
                 }
                 else {

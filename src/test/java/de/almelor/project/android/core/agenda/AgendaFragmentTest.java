@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,6 +113,19 @@ public class AgendaFragmentTest {
         // bookable until its end; one without an end stays bookable
         assertEquals(View.VISIBLE, row(3).findViewById(R.id.agendalist_action).getVisibility());
         assertNull(item(3).getEnd());
+
+        // a row of the bookable workshop reused for the past entry offers no booking, and reused
+        // again for the workshop it is neither faded nor grey
+        AgendaAdapter adapter = (AgendaAdapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 4);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.agendalist_action).getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(255, holder.itemView.<ImageView>findViewById(R.id.agendalist_image).getImageAlpha());
+        LayerDrawable content = (LayerDrawable) holder.itemView.findViewById(R.id.agendalist_content_container).getBackground();
+        assertEquals(list.getContext().getColor(R.color.primary_color),
+                shadowOf((GradientDrawable) content.findDrawableByLayerId(R.id.shape_rect_agenda_item)).getStrokeColor());
     }
 
     private static GradientDrawable background(View row) {
