@@ -28,15 +28,15 @@ public class AboutFragment extends BaseFragment {
     protected SO_NestedScrollView nestedScrollView;
 
     /**
-     * Content goes through loadData with an explicit UTF-8 MIME type. A null or empty html falls
-     * back to "STR_MadyBy".
+     * Content goes through loadDataWithBaseURL with an explicit UTF-8 MIME type, so '#' and '%' in
+     * it are not read as URL syntax. A null or empty html falls back to "STR_MadyBy".
      */
     protected void showAboutHtml(String html)
     {
         if(html==null || html.isEmpty())
-            webView.loadData(StringResources.getString("STR_MadyBy", getActivity()), "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, StringResources.getString("STR_MadyBy", getActivity()), "text/html; charset=utf-8", "UTF-8", null);
         else
-            webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
         onContentLoaded();
     }
 

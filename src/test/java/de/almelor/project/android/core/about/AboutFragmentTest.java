@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import de.almelor.project.android.core.CoreApplication;
@@ -48,8 +49,21 @@ public class AboutFragmentTest {
     @Test
     public void aboutShowsTheServersHtml() {
         ShadowWebView webView = openAbout();
-        waitFor("the about page", () -> webView.getLastLoadData() != null);
-        assertTrue(webView.getLastLoadData().data.contains("<h1>About this app</h1>"));
+        waitFor("the about page", () -> shownHtml(webView) != null);
+        assertTrue(shownHtml(webView).contains("<h1>About this app</h1>"));
+
+        // color codes and percent signs are shown as they are
+        String html = "<p style=\"color:#336699\">100% made in house</p>";
+        ((AboutFragment) page(host)).showAboutHtml(html);
+        assertEquals(html, shownHtml(webView));
+    }
+
+    /** The HTML the web view shows; loadData's text is read as a data URL, which ends at a '#'. */
+    private static String shownHtml(ShadowWebView webView) {
+        if (webView.getLastLoadDataWithBaseURL() != null) {
+            return webView.getLastLoadDataWithBaseURL().data;
+        }
+        return webView.getLastLoadData() == null ? null : Uri.decode(webView.getLastLoadData().data.split("#", -1)[0]);
     }
 
     @Test
@@ -57,7 +71,7 @@ public class AboutFragmentTest {
         NavigationItem item = CoreApplication.openSession().getNavigationItemDao().load(106L);
         item.setUrl(null);
         CoreApplication.openSession().getNavigationItemDao().update(item);
-        assertEquals("<p>Made by the app team.</p>", openAbout().getLastLoadData().data);
+        assertEquals("<p>Made by the app team.</p>", shownHtml(openAbout()));
         assertEquals(0, backend.requestCount("/pages/about"));
     }
 }
