@@ -106,7 +106,7 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
                         itemText.setMaxLines(2);
                     } else {
 
-                        if (context.getResources().getBoolean(R.bool.cc_use_publishdate_in_news_description)) {
+                        if (context.getResources().getBoolean(R.bool.cc_use_publishdate_in_news_description) && item.getDate() != null) {
                             String dateString = dateFormat.format(item.getDate());
                             subText.setText(dateString);
                         } else {

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import stub.backend.StubBackend;
 
@@ -98,6 +102,31 @@ public class NewsListFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void withThePublishDateSettingAnItemWithoutDateShowsItsSummary() {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources res = app.getResources();
+        Resources publishDateOn = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public boolean getBoolean(int id) {
+                return id == R.bool.cc_use_publishdate_in_news_description || super.getBoolean(id);
+            }
+        };
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return publishDateOn;
+            }
+        };
+        NewsItem item = new NewsItem();
+        item.setTitle("Undated");
+        item.setSummary("Without a publish date");
+        NewsListAdapter adapter = new NewsListAdapter(R.layout.row_news_listview, List.of(item), false, null);
+        NewsListAdapter.NewsViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Without a publish date", holder.getSubtextView().getText().toString());
     }
 
     @Test
