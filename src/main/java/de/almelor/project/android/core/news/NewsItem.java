@@ -37,7 +37,7 @@ public class NewsItem {
 
         if ( imageUrl == null && enclosures != null ) {
             for ( Enclosure e : enclosures) {
-                if (e.getMimeType().startsWith("image")) {
+                if (e.getMimeType() != null && e.getMimeType().startsWith("image")) {
                     String url = e.getUrl();
                     if (url != null ) {
                         imageUrl = url;

@@ -80,9 +80,9 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
                 imgView.setImageResource(R.drawable.ic_launcher);
                 if (this.showImages && item.getEnclosures() != null) {
                     if (item.getEnclosures().get(0) != null &&
-                        (item.getEnclosures().get(0).getMimeType().equals("image/jpeg") ||
-                            item.getEnclosures().get(0).getMimeType().equals("image/jpg") ||
-                            item.getEnclosures().get(0).getMimeType().equals("image/png"))
+                        ("image/jpeg".equals(item.getEnclosures().get(0).getMimeType()) ||
+                            "image/jpg".equals(item.getEnclosures().get(0).getMimeType()) ||
+                            "image/png".equals(item.getEnclosures().get(0).getMimeType()))
                        ) {
                         ImageLoader.loadImage(context, item.getEnclosures().get(0).getUrl(), imgView);
                     }
@@ -136,7 +136,7 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
             tmpResults.addAll(source);
         } else {
             for (NewsItem item : source) {
-                if (item.getTitle().toLowerCase().contains(filter)) {
+                if (item.getTitle() != null && item.getTitle().toLowerCase().contains(filter)) {
                     tmpResults.add(item);
                 }
             }
@@ -153,8 +153,9 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
             this.filterText = filterText.toLowerCase();
         }
 
-        // Filtering runs in the background, the result is applied on the main thread
-        Observable.fromCallable(() -> filterItems(this.allItems, this.filterText))
+        // Filtering runs in the background on a copy, the result is applied on the main thread
+        List<NewsItem> source = new ArrayList<>(this.allItems);
+        Observable.fromCallable(() -> filterItems(source, this.filterText))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(results -> {
