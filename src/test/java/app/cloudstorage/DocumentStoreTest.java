@@ -33,12 +33,16 @@ import app.net.request.RequestParams;
 import de.almelor.project.android.smingo_dms.database.DmsMediaEntity;
 import de.almelor.project.android.smingo_dms.database.DmsMediaEntityDao;
 import h.a.a.a.o.k.mediadetail.MediaItem;
+import h.a.a.a.o.k.mediadetail.MediaPagerAdapter;
+import de.almelor.project.android.smingo_media.viewpager.SO_ZoomImageViewPager;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.robolectric.shadows.ShadowDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,6 +51,7 @@ import androidx.fragment.app.Fragment;
 import app.cloudstorage.auth.CloudStorageAuthPresenter;
 import app.cloudstorage.login.CloudStorageLoginFragment;
 import app.core.AppContext;
+import app.core.navigation.PageNavigationAction;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -125,6 +130,18 @@ public class DocumentStoreTest {
         assertNull(AppContext.getPreferences().getString(CloudStorageAuthPresenter.PREF_TOKEN, null));
         assertEquals(false, button.getTag());
         assertTrue(page() == before);
+    }
+
+    @Test
+    public void loginWithoutAnAuthPresenterKeepsThePageUsable() {
+        AppContext.getEventBus().post(new PageNavigationAction(new CloudStorageLoginFragment(), false, true));
+        CloudStorageLoginFragment login = (CloudStorageLoginFragment) page();
+        ((EditText) login.getView().findViewById(R.id.cloudstorage_login_username)).setText("docs");
+        ((EditText) login.getView().findViewById(R.id.cloudstorage_login_password)).setText("docs123");
+        View button = login.getView().findViewById(R.id.cloudstorage_login_loginbutton);
+        button.performClick();
+        assertTrue(button.isEnabled());
+        assertTrue(page() == login);
     }
 
     @Test
@@ -217,6 +234,36 @@ public class DocumentStoreTest {
         ((androidx.appcompat.app.AlertDialog) again).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("application/pdf", waitForOpenedFile().getType());
         assertTrue(new File(files, "salary.pdf").isFile());
+    }
+
+    private static MediaItem item(String url, String imageUrl, String mimetype) {
+        return new MediaItem() {
+            public long getId() { return 0; }
+            public String getTitle() { return url; }
+            public String getUrl() { return url; }
+            public String getImageurl() { return imageUrl; }
+            public String getMimetype() { return mimetype; }
+            public String getLogurl() { return null; }
+            public boolean isProcessingDownload() { return false; }
+            public void setIsProcessingDownload(boolean processingDownload) { }
+        };
+    }
+
+    @Test
+    public void pagerBuildsAPageForEveryItem() {
+        java.util.List<MediaItem> items = Arrays.asList(item("report.docx", "ic_mime_pdf", "application/msword"), null, item("notes.txt", null, null));
+        MediaPagerAdapter locked = new MediaPagerAdapter(host, items, true, false, true, "test", null);
+        FrameLayout container = new FrameLayout(host);
+        // a document's thumbnail comes from its image address, not from the document itself
+        View document = (View) locked.instantiateItem(container, 0);
+        ViewGroup thumbnail = (ViewGroup) document.findViewById(R.id.fragment_mediadetail_button_id).getParent();
+        assertNotNull(((ImageView) thumbnail.getChildAt(0)).getDrawable());
+        // an empty entry gets an empty page, an item without a mime type a page to load it
+        assertNotNull(locked.instantiateItem(container, 1));
+        View untyped = (View) locked.instantiateItem(container, 2);
+        assertEquals("Load", ((TextView) untyped.findViewById(R.id.fragment_mediadetail_button_id)).getText().toString());
+        assertEquals(3, container.getChildCount());
+        new MediaPagerAdapter(host, items, false, false, true, "test", null).showItem(2, new SO_ZoomImageViewPager(host));
     }
 
     private static Dialog waitForPasswordDialog(Dialog before) {

@@ -239,7 +239,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
 
     protected void attemptLogin()
     {
-        if (TextInputHelper.validateFields(getActivity(), usernameInput, passwordInput)) {
+        if (authPresenter != null && TextInputHelper.validateFields(getActivity(), usernameInput, passwordInput)) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 setInputsEnabled(false);
                 showProgressBar();

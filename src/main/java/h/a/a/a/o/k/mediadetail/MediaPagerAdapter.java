@@ -169,13 +169,12 @@ public class MediaPagerAdapter extends PagerAdapter
 		{
 			if (item.getImageurl() != null && !item.getImageurl().isEmpty())
 			{
-				// With useImageLoader, the item's main URL is loaded at 50x50 dp rather than its
-				// image URL.
+				// With useImageLoader, the image URL is loaded at 50x50 dp through the loader.
 				if (useImageLoader)
 				{
 					ImageLoader.load(context, 
 						imageView, 
-						null, item.getUrl(), 
+						null, item.getImageurl(), 
 						false, DisplayUtils.dpToPx(50, context), 
 						DisplayUtils.dpToPx(50, context), 
 						progressBar, null, 
@@ -325,7 +324,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 		// In the image branch the container is cleared and a zoomable image replaces the thumbnail
 		// and button.
-		if (locked == false && item.getMimetype().contains("image"))
+		if (locked == false && item.getMimetype() != null && item.getMimetype().contains("image"))
 		{
 			View rlContainer = pager.findViewWithTag(position);
 
@@ -343,7 +342,7 @@ public class MediaPagerAdapter extends PagerAdapter
 				loadImage(false, item, context, imageView, null);
 			}
 		}
-		else if (pdfEnabled && item.getMimetype().contains("pdf") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+		else if (pdfEnabled && item.getMimetype() != null && item.getMimetype().contains("pdf") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			View rlContainer = pager.findViewWithTag(position);
 
@@ -395,7 +394,13 @@ public class MediaPagerAdapter extends PagerAdapter
 		// is locked, and the mime type.
 		MediaItem item = items.get(position);
 
-		if (item == null) return super.instantiateItem(container, position);
+		if (item == null)
+		{
+			RelativeLayout emptyPage = new RelativeLayout(context);
+			emptyPage.setTag(position);
+			container.addView(emptyPage);
+			return emptyPage;
+		}
 
 		RelativeLayout rlContainer = new RelativeLayout(context);
 		rlContainer.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -503,7 +508,7 @@ public class MediaPagerAdapter extends PagerAdapter
 			// downloaded, and its page is filled later through showItem.
 			if (locked)
 			{
-				if (item.getMimetype().contains("image"))
+				if (item.getMimetype() != null && item.getMimetype().contains("image"))
 				{
 					final SO_TouchImageView imageView = new SO_TouchImageView(context);
 					imageView.setScaleType(ScaleType.CENTER_INSIDE);
@@ -523,7 +528,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 					loadImage(false, item, context, imageView, pb);
 				}
-				else if (pdfEnabled && item.getMimetype().contains("pdf") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+				else if (pdfEnabled && item.getMimetype() != null && item.getMimetype().contains("pdf") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					final SO_VerticalViewPager pdfPager = new SO_VerticalViewPager(context);
 					RelativeLayout.LayoutParams rlPageParams = new RelativeLayout.LayoutParams(
