@@ -247,7 +247,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
                 editor.putString("forwardedbasicauthuser", usernameInput.getText().toString().trim());
                 editor.putString("forwardedbasicauthpass", passwordInput.getText().toString().trim());
                 editor.apply();
-                authPresenter.authenticate(instanceId, usernameInput.getText().toString(), passwordInput.getText().toString());
+                authPresenter.authenticate(instanceId, usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
             } else {
                 showOfflineMessage();
             }
