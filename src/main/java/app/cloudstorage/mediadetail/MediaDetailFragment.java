@@ -162,10 +162,10 @@ public class MediaDetailFragment extends BaseMediaPagerFragment
                 try {
                     String filename = (String)mediaEvent.getJSONOperation().getAdditionalInformation();
                     File cachedFile = new File(getActivity().getFilesDir(), FileNameHelper.createFileName(filename, null, mediaItems.get(mediaEvent.getPosition()).getMimetype()));
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cachedFile));
-                    bos.write(mediaEvent.getByteArray());
-                    bos.flush();
-                    bos.close();
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cachedFile))) {
+                        bos.write(mediaEvent.getByteArray());
+                        bos.flush();
+                    }
                     if (pagerAdapter != null) pagerAdapter.showItem(mediaEvent.getPosition(), viewPager);
                 } catch (IOException e) {
                     e.printStackTrace();
