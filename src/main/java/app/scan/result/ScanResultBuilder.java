@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * Turns a decoded scan result into SettingItem rows for display, and starts the capture activity
@@ -711,22 +712,22 @@ public class ScanResultBuilder {
                     }
                 }
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.WIFI.toString())) {
-                // The markers are rewritten by plain substring replacement on the whole text.
+                // The markers are rewritten where a field starts: at the start or after a semicolon.
                 // Example: "WIFI:T:WPA;S:home;P:secret;;" becomes "<Encryption>: WPA", "<SSID>:
                 // home" and "<Password>: secret" on three lines, with the localized labels.
                 // Semicolons are removed last, after the markers they follow have been found.
                 String wifi = rawResult.toString();
                 if (wifi.contains("WIFI:")) {
-                    wifi = wifi.replace("WIFI:", "");
+                    wifi = wifi.replaceFirst("^WIFI:", "");
                 }
                 if (wifi.contains("T:")) {
-                    wifi = wifi.replace("T:", appContext.getResources().getString(R.string.STR_Result_Encryption) + ": ");
+                    wifi = wifi.replaceAll("(^|;)T:", "$1" + Matcher.quoteReplacement(appContext.getResources().getString(R.string.STR_Result_Encryption) + ": "));
                 }
                 if (wifi.contains("S:")) {
-                    wifi = wifi.replace("S:", "\n" + appContext.getResources().getString(R.string.STR_Result_SSID) + ": ");
+                    wifi = wifi.replaceAll("(^|;)S:", "$1" + Matcher.quoteReplacement("\n" + appContext.getResources().getString(R.string.STR_Result_SSID) + ": "));
                 }
                 if (wifi.contains("P:")) {
-                    wifi = wifi.replace("P:", "\n" + appContext.getResources().getString(R.string.STR_Result_Password) + ": ");
+                    wifi = wifi.replaceAll("(^|;)P:", "$1" + Matcher.quoteReplacement("\n" + appContext.getResources().getString(R.string.STR_Result_Password) + ": "));
                 }
                 if (wifi.contains(";")) {
                     wifi = wifi.replace(";", "");
