@@ -239,7 +239,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
 
     protected void attemptLogin()
     {
-        if (TextInputHelper.validateFields(getActivity(), usernameInput, passwordInput)) {
+        if (authPresenter != null && TextInputHelper.validateFields(getActivity(), usernameInput, passwordInput)) {
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 setInputsEnabled(false);
                 showProgressBar();
@@ -247,7 +247,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
                 editor.putString("forwardedbasicauthuser", usernameInput.getText().toString().trim());
                 editor.putString("forwardedbasicauthpass", passwordInput.getText().toString().trim());
                 editor.apply();
-                authPresenter.authenticate(instanceId, usernameInput.getText().toString(), passwordInput.getText().toString());
+                authPresenter.authenticate(instanceId, usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
             } else {
                 showOfflineMessage();
             }
