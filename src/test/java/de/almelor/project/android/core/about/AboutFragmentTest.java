@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.webkit.WebView;
 
 import de.almelor.project.android.core.CoreApplication;
@@ -58,12 +57,9 @@ public class AboutFragmentTest {
         assertEquals(html, shownHtml(webView));
     }
 
-    /** The HTML the web view shows; loadData's text is read as a data URL, which ends at a '#'. */
+    /** The HTML the web view shows. */
     private static String shownHtml(ShadowWebView webView) {
-        if (webView.getLastLoadDataWithBaseURL() != null) {
-            return webView.getLastLoadDataWithBaseURL().data;
-        }
-        return webView.getLastLoadData() == null ? null : Uri.decode(webView.getLastLoadData().data.split("#", -1)[0]);
+        return webView.getLastLoadDataWithBaseURL() == null ? null : webView.getLastLoadDataWithBaseURL().data;
     }
 
     @Test
