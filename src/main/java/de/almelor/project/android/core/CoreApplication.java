@@ -264,8 +264,8 @@ public abstract class CoreApplication extends BaseApplication {
     }
 
     public static List<ExternalAuthConfigurationItem> loadExternalAuthConfigs() {
-        // A stored id of 0 means no selection, and row id 0 is loaded. A stored id with no
-        // matching row falls back to row id 0 as well.
+        // A stored id of 0 means no selection, and the first stored configuration is loaded. A
+        // stored id with no matching row falls back to the first one as well.
         long appConfigId = AppContext.getPreferences().getLong("selectedAppConfiguration", 0);
         DaoSession session = openSession();
         AppConfiguration appConfig;
@@ -273,12 +273,12 @@ public abstract class CoreApplication extends BaseApplication {
             AbstractDao dao = session.getAppConfigurationDao();
 
             if (appConfigId == 0) {
-                appConfig = (AppConfiguration) dao.loadByRowId(0);
+                appConfig = (AppConfiguration) dao.queryBuilder().limit(1).unique();
             } else {
                 appConfig = (AppConfiguration) dao.load(appConfigId);
 
                 if (appConfig == null) {
-                    appConfig = (AppConfiguration) dao.loadByRowId(0);
+                    appConfig = (AppConfiguration) dao.queryBuilder().limit(1).unique();
                 }
             }
             if (appConfig != null) {

@@ -586,13 +586,13 @@ public class SO_AuthenticationActivity extends BaseActivity {
             if (session != null) {
                 AbstractDao<AppConfiguration, Long> configurationDao = session
                         .getAppConfigurationDao();
-                // A stored id of 0 means none was selected, so the row with row id 0 is used.
+                // A stored id of 0 means none was selected, so the first stored configuration is used.
                 if (id == 0) {
-                    config = configurationDao.loadByRowId(0);
+                    config = configurationDao.queryBuilder().limit(1).unique();
                 } else {
                     config = configurationDao.load(id);
                     if (config == null) { // in case of null value load first entry
-                        config = configurationDao.loadByRowId(0);
+                        config = configurationDao.queryBuilder().limit(1).unique();
                     }
                 }
 
@@ -772,7 +772,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
                 AbstractDao<AppConfiguration, Long> configurationDao = session.getAppConfigurationDao();
                 if (id == 0) {
-                    config = configurationDao.loadByRowId(0);
+                    config = configurationDao.queryBuilder().limit(1).unique();
                 } else {
                     config = configurationDao.load(id);
                 }
@@ -783,6 +783,9 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     // The fragment is created on the background thread, and the cast requires a
                     // ToolbarFragment.
                     ToolbarFragment credentialsFragment = (ToolbarFragment) factory.createFragment(context);
+                    if (credentialsFragment == null) {
+                        return null;
+                    }
                     Bundle p = credentialsFragment.getArguments();
                     if (p == null) {
                         p = new Bundle();
@@ -809,7 +812,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ToolbarFragment result) {
-            // A null result, meaning no session, configuration or item, adds nothing.
+            // A null result, meaning no session, configuration, item or fragment, adds nothing.
             if (result != null) {
                 PageNavigationAction navigationAction = new PageNavigationAction(result, false, true);
                 addFragment(navigationAction);

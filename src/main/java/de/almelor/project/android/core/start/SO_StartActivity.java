@@ -337,8 +337,8 @@ public class SO_StartActivity extends BaseActivity {
 
         if (AppContext.getFlavor().equals("examplecounty")) {
             Button btnCancel = (Button) findViewById(R.id.activity_start_cancel);
-            // 0 means no configuration was selected, and then row 0 is loaded. A selected id that
-            // no longer exists falls back to row 0 as well.
+            // 0 means no configuration was selected, and then the first stored one is loaded. A
+            // selected id that no longer exists falls back to the first one as well.
             long currentConfigID = AppContext.getPreferences().getLong("selectedAppConfiguration", 0);
             DaoSession daoSession = CoreApplication.openSession();
             AppConfiguration currentA = null;
@@ -346,11 +346,11 @@ public class SO_StartActivity extends BaseActivity {
                 AbstractDao appA = daoSession.getAppConfigurationDao();
 
                 if (currentConfigID == 0) {
-                    currentA = (AppConfiguration) appA.loadByRowId(0);
+                    currentA = (AppConfiguration) appA.queryBuilder().limit(1).unique();
                 } else {
                     currentA = (AppConfiguration) appA.load(currentConfigID);
                     if (currentA == null) {
-                        currentA = (AppConfiguration) appA.loadByRowId(0);
+                        currentA = (AppConfiguration) appA.queryBuilder().limit(1).unique();
                     }
                 }
             }

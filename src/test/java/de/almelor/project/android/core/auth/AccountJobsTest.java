@@ -32,11 +32,16 @@ import app.core.prefs.PreferenceStore;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
+import de.almelor.project.android.core.about.AboutFragment;
 import de.almelor.project.android.core.auth.forgotpassword.ActivityMainHandler;
 import de.almelor.project.android.core.auth.forgotpassword.AuthLoginFragment;
 import de.almelor.project.android.core.auth.forgotpassword.ChangeCredentialsFragment;
 import de.almelor.project.android.core.auth.forgotpassword.InfoDetailFragment;
 import de.almelor.project.android.core.content.MasterDetailContentFragment;
+import de.almelor.project.android.core.database.AppConfiguration;
+import de.almelor.project.android.core.database.DaoSession;
+import de.almelor.project.android.core.database.NavigationItem;
+import de.almelor.project.android.core.navigation.NavigationFragmentFactory;
 import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActivity;
 import de.almelor.project.android.core.profile.ProfileFormFragment;
 import de.almelor.project.android.core.start.SO_StartActivity;
@@ -55,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.StubBackend;
@@ -182,6 +188,28 @@ public class AccountJobsTest {
         leave(activity);
         assertEquals("demo", prefs.getString("username", null));
         assertTrue(CoreApplication.isAuthenticated());
+    }
+
+    /** Credentials asked for with no configuration selected: the first one's page, none for a type without a page. */
+    @Test
+    public void requestedCredentialsShowTheFirstConfigurationsPage() {
+        SO_AuthenticationActivity activity = auth(start("secure"));
+        DaoSession session = CoreApplication.openSession();
+        NavigationItem item = session.getNavigationItemDao().load(106L);
+        item.setType(99);
+        session.getNavigationItemDao().update(item);
+        AppConfiguration config = session.getAppConfigurationDao().loadAll().get(0);
+        config.setCredentialnavigationitemid(item.getId());
+        session.getAppConfigurationDao().update(config);
+        prefs.edit().remove("selectedAppConfiguration").commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        activity.requestCredentials();
+        assertTrue(page(activity) instanceof LoginFragment);
+        item.setType(NavigationFragmentFactory.TYPE_ABOUT);
+        session.getNavigationItemDao().update(item);
+        activity.requestCredentials();
+        assertTrue(page(activity) instanceof AboutFragment);
     }
 
     @Test

@@ -101,8 +101,8 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
         }
 
         if (headerLayout != null) {
-            // 0 means no stored selection; for the configuration this falls back to
-            // loadByRowId(0).
+            // 0 means no stored selection; for the configuration this falls back to the
+            // first stored one.
             long appconfigurationid = AppContext.getPreferences().getLong("selectedAppConfiguration", 0);
             long appinstanceid = AppContext.getPreferences().getLong("selectedAppInstance", 0);
 
@@ -113,7 +113,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
             AbstractDao<AppConfiguration, Long> appconfigurationDao = session.getAppConfigurationDao();
 
             AppConfiguration configuration = (appconfigurationid == 0)
-                    ? appconfigurationDao.loadByRowId(0)
+                    ? appconfigurationDao.queryBuilder().limit(1).unique()
                     : appconfigurationDao.load(appconfigurationid);
 
             // apply primary color to background

@@ -128,6 +128,12 @@ public class SO_NavigationDrawerActivityTest {
         host = Robolectric.buildActivity(SO_NavigationDrawerActivity.class, host.getIntent()).setup().get();
         tap(R.id.default_header_scrollview_instancecontainer, "Main");
         assertEquals("News", labels(R.id.navigation_drawer_scrollview_navigation_container).get(0));
+
+        // no stored configuration: the first one's instances are offered
+        AppContext.getPreferences().edit().remove("selectedAppConfiguration").commit();
+        host = Robolectric.buildActivity(SO_NavigationDrawerActivity.class, host.getIntent()).setup().get();
+        tap(R.id.default_header_scrollview_instancecontainer, "Service");
+        assertEquals("Workflow", labels(R.id.navigation_drawer_scrollview_navigation_container).get(0));
     }
 
     @Test
