@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.almelor.project.android.core.AppConfigurationProvider;
 import de.almelor.project.android.core.LoadCallback;
@@ -375,6 +376,11 @@ public class SO_AuthenticationActivity extends BaseActivity {
         } else {
             // Without an intent, all other fields keep their initial values.
             forceDoubleBackPressToExit = false;
+        }
+
+        // A recreated activity shows its first screen again, without the restored pages behind it.
+        if (savedInstanceState != null) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         // The change-identifier action shows only a dialog and adds no fragment until the user

@@ -132,6 +132,19 @@ public class AuthenticationFlowTest {
         assertEquals(SO_StartActivity.class.getName(), restart.getComponent().getClassName());
     }
 
+    /** Recreated on the reset page, the activity shows its login alone, which back leaves. */
+    @Test
+    public void recreatedActivityShowsItsFirstScreenOnce() {
+        open(SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
+        AppContext.getEventBus().post(new AuthenticationEvent(AuthenticationEvent.Type.AuthenticationForgotPassword));
+        controller.recreate();
+        idle();
+        assertTrue(page(controller.get()) instanceof LoginFragment);
+        assertEquals(0, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
+
     @Test
     public void wrongPasswordShowsTheServerMessage() {
         SO_AuthenticationActivity activity = open(SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
