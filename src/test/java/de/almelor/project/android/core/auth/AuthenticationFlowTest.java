@@ -28,9 +28,11 @@ import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.R;
 import de.almelor.project.android.core.database.PasswordComplexityItem;
 import de.almelor.project.android.core.auth.forgotpassword.ResetPasswordFragment;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.events.AuthenticationEvent;
 import de.almelor.project.android.core.start.SO_StartActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sdk.android.app.common.network.json.JsonRequest;
 import stub.backend.StubBackend;
 
 /**
@@ -130,6 +133,19 @@ public class AuthenticationFlowTest {
         assertTrue(CoreApplication.isAuthenticated());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(SO_StartActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWithAServerMessageFinishesOnceTheMessageIsConfirmed() {
+        SO_AuthenticationActivity activity = open(SO_AuthenticationActivity.AuthActivityAction.AUTH_ACTIVITY_SHOW_LOGIN);
+        JsonRequest answer = new JsonRequest();
+        answer.setJSONOperation(ConnectionInfoFactory.createLoginOperation(backend.url()));
+        answer.setResponse(200, "{\"loginok\":1,\"token\":\"t\",\"ttl\":60,\"message\":\"Welcome back.\"}".getBytes(StandardCharsets.UTF_8));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppContext.getEventBus().post(answer);
+        confirmMessage(dialogs);
+        assertTrue(activity.isFinishing());
+        assertTrue(CoreApplication.isAuthenticated());
     }
 
     /** Recreated on the reset page, the activity shows its login alone, which back leaves. */
