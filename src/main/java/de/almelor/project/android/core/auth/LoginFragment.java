@@ -513,6 +513,9 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 			}
 			if (usernameObservable != null && passwordObservable != null) {
 				// enable the login button only while the required fields are filled
+				if (loginDisposable != null) {
+					loginDisposable.dispose();
+				}
 				loginDisposable = Observable.merge(usernameObservable, passwordObservable)
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<String>() {
@@ -662,6 +665,10 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 						}
 						closeLogin();
 					}
+				} else {
+					ErrorDialogHelper.showError(getActivity());
+					loginButton.setEnabled(true);
+					closeLogin();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
