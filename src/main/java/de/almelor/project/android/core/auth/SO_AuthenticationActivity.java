@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.almelor.project.android.core.AppConfigurationProvider;
 import de.almelor.project.android.core.LoadCallback;
@@ -377,6 +378,11 @@ public class SO_AuthenticationActivity extends BaseActivity {
             forceDoubleBackPressToExit = false;
         }
 
+        // A recreated activity shows its first screen again, without the restored pages behind it.
+        if (savedInstanceState != null) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+
         // The change-identifier action shows only a dialog and adds no fragment until the user
         // answers.
         switch (selectedAction) {
@@ -586,13 +592,13 @@ public class SO_AuthenticationActivity extends BaseActivity {
             if (session != null) {
                 AbstractDao<AppConfiguration, Long> configurationDao = session
                         .getAppConfigurationDao();
-                // A stored id of 0 means none was selected, so the row with row id 0 is used.
+                // A stored id of 0 means none was selected, so the first stored configuration is used.
                 if (id == 0) {
-                    config = configurationDao.loadByRowId(0);
+                    config = configurationDao.queryBuilder().limit(1).unique();
                 } else {
                     config = configurationDao.load(id);
                     if (config == null) { // in case of null value load first entry
-                        config = configurationDao.loadByRowId(0);
+                        config = configurationDao.queryBuilder().limit(1).unique();
                     }
                 }
 
@@ -772,7 +778,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
                 AbstractDao<AppConfiguration, Long> configurationDao = session.getAppConfigurationDao();
                 if (id == 0) {
-                    config = configurationDao.loadByRowId(0);
+                    config = configurationDao.queryBuilder().limit(1).unique();
                 } else {
                     config = configurationDao.load(id);
                 }
@@ -783,6 +789,9 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     // The fragment is created on the background thread, and the cast requires a
                     // ToolbarFragment.
                     ToolbarFragment credentialsFragment = (ToolbarFragment) factory.createFragment(context);
+                    if (credentialsFragment == null) {
+                        return null;
+                    }
                     Bundle p = credentialsFragment.getArguments();
                     if (p == null) {
                         p = new Bundle();
@@ -809,7 +818,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ToolbarFragment result) {
-            // A null result, meaning no session, configuration or item, adds nothing.
+            // A null result, meaning no session, configuration, item or fragment, adds nothing.
             if (result != null) {
                 PageNavigationAction navigationAction = new PageNavigationAction(result, false, true);
                 addFragment(navigationAction);
