@@ -564,9 +564,6 @@ public class AgendaAdapter
                         imageView.setImageAlpha(102);
                     }
                 }
-                else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    imageView.setAlpha(1f);
-                }
                 else {
                     imageView.setImageAlpha(255);
                 }
