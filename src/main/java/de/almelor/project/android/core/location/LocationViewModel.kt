@@ -17,6 +17,7 @@ import de.almelor.project.android.core.database.AddressItemDao
 import de.almelor.project.android.core.database.NavigationOrganizationAssignmentDao
 import de.almelor.project.android.core.database.OrganizationItemDao
 import de.almelor.project.android.location.base.BaseLocationViewModel
+import de.almelor.project.android.location.base.LocationPermissionPrompt
 import kotlinx.coroutines.launch
 import org.greenrobot.greendao.query.LazyList
 
@@ -110,8 +111,8 @@ class LocationViewModel(application: Application) : BaseLocationViewModel(applic
                 } else {
                     // Exceptions here are only logged; loading is cleared below either way.
                     try {
-                        if (h.a.a.a.d.h.a(context).k()) {
-                            h.a.a.a.d.h.a(context).f()
+                        if (LocationPermissionPrompt.from(context).canAsk()) {
+                            LocationPermissionPrompt.from(context).ask()
                         }
                     } catch (e: Exception) {
                         Log.d(TAG, "getUserPosition: view not in the focus")

@@ -1,4 +1,4 @@
-package h.a.a.a.d;
+package de.almelor.project.android.location.base;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,12 +12,12 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * The location module's permission prompt (the name is the one the location code calls):
- * a(context) wraps the activity behind the context, k() tells whether the prompt can be shown,
- * f() asks the user for the location permissions. The prompt is shown at most once per activity,
- * so a page that loads again after the answer does not ask again.
+ * The location module's permission prompt: from(context) wraps the activity behind the context,
+ * canAsk() tells whether the prompt can be shown, ask() asks the user for the location
+ * permissions. The prompt is shown at most once per activity, so a page that loads again after
+ * the answer does not ask again.
  */
-public class h {
+public class LocationPermissionPrompt {
 
     public static final int REQUEST_CODE_LOCATION = 4711;
 
@@ -25,25 +25,25 @@ public class h {
 
     private final Activity activity;
 
-    private h(Activity activity) {
+    private LocationPermissionPrompt(Activity activity) {
         this.activity = activity;
     }
 
     /** The prompt for the activity of context (none when context belongs to no activity). */
-    public static h a(Context context) {
+    public static LocationPermissionPrompt from(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return new h(context instanceof Activity ? (Activity) context : null);
+        return new LocationPermissionPrompt(context instanceof Activity ? (Activity) context : null);
     }
 
     /** Whether the prompt can be shown: an activity is at hand and it has not asked the user yet. */
-    public boolean k() {
+    public boolean canAsk() {
         return activity != null && !asked.contains(activity);
     }
 
     /** Asks for the fine and coarse location permissions; the answer goes to the activity. */
-    public void f() {
+    public void ask() {
         asked.add(activity);
         ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
