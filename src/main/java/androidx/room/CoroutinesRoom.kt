@@ -12,9 +12,9 @@ public class CoroutinesRoom {
             // transaction instead of moving to another dispatcher.
             db.isOpen && db.inTransaction() -> callable.call()
             else -> {
-                // An interceptor held by an s element in the context wins; otherwise the flag
-                // picks the transaction or query dispatcher.
-                val context = coroutineContext[s]?.d()
+                // An interceptor held by a TransactionElement in the context wins; otherwise the
+                // flag picks the transaction or query dispatcher.
+                val context = coroutineContext[TransactionElement]?.transactionDispatcher()
                 ?: if (inTransaction) db.transactionDispatcher else db.queryDispatcher
                 withContext(context) { callable.call() }
             }
