@@ -37,10 +37,10 @@ import app.dms.api.ApiService;
 import app.client.common.base.media.events.DownloadEvent;
 import app.client.common.base.media.events.MediaResponseEvent;
 import app.client.common.base.media.mime.MimeIcons;
-import h.a.a.a.o.k.mediadetail.ConnectionProvider;
-import h.a.a.a.o.k.mediadetail.MediaItem;
-import h.a.a.a.o.k.mediadetail.MediaPagerAdapter;
-import h.a.a.a.o.k.mediadetail.VerticalPdfAdapter;
+import app.client.common.base.media.mediadetail.ConnectionProvider;
+import app.client.common.base.media.mediadetail.MediaItem;
+import app.client.common.base.media.mediadetail.MediaPagerAdapter;
+import app.client.common.base.media.mediadetail.VerticalPdfAdapter;
 
 import java.io.File;
 import java.util.List;

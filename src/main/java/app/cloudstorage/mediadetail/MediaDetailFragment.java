@@ -21,9 +21,9 @@ import app.core.AppContext;
 import app.framework.android.common.application.AppDatabaseHolder;
 import de.almelor.project.android.core.R;
 import app.client.common.base.media.events.MediaResponseEvent;
-import h.a.a.a.o.k.mediadetail.BaseMediaPagerFragment;
-import h.a.a.a.o.k.mediadetail.MediaItem;
-import h.a.a.a.o.k.mediadetail.MediaPagerAdapter;
+import app.client.common.base.media.mediadetail.BaseMediaPagerFragment;
+import app.client.common.base.media.mediadetail.MediaItem;
+import app.client.common.base.media.mediadetail.MediaPagerAdapter;
 
 import app.dms.api.ApiService;
 import app.dms.model.NameHolder;

@@ -1,6 +1,6 @@
 package app.client.common.base.media.events;
 
-import h.a.a.a.o.k.mediadetail.MediaItem;
+import app.client.common.base.media.mediadetail.MediaItem;
 
 /** A page asks to open its item, whose file is on the device. */
 public class DownloadEvent {

@@ -2,7 +2,7 @@ package de.almelor.project.android.smingo_dms.database;
 
 import de.almelor.project.android.helper.FileNameHelper;
 
-import h.a.a.a.o.k.mediadetail.MediaItem;
+import app.client.common.base.media.mediadetail.MediaItem;
 
 /**
  * greenDAO entity for one document of the document store, as listed by the store; a page of the

@@ -1,4 +1,4 @@
-package h.a.a.a.o.k.mediadetail;
+package app.client.common.base.media.mediadetail;
 
 import app.net.request.RequestParams;
 

@@ -1,4 +1,4 @@
-package h.a.a.a.o.k.mediadetail;
+package app.client.common.base.media.mediadetail;
 
 /** One page of a media pager: a file to show, download and open. */
 public interface MediaItem {
