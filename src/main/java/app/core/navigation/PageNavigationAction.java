@@ -2,7 +2,7 @@ package app.core.navigation;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 
 /**
  * Asks the activity to show a page. keepNavigation keeps the navigation around the page (the page
@@ -14,7 +14,7 @@ public class PageNavigationAction {
     private final boolean addToBackStack;
     private long navigationId = -1;
     private String tag;
-    private NavigationItem2 navigationItem;
+    private NavigationEntry navigationItem;
 
     public PageNavigationAction(Fragment fragment) {
         this(fragment, true, true);
@@ -35,7 +35,7 @@ public class PageNavigationAction {
      * alternateFlow are the item's display hints.
      */
     public PageNavigationAction(Fragment fragment, boolean keepNavigation, boolean addToBackStack, boolean clearHistory,
-                                boolean animate, boolean alternateFlow, NavigationItem2 navigationItem) {
+                                boolean animate, boolean alternateFlow, NavigationEntry navigationItem) {
         this(fragment, keepNavigation, addToBackStack && !clearHistory);
         this.navigationItem = navigationItem;
     }
@@ -66,7 +66,7 @@ public class PageNavigationAction {
         return tag;
     }
 
-    public NavigationItem2 getNavigationItem() {
+    public NavigationEntry getNavigationItem() {
         return navigationItem;
     }
 }

@@ -22,7 +22,7 @@ import de.almelor.project.android.helper.ImageLoader;
 import de.almelor.project.android.core.R;
 
 import app.core.AppContext;
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 import app.ui.navigation.drawer.view.HeaderItem;
 import app.ui.navigation.drawer.view.event.DrawerMotionEvent;
 import app.ui.navigation.drawer.view.event.NavigationItemSelectedEvent;
@@ -47,15 +47,15 @@ public class NavigationDrawerScrollView extends ScrollView {
      */
     protected HeaderItem headerItem;
     /**
-     * {@link java.util.ArrayList} with {@link NavigationItem2} {@code navigationItems}
+     * {@link java.util.ArrayList} with {@link NavigationEntry} {@code navigationItems}
      * List of Navigation Items
      */
-    protected ArrayList<NavigationItem2> navigationItems;
+    protected ArrayList<NavigationEntry> navigationItems;
     /**
-     * {@link java.util.ArrayList} with {@link NavigationItem2} {@code actionItems}
+     * {@link java.util.ArrayList} with {@link NavigationEntry} {@code actionItems}
      * List of Action Items
      */
-    protected ArrayList<NavigationItem2> actionItems;
+    protected ArrayList<NavigationEntry> actionItems;
     /**
      * {@link android.widget.LinearLayout} {@code headerContainer}
      * Container, that holds the hole header
@@ -124,13 +124,13 @@ public class NavigationDrawerScrollView extends ScrollView {
 
             /* Avoid processing a click on an already selected item and check if the view has an item */
             if ((selectedItemView == null || selectedItemView.get() != v) && v.getTag(R.id.navigation_item_selected_event) != null
-                    && v.getTag(R.id.navigation_item_selected_event) instanceof NavigationItem2) {
+                    && v.getTag(R.id.navigation_item_selected_event) instanceof NavigationEntry) {
 
 
                 // An item whose title matches this resource string opens a separate app if its
                 // package is installed, and otherwise opens the store URL with ACTION_VIEW. It
                 // returns before any event is posted, so the selection state does not change.
-                if (((NavigationItem2) v.getTag(R.id.navigation_item_selected_event)).getTitle().contentEquals(context.getResources().getString(R.string.cc_foxdox_menu_title))) {
+                if (((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)).getTitle().contentEquals(context.getResources().getString(R.string.cc_foxdox_menu_title))) {
 
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getResources().getString(R.string.cc_foxdox_package_name));
                     if (launchIntent != null) {
@@ -146,7 +146,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                 // The chat shortcut applies only when this resource flag is true. Titles are
                 // compared case-insensitively.
                 if (context.getResources().getBoolean(R.bool.cc_enable_external_chat)) {
-                    if (((NavigationItem2) v.getTag(R.id.navigation_item_selected_event)).getTitle().toLowerCase().contentEquals(context.getResources().getString(R.string.cc_chat_button_text).toLowerCase())) {
+                    if (((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)).getTitle().toLowerCase().contentEquals(context.getResources().getString(R.string.cc_chat_button_text).toLowerCase())) {
 
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getResources().getString(R.string.cc_chat_package_name));
 
@@ -179,7 +179,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                 // When isSelectable is false, the clicked row keeps the selection colour and the
                 // previously selected row is cleared. When it is true, the background is cleared
                 // and the event subscriber decides what is shown next.
-                if (!((NavigationItem2) v.getTag(R.id.navigation_item_selected_event)).isSelectable()){
+                if (!((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)).isSelectable()){
                     /* Set a clicked background on the clicked item */
                     v.setBackgroundColor(context.getResources().getColor(R.color.navigation_drawer_selection_color));
 
@@ -192,7 +192,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     v.setBackgroundColor(0);
                 }
 
-                AppContext.getEventBus().post(new NavigationItemSelectedEvent((NavigationItem2) v.getTag(R.id.navigation_item_selected_event)));
+                AppContext.getEventBus().post(new NavigationItemSelectedEvent((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)));
             }else if(selectedItemView != null && selectedItemView.get() == v){
                 // Clicking the current selection again sends this reselect signal instead of a
                 // normal selection event.
@@ -211,8 +211,8 @@ public class NavigationDrawerScrollView extends ScrollView {
     protected OnClickListener actionItemClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getTag(R.id.navigation_item_selected_event) != null && v.getTag(R.id.navigation_item_selected_event) instanceof NavigationItem2) {
-                AppContext.getEventBus().post(new NavigationItemSelectedEvent((NavigationItem2) v.getTag(R.id.navigation_item_selected_event)));
+            if (v.getTag(R.id.navigation_item_selected_event) != null && v.getTag(R.id.navigation_item_selected_event) instanceof NavigationEntry) {
+                AppContext.getEventBus().post(new NavigationItemSelectedEvent((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)));
             }
         }
     };
@@ -268,9 +268,9 @@ public class NavigationDrawerScrollView extends ScrollView {
                         @Override
                         public void run() {
 
-                            // The cast relies on the row's tag being a NavigationItem2. Both build
+                            // The cast relies on the row's tag being a NavigationEntry. Both build
                             // methods set that tag on every row they create.
-                            if (((NavigationItem2) v.getTag(R.id.navigation_item_selected_event)).isClickable()) {
+                            if (((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)).isClickable()) {
                                 /* Remove the highlight before the click is performed */
                                 v.setBackgroundColor(0);
                             }
@@ -391,7 +391,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        for (NavigationItem2 navigationItem : actionItems) {
+        for (NavigationEntry navigationItem : actionItems) {
 
             // Title and resource text are compared lowercased. A row is skipped only when the flag
             // is set.
@@ -442,9 +442,9 @@ public class NavigationDrawerScrollView extends ScrollView {
      * {@link void} {@code addNavigationItem}
      * Add a Navigation item to the single item container
      *
-     * @param item (T extends NavigationItem2) {@code NavigationItem2}
+     * @param item (T extends NavigationEntry) {@code NavigationEntry}
      */
-    protected <T extends NavigationItem2> void addNavigationItem(T item) {
+    protected <T extends NavigationEntry> void addNavigationItem(T item) {
         // A null item is ignored. The row is added to singleItemContainer, which this class never
         // assigns, so that field must be set before this is called.
         if (item != null) {
@@ -588,7 +588,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
             for (int i=0; i < navigationItems.size(); i++) {
 
-                NavigationItem2 item = navigationItems.get(i);
+                NavigationEntry item = navigationItems.get(i);
                 // Each item's position is rewritten to its current index, so selectedPosition here
                 // means a list index. For example, the third item gets position 2.
                 item.setPosition(i);
@@ -765,9 +765,9 @@ public class NavigationDrawerScrollView extends ScrollView {
      * {@link void} {@code setActionItemList}
      * Set the action items for this view
      *
-     * @param actionItems (ArrayList<NavigationItem2>) {@code actionItems}
+     * @param actionItems (ArrayList<NavigationEntry>) {@code actionItems}
      */
-    public void setActionItemList(ArrayList<NavigationItem2> actionItems) {
+    public void setActionItemList(ArrayList<NavigationEntry> actionItems) {
         this.actionItems = actionItems;
     }
 
@@ -785,9 +785,9 @@ public class NavigationDrawerScrollView extends ScrollView {
      * {@link void} {@code setNavigationItemList}
      * Set the navigation items for this view
      *
-     * @param navigationItems (ArrayList<NavigationItem2>) {@code navigationItems}
+     * @param navigationItems (ArrayList<NavigationEntry>) {@code navigationItems}
      */
-    public void setNavigationItemList(ArrayList<NavigationItem2> navigationItems) {
+    public void setNavigationItemList(ArrayList<NavigationEntry> navigationItems) {
         this.navigationItems = navigationItems;
     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.core.AppContext;
 import app.framework.android.base.network.events.ConnectionTimeOutEvent;
 import app.net.request.RequestParams;
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
@@ -351,7 +351,7 @@ public class AppConfigurationProvider {
                 }
             }
             Collections.sort(items, (a, b) -> Integer.compare(sortOf(a), sortOf(b)));
-            ArrayList<NavigationItem2> entries = new ArrayList<>();
+            ArrayList<NavigationEntry> entries = new ArrayList<>();
             for (NavigationItem item : items) {
                 entries.add(NavigationFragmentFactory.from(item));
             }

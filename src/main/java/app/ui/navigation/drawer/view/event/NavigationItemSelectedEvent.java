@@ -1,24 +1,24 @@
 package app.ui.navigation.drawer.view.event;
 
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 
 /**
  * An entry of the drawer was tapped; reselected: the selected entry was tapped again (no item).
  */
 public class NavigationItemSelectedEvent {
-    private final NavigationItem2 item;
+    private final NavigationEntry item;
     private final boolean reselected;
 
-    public NavigationItemSelectedEvent(NavigationItem2 item) {
+    public NavigationItemSelectedEvent(NavigationEntry item) {
         this(item, false);
     }
 
-    public NavigationItemSelectedEvent(NavigationItem2 item, boolean reselected) {
+    public NavigationItemSelectedEvent(NavigationEntry item, boolean reselected) {
         this.item = item;
         this.reselected = reselected;
     }
 
-    public NavigationItem2 getItem() {
+    public NavigationEntry getItem() {
         return item;
     }
 

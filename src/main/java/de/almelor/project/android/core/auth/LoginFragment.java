@@ -66,7 +66,7 @@ import de.almelor.project.android.core.R;
 import app.core.AppContext;
 import shared.mobile.android.base.app.actions.LogoutAction;
 import app.core.navigation.PageNavigationAction;
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 import app.core.prefs.PreferenceStore;
 import app.framework.android.common.application.AppDatabaseHolder;
 import shared.mobile.android.base.events.auth.AuthStateEvent;
@@ -77,7 +77,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 
 	public static long lastActivityMillis = -1;
 
-	protected NavigationItem2 navigator;
+	protected NavigationEntry navigator;
 	protected boolean alternateFlowEnabled;
 	protected SO_NestedScrollView scrollView;
 	protected EditText usernameInput;
@@ -387,7 +387,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		}
 	}
 
-	public void setNavigator(NavigationItem2 navigator) {
+	public void setNavigator(NavigationEntry navigator) {
 		this.navigator = navigator;
 	}
 
@@ -426,7 +426,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 	}
 
 	@Override
-	public NavigationItem2 getNavigationItem() {
+	public NavigationEntry getNavigationItem() {
 		return navigator;
 	}
 

@@ -43,7 +43,7 @@ import de.almelor.project.android.helper.action.ActionEvent;
 import de.almelor.project.android.network.tape.SO_ConnectionTaskService;
 
 import app.core.AppContext;
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 import lib.android.app.base.core.navigation.ActivityResult;
 import app.core.navigation.PageNavigationAction;
 import app.core.prefs.PreferenceStore;
@@ -172,8 +172,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
                         if (CoreApplication.getThemeTertiary().getNavigationItems() != null
                                 && CoreApplication.getThemeTertiary().getNavigationItems().size() > 0) {
                             // The first navigation item is the entry screen. The cast requires the
-                            // items to be NavigationItem2.
-                            Intent mainIntent = ((NavigationItem2) CoreApplication.getThemeTertiary().getNavigationItems()
+                            // items to be NavigationEntry.
+                            Intent mainIntent = ((NavigationEntry) CoreApplication.getThemeTertiary().getNavigationItems()
                                     .get(0)).createIntent(SO_AuthenticationActivity.this);
                             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -186,7 +186,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     if (result.isSuccess()) {
                         if (CoreApplication.getThemePrimary().getNavigationItems() != null
                                 && CoreApplication.getThemePrimary().getNavigationItems().size() > 0) {
-                            Intent mainIntent = ((NavigationItem2) CoreApplication.getThemePrimary().getNavigationItems()
+                            Intent mainIntent = ((NavigationEntry) CoreApplication.getThemePrimary().getNavigationItems()
                                     .get(0)).createIntent(SO_AuthenticationActivity.this);
                             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -199,7 +199,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     if (result.isSuccess()
                             && CoreApplication.getThemeSecondary().getNavigationItems() != null
                             && CoreApplication.getThemeSecondary().getNavigationItems().size() > 0) {
-                        Intent mainIntent = ((NavigationItem2) CoreApplication.getThemeSecondary().getNavigationItems()
+                        Intent mainIntent = ((NavigationEntry) CoreApplication.getThemeSecondary().getNavigationItems()
                                 .get(0)).createIntent(SO_AuthenticationActivity.this);
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

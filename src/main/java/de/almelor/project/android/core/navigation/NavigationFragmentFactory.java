@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 
 import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.database.NavigationItem;
@@ -18,7 +18,7 @@ import de.almelor.project.android.core.navigation.drawer.SO_NavigationDrawerActi
  * (CoreApplication.createFragment, by the item's type) with the arguments the application builds,
  * and its intent opens the navigation activity on it.
  */
-public class NavigationFragmentFactory extends NavigationItem2 {
+public class NavigationFragmentFactory extends NavigationEntry {
     public static final int TYPE_NEWS = 1;
     public static final int TYPE_AGENDA = 2;
     public static final int TYPE_TODO = 3;

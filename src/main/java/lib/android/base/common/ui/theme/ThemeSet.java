@@ -1,6 +1,6 @@
 package lib.android.base.common.ui.theme;
 
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,13 +9,13 @@ import java.util.List;
  * The navigation entries of one page set of the app (primary, secondary, tertiary).
  */
 public class ThemeSet {
-    private List<NavigationItem2> navigationItems = new ArrayList<>();
+    private List<NavigationEntry> navigationItems = new ArrayList<>();
 
-    public List<NavigationItem2> getNavigationItems() {
+    public List<NavigationEntry> getNavigationItems() {
         return navigationItems;
     }
 
-    public void setNavigationItems(ArrayList<NavigationItem2> navigationItems) {
+    public void setNavigationItems(ArrayList<NavigationEntry> navigationItems) {
         this.navigationItems = navigationItems;
     }
 }

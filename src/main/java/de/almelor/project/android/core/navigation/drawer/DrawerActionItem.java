@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
 
@@ -14,7 +14,7 @@ import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
  * An entry of the drawer's action list: one of the authentication screens (sign in, register,
  * profile, password, user name, identifier). The sign-out entry has no action.
  */
-public class DrawerActionItem extends NavigationItem2 {
+public class DrawerActionItem extends NavigationEntry {
     private final String title;
     private final String image;
     private final SO_AuthenticationActivity.AuthActivityAction action;

@@ -17,7 +17,7 @@ import app.ui.base.BaseActivity;
 import app.ui.base.ToolbarFragment;
 import app.ui.events.EditItemEvent;
 import app.ui.events.HeaderImageClickEvent;
-import app.ui.navigation.drawer.core.model.NavigationItem2;
+import app.ui.navigation.drawer.core.model.NavigationEntry;
 import app.ui.navigation.drawer.view.HeaderItem;
 import app.ui.navigation.drawer.view.event.DrawerMotionEvent;
 import app.ui.navigation.drawer.view.event.NavigationItemSelectedEvent;
@@ -65,7 +65,7 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
         });
         forceDoubleBackPressToExit = getIntent().getBooleanExtra("SO_NavigationDrawerActivity_StartedFromStartActivity", false);
 
-        List<NavigationItem2> items = getNavigationItems();
+        List<NavigationEntry> items = getNavigationItems();
         long selectedId = getIntent().getLongExtra(NavigationFragmentFactory.EXTRA_NAVIGATION_ITEM_ID, -1);
         NavigationItem target = CoreApplication.getNavigationItem();
         CoreApplication.setNavigationItem(null);
@@ -97,7 +97,7 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
     }
 
     /** The navigation entries of the current page set (0 primary, 2 tertiary, else secondary). */
-    private static List<NavigationItem2> getNavigationItems() {
+    private static List<NavigationEntry> getNavigationItems() {
         ThemeSet themeSet = CoreApplication.getCurrentPage() == 0 ? CoreApplication.getThemePrimary()
                 : CoreApplication.getCurrentPage() == 2 ? CoreApplication.getThemeTertiary() : CoreApplication.getThemeSecondary();
         return themeSet != null ? themeSet.getNavigationItems() : new ArrayList<>();
@@ -108,7 +108,7 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
         ViewGroup container = findViewById(R.id.navigation_drawer_container);
         container.removeAllViews();
         drawer = new NavigationDrawerHeader(this);
-        ArrayList<NavigationItem2> actions = createActionItems();
+        ArrayList<NavigationEntry> actions = createActionItems();
         drawer.setHeaderItem(new HeaderItem(CoreApplication.isAuthenticated() ? AppContext.getPreferences().getString("username", null) : null,
                 null, null, null, !actions.isEmpty()));
         drawer.setNavigationItemList(new ArrayList<>(getNavigationItems()));
@@ -118,8 +118,8 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
         container.addView(drawer);
     }
 
-    private ArrayList<NavigationItem2> createActionItems() {
-        ArrayList<NavigationItem2> actions = new ArrayList<>();
+    private ArrayList<NavigationEntry> createActionItems() {
+        ArrayList<NavigationEntry> actions = new ArrayList<>();
         if (CoreApplication.isAuthenticated()) {
             actions.add(new DrawerActionItem(StringResources.getString("STR_EditProfile", this), "icon_contact", AuthActivityAction.AUTH_ACTIVITY_EDIT_PROFILE));
             actions.add(new DrawerActionItem(StringResources.getString("STR_ChangePassword", this), null, AuthActivityAction.AUTH_ACTIVITY_CHANGE_PASSWORD));
@@ -134,7 +134,7 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
     }
 
     /** Shows the entry's page as the first page, with the drawer's menu button in its toolbar. */
-    private void showRootPage(NavigationItem2 item) {
+    private void showRootPage(NavigationEntry item) {
         NavigationItem navigationItem = item instanceof NavigationFragmentFactory ? ((NavigationFragmentFactory) item).getNavigationItem() : null;
         if (navigationItem != null && navigationItem.getOpenexternal() != null && navigationItem.getOpenexternal() == 1) {
             IntentUtils.openUri(this, Uri.parse(navigationItem.getUrl()));
@@ -169,7 +169,7 @@ public class SO_NavigationDrawerActivity extends BaseActivity {
     @Subscribe
     public void onNavigationItemSelected(NavigationItemSelectedEvent event) {
         setDrawerOpen(false);
-        NavigationItem2 item = event.getItem();
+        NavigationEntry item = event.getItem();
         if (event.isReselected()) {
             item = selectedPosition >= 0 && selectedPosition < getNavigationItems().size() ? getNavigationItems().get(selectedPosition) : null;
         } else if (item instanceof DrawerActionItem) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 /**
  * An entry of the navigation as the drawer and the start screens use it.
  */
-public abstract class NavigationItem2 {
+public abstract class NavigationEntry {
     private int position;
 
     public abstract long getId();
