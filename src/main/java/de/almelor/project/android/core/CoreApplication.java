@@ -1032,7 +1032,7 @@ public abstract class CoreApplication extends BaseApplication {
         return false;
     }
 
-    public abstract Bundle buildFragmentArguments(NavigationFragmentFactory r, Bundle t);
+    public abstract Bundle buildFragmentArguments(NavigationFragmentFactory factory, Bundle arguments);
 
     @Subscribe
     public void onLogEvent(LogEvent logEvent) {
