@@ -341,23 +341,23 @@ public class SO_StartActivity extends BaseActivity {
             // selected id that no longer exists falls back to the first one as well.
             long currentConfigID = AppContext.getPreferences().getLong("selectedAppConfiguration", 0);
             DaoSession daoSession = CoreApplication.openSession();
-            AppConfiguration currentA = null;
+            AppConfiguration currentConfig = null;
             if (daoSession != null) {
-                AbstractDao appA = daoSession.getAppConfigurationDao();
+                AbstractDao configDao = daoSession.getAppConfigurationDao();
 
                 if (currentConfigID == 0) {
-                    currentA = (AppConfiguration) appA.queryBuilder().limit(1).unique();
+                    currentConfig = (AppConfiguration) configDao.queryBuilder().limit(1).unique();
                 } else {
-                    currentA = (AppConfiguration) appA.load(currentConfigID);
-                    if (currentA == null) {
-                        currentA = (AppConfiguration) appA.queryBuilder().limit(1).unique();
+                    currentConfig = (AppConfiguration) configDao.load(currentConfigID);
+                    if (currentConfig == null) {
+                        currentConfig = (AppConfiguration) configDao.queryBuilder().limit(1).unique();
                     }
                 }
             }
 
             // The cancel button appears only after 5 seconds and only when a stored configuration
             // exists. Tapping it reloads navigation with the current entry path.
-            if (currentA != null && btnCancel != null) {
+            if (currentConfig != null && btnCancel != null) {
                 Completable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     btnCancel.setVisibility(View.VISIBLE);
                 });
