@@ -451,10 +451,10 @@ public class SO_StartActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                SO_AuthUserItem u = (SO_AuthUserItem) AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+                SO_AuthUserItem user = (SO_AuthUserItem) AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
                 // Users with a password expiration set go through the expiry check, whose action
                 // decides whether startConnection runs.
-                if (u != null && u.getPasswordexpirationdays() != null) {
+                if (user != null && user.getPasswordexpirationdays() != null) {
                     // password expiration is set for the current user
                     AppConfigurationProvider.checkPasswordExpiry(this, passwordActionCallback);
                 } else {
