@@ -29,6 +29,7 @@ import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.AppConfigurationProvider;
 import de.almelor.project.android.core.crypto.Crypto;
 import de.almelor.project.android.core.database.AppConfiguration;
+import de.almelor.project.android.core.database.AppConfigurationDao;
 import de.almelor.project.android.core.database.AppStartDialog;
 import de.almelor.project.android.core.database.AppTheme;
 import de.almelor.project.android.core.database.Colors;
@@ -76,7 +77,6 @@ import okhttp3.OkHttpClient;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
 /**
@@ -270,15 +270,15 @@ public abstract class CoreApplication extends BaseApplication {
         DaoSession session = openSession();
         AppConfiguration appConfig;
         if (session != null) {
-            AbstractDao dao = session.getAppConfigurationDao();
+            AppConfigurationDao dao = session.getAppConfigurationDao();
 
             if (appConfigId == 0) {
-                appConfig = (AppConfiguration) dao.queryBuilder().limit(1).unique();
+                appConfig = dao.queryBuilder().limit(1).unique();
             } else {
-                appConfig = (AppConfiguration) dao.load(appConfigId);
+                appConfig = dao.load(appConfigId);
 
                 if (appConfig == null) {
-                    appConfig = (AppConfiguration) dao.queryBuilder().limit(1).unique();
+                    appConfig = dao.queryBuilder().limit(1).unique();
                 }
             }
             if (appConfig != null) {

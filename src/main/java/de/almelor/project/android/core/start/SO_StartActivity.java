@@ -21,6 +21,7 @@ import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
 import de.almelor.project.android.core.database.AppConfiguration;
+import de.almelor.project.android.core.database.AppConfigurationDao;
 import de.almelor.project.android.core.database.DaoSession;
 import de.almelor.project.android.core.database.FirstCall;
 import de.almelor.project.android.core.database.SO_DatabaseInsertTask;
@@ -57,7 +58,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.greendao.AbstractDao;
 import sdk.android.app.common.network.json.JsonRequest;
 
 public class SO_StartActivity extends BaseActivity {
@@ -343,14 +343,14 @@ public class SO_StartActivity extends BaseActivity {
             DaoSession daoSession = CoreApplication.openSession();
             AppConfiguration currentConfig = null;
             if (daoSession != null) {
-                AbstractDao configDao = daoSession.getAppConfigurationDao();
+                AppConfigurationDao configDao = daoSession.getAppConfigurationDao();
 
                 if (currentConfigID == 0) {
-                    currentConfig = (AppConfiguration) configDao.queryBuilder().limit(1).unique();
+                    currentConfig = configDao.queryBuilder().limit(1).unique();
                 } else {
-                    currentConfig = (AppConfiguration) configDao.load(currentConfigID);
+                    currentConfig = configDao.load(currentConfigID);
                     if (currentConfig == null) {
-                        currentConfig = (AppConfiguration) configDao.queryBuilder().limit(1).unique();
+                        currentConfig = configDao.queryBuilder().limit(1).unique();
                     }
                 }
             }
