@@ -326,7 +326,7 @@ public class SO_StartActivity extends BaseActivity {
 
         if (AppContext.getFlavor().equals("examplehealth") && AppContext.hasLaunchImage()) {
 
-            ImageView launchImage = (ImageView) findViewById(R.id.activity_start_image);
+            ImageView launchImage = findViewById(R.id.activity_start_image);
             if (launchImage != null) {
                 Point size = DisplayUtils.getDisplaySize(getWindowManager());
                 final int fallbackResId = R.drawable.launch_screen;
@@ -336,7 +336,7 @@ public class SO_StartActivity extends BaseActivity {
         }
 
         if (AppContext.getFlavor().equals("examplecounty")) {
-            Button btnCancel = (Button) findViewById(R.id.activity_start_cancel);
+            Button btnCancel = findViewById(R.id.activity_start_cancel);
             // 0 means no configuration was selected, and then the first stored one is loaded. A
             // selected id that no longer exists falls back to the first one as well.
             long currentConfigID = AppContext.getPreferences().getLong("selectedAppConfiguration", 0);
@@ -451,7 +451,7 @@ public class SO_StartActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                SO_AuthUserItem user = (SO_AuthUserItem) AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
+                SO_AuthUserItem user = AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
                 // Users with a password expiration set go through the expiry check, whose action
                 // decides whether startConnection runs.
                 if (user != null && user.getPasswordexpirationdays() != null) {
