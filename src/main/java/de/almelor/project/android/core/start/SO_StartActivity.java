@@ -20,6 +20,7 @@ import de.almelor.project.android.core.CoreApplication;
 import de.almelor.project.android.core.auth.SO_AuthItem;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_AuthenticationActivity;
+import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.database.AppConfiguration;
 import de.almelor.project.android.core.database.AppConfigurationDao;
 import de.almelor.project.android.core.database.DaoSession;
@@ -468,7 +469,7 @@ public class SO_StartActivity extends BaseActivity {
     public void onJSONResponseEvent(JsonRequest event) {
         // Only successful responses are handled here.
         if (!event.hasError()) {
-            if (event.getJSONOperation().getJSONOperationType() == 40 ||
+            if (event.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_FIRST_CALL ||
                     event.getJSONOperation().getJSONOperationType() == 20) {
                 try {
                     String data = new String(event.getByteArray(), "UTF-8");
@@ -479,14 +480,14 @@ public class SO_StartActivity extends BaseActivity {
                 } catch (Exception t) {
                     t.printStackTrace();
                 }
-            } else if (event.getJSONOperation().getJSONOperationType() == 1) {
+            } else if (event.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_MESSAGE) {
                 try {
                     String response = new String(event.getByteArray(), "UTF-8");
                     new AppConfigurationProvider.ServerMessageLoader(null, response).load();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (event.getJSONOperation().getJSONOperationType() == 7) {
+            } else if (event.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_LOGIN) {
                 try {
                     String response = new String(event.getByteArray(), "UTF-8");
                     SO_AuthItem result = null;
