@@ -165,8 +165,7 @@ public class SO_StartActivity extends BaseActivity {
                     checkFirstCall();
                 }
             } else {
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(SO_StartActivity.this, StringResources.getString("STR_Offline", SO_StartActivity.this), 1).show();
+                Toast.makeText(SO_StartActivity.this, StringResources.getString("STR_Offline", SO_StartActivity.this), Toast.LENGTH_LONG).show();
             }
         }
     };
