@@ -45,8 +45,8 @@ import sdk.android.app.common.network.json.JsonRequest;
  * the start activity (DatabaseEvent 12), the configuration by this class (DatabaseEvent 3).
  */
 public class AppConfigurationProvider {
-    private static final int DATABASE_EVENT_FIRST_CALL = 12;
-    private static final int DATABASE_EVENT_CONFIGURATION = 3;
+    public static final int DATABASE_EVENT_FIRST_CALL = 12;
+    public static final int DATABASE_EVENT_CONFIGURATION = 3;
     private static final int PASSWORD_WARNING_DAYS = 7;
 
     public static class LoadResult {

@@ -441,7 +441,7 @@ public class SO_StartActivity extends BaseActivity {
         // 12 is the event type passed to SO_DatabaseInsertTask for FirstCall below. A failed
         // insert falls back to fetching the first call through FirstCallLoader.
         switch (event.getType()) {
-            case 12:
+            case AppConfigurationProvider.DATABASE_EVENT_FIRST_CALL:
                 if (!event.isSuccess()) {
                     //fetch first call data
                     new AppConfigurationProvider.FirstCallLoader("SO_StartActivity", firstCallCallback).load();
@@ -450,7 +450,7 @@ public class SO_StartActivity extends BaseActivity {
                     mainHandler.removeCallbacks(connectionErrorDialog);
                 }
                 break;
-            case 3:
+            case AppConfigurationProvider.DATABASE_EVENT_CONFIGURATION:
                 SO_AuthUserItem user = AppContext.getPreferences().getObject("currentAuthenticatedUser", SO_AuthUserItem.class);
                 // Users with a password expiration set go through the expiry check, whose action
                 // decides whether startConnection runs.
@@ -474,7 +474,7 @@ public class SO_StartActivity extends BaseActivity {
                     String data = new String(event.getByteArray(), "UTF-8");
                     // For operations 40 and 20 the body is stored as a FirstCall, and the result
                     // arrives as a DatabaseEvent of type 12.
-                    SO_DatabaseInsertTask insertTask = new SO_DatabaseInsertTask(data, FirstCall.class, 12);
+                    SO_DatabaseInsertTask insertTask = new SO_DatabaseInsertTask(data, FirstCall.class, AppConfigurationProvider.DATABASE_EVENT_FIRST_CALL);
                     insertTask.executeContent();
                 } catch (Exception t) {
                     t.printStackTrace();
