@@ -205,21 +205,21 @@ public abstract class CoreApplication extends BaseApplication {
     }
 
     private String getDatabaseName() {
-        String appVersion = "";
+        String databaseName = "";
         try {
             // The file name carries the version code, so every new version code gives a new
             // database file. For example, version code 42 gives a name ending in "_42.db".
             // migrateDatabase then removes the previous file. If the package lookup fails, a fixed
             // name is used instead.
-            appVersion = String.format("smingo_%s.db", Integer.toString(
+            databaseName = String.format("smingo_%s.db", Integer.toString(
                     getApplicationContext().getPackageManager()
                             .getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode));
         } catch (PackageManager.NameNotFoundException e) {
-            appVersion = "smingo2.db";
+            databaseName = "smingo2.db";
             Log.i("SO_Application", "appVersion couldn't be added to the post params because the name was not found");
         }
 
-        return appVersion;
+        return databaseName;
     }
 
     public static List<DemoLoginUser> getDemoUsers() {
