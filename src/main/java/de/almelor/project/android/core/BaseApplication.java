@@ -20,7 +20,7 @@ public abstract class BaseApplication extends AppDatabaseHolder {
      * tables are always emptied and resources and content are marked not loaded.
      */
     @Subscribe
-    public void onDMSNewUserLoggedInEvent(StringPair messageResponse) {
+    public void onDMSNewUserLoggedInEvent(StringPair usernames) {
         // Drop the data cached for the previous user
         if (CoreApplication.isCacheEnabled()) {
             ImageLoader.clearCache(getFilesDir().getPath());
