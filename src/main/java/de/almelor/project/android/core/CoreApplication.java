@@ -895,9 +895,7 @@ public abstract class CoreApplication extends BaseApplication {
             AppContext.getEventBus().register(this);
         }
 
-        OkHttpClient okClient = new OkHttpClient();
-
-        OkHttpClient.Builder builder = okClient.newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         builder.connectTimeout(30000, TimeUnit.MILLISECONDS)
                .readTimeout(30000, TimeUnit.MILLISECONDS);
