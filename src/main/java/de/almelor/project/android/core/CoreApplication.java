@@ -26,7 +26,6 @@ import com.google.gson.reflect.TypeToken;
 import de.almelor.project.android.core.auth.SO_AuthUserItem;
 import de.almelor.project.android.core.auth.SO_ConfigItem;
 import de.almelor.project.android.core.connection.ConnectionInfoFactory;
-import de.almelor.project.android.core.AppConfigurationProvider;
 import de.almelor.project.android.core.crypto.Crypto;
 import de.almelor.project.android.core.database.AppConfiguration;
 import de.almelor.project.android.core.database.AppConfigurationDao;
