@@ -378,7 +378,7 @@ public class SO_StartActivity extends BaseActivity {
                 // getBoolean returns false when "isRestarted" is absent, so a plain launch with
                 // unrelated extras still goes through the relaunch above.
                 restarted = intent.getExtras().getBoolean("isRestarted");
-            } catch (Exception f) {
+            } catch (Exception e) {
             }
 
             // Any launch that carries extras or a link is first relaunched once in a fresh process. The
@@ -476,8 +476,8 @@ public class SO_StartActivity extends BaseActivity {
                     // arrives as a DatabaseEvent of type 12.
                     SO_DatabaseInsertTask insertTask = new SO_DatabaseInsertTask(data, FirstCall.class, AppConfigurationProvider.DATABASE_EVENT_FIRST_CALL);
                     insertTask.executeContent();
-                } catch (Exception t) {
-                    t.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (event.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_MESSAGE) {
                 try {
