@@ -715,10 +715,10 @@ public class SO_StartActivity extends BaseActivity {
                         // longest url path first
                         Collections.sort(matchingItems, new Comparator<URLEntryIDItem>() {
                             @Override
-                            public int compare(URLEntryIDItem urlEntryIDItem, URLEntryIDItem urlEntryIDItem2) {
-                                if (urlEntryIDItem.getUrlpath().length() > urlEntryIDItem2.getUrlpath().length()) {
+                            public int compare(URLEntryIDItem first, URLEntryIDItem second) {
+                                if (first.getUrlpath().length() > second.getUrlpath().length()) {
                                     return -1;
-                                } else if (urlEntryIDItem.getUrlpath().length() < urlEntryIDItem2.getUrlpath().length()) {
+                                } else if (first.getUrlpath().length() < second.getUrlpath().length()) {
                                     return 1;
                                 }
 
