@@ -249,13 +249,13 @@ public final class AccountDao_Impl implements AccountDao {
   }
 
   @Override
-  public Object insertAll(final SO_Account[] accountIds, final Continuation<? super Unit> arg1) {
+  public Object insertAll(final SO_Account[] accounts, final Continuation<? super Unit> arg1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfSO_Account.insert(accountIds);
+          __insertionAdapterOfSO_Account.insert(accounts);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
