@@ -249,7 +249,7 @@ public final class AccountDao_Impl implements AccountDao {
   }
 
   @Override
-  public Object insertAll(final SO_Account[] accounts, final Continuation<? super Unit> arg1) {
+  public Object insertAll(final SO_Account[] accounts, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -262,11 +262,11 @@ public final class AccountDao_Impl implements AccountDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
-  public Object delete(final SO_Account account, final Continuation<? super Unit> arg1) {
+  public Object delete(final SO_Account account, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -279,11 +279,11 @@ public final class AccountDao_Impl implements AccountDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
-  public Object getAll(final Continuation<? super List<SO_Account>> arg0) {
+  public Object getAll(final Continuation<? super List<SO_Account>> continuation) {
     final String _sql = "SELECT * FROM account";
     // The query is acquired once per call and released in the finally block only after its cursor
     // is closed.
@@ -306,11 +306,11 @@ public final class AccountDao_Impl implements AccountDao {
           _statement.release();
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
-  public Object update(final SO_Account account, final Continuation<? super Unit> arg1) {
+  public Object update(final SO_Account account, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -323,12 +323,12 @@ public final class AccountDao_Impl implements AccountDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
   public Object updateCounter(final int accountId, final int counter,
-      final Continuation<? super Unit> arg2) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -348,12 +348,12 @@ public final class AccountDao_Impl implements AccountDao {
           __updateCounterStatement.release(_stmt);
         }
       }
-    }, arg2);
+    }, continuation);
   }
 
   @Override
   public Object searchAccounts(final String search, final String issuer,
-      final Continuation<? super List<SO_Account>> arg1) {
+      final Continuation<? super List<SO_Account>> continuation) {
     // search is wrapped in % wildcards for a substring match, but issuer is used as its own LIKE
     // pattern, so the caller supplies any wildcards. Rows whose original_name or issuer is NULL
     // never match, and a null argument matches no rows. A % or _ inside either argument acts as a
@@ -389,6 +389,6 @@ public final class AccountDao_Impl implements AccountDao {
           _statement.release();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 }
