@@ -41,7 +41,7 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Generates a new notification.
      */
-    private Notification buildNotification(String context, String alert, NotificationManager nm, PendingIntent pendingIntent, String imagePath) {
+    private Notification buildNotification(String title, String alert, NotificationManager nm, PendingIntent pendingIntent, String imagePath) {
 
         Notification notification;
 
@@ -60,7 +60,7 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
                     builder
                     .setSmallIcon(R.drawable.icon_logo_notification)
                     .setLargeIcon(ImageUtils.createLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo_notification)))
-                    .setContentTitle(context)
+                    .setContentTitle(title)
                     .setContentText(alert)
                     .setAutoCancel(true)
                     .setColor(ContextCompat.getColor(this, R.color.primary_color));
@@ -100,7 +100,7 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
             builder
                     .setSmallIcon(R.drawable.icon_logo_notification)
                     .setLargeIcon(ImageUtils.createLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_logo_notification)))
-                    .setContentTitle(context)
+                    .setContentTitle(title)
                     .setContentText(alert)
                     .setAutoCancel(true)
                     .setColor(ContextCompat.getColor(this, R.color.primary_color));
@@ -172,7 +172,7 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Title and body come from the notification payload, not from the data map.
-        String context = n.getTitle();
+        String title = n.getTitle();
         String alert = n.getBody();
 
         // Image url of the notification
@@ -195,7 +195,7 @@ public class SO_FirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pIntent = PendingIntent.getActivity(this, notificationID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification = buildNotification(context, alert, nm, pIntent, imagePath);
+        Notification notification = buildNotification(title, alert, nm, pIntent, imagePath);
 
         // On O and later, vibration comes from the channel instead.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
