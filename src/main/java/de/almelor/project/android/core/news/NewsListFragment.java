@@ -65,7 +65,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
                 NewsDetailFragment newsDetail = (NewsDetailFragment) NewsDetailFragment.create();
                 newsDetail.setNewsItem(item);
                 newsDetail.setTitle2(item.getTitle());
-                newsDetail.setDefaultHeaderDisabled(this.z3() || !AppContext.isDetailHeaderEnabled() ? true : false);
+                newsDetail.setDefaultHeaderDisabled(this.isHeaderHidden() || !AppContext.isDetailHeaderEnabled() ? true : false);
                 if (!this.animateTransition) {
                     AppContext.getEventBus().post(new PageNavigationAction(newsDetail, true, true));
                 } else {
@@ -230,7 +230,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
     }
 
 
-    protected boolean z3() {
+    protected boolean isHeaderHidden() {
         return this.hideHeader;
     }
 
