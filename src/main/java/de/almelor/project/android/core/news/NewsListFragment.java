@@ -65,7 +65,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
                 NewsDetailFragment newsDetail = (NewsDetailFragment) NewsDetailFragment.create();
                 newsDetail.setNewsItem(item);
                 newsDetail.setTitle2(item.getTitle());
-                newsDetail.setDefaultHeaderDisabled(this.isHeaderHidden() || !AppContext.isDetailHeaderEnabled() ? true : false);
+                newsDetail.setDefaultHeaderDisabled(this.isHeaderHidden() || !AppContext.isDetailHeaderEnabled());
                 if (!this.animateTransition) {
                     AppContext.getEventBus().post(new PageNavigationAction(newsDetail, true, true));
                 } else {
