@@ -20,7 +20,7 @@ public class Enclosure {
         this.url = url;
     }
 
-    public void setLength(int parseInt) {
+    public void setLength(int length) {
 
     }
 }

@@ -75,39 +75,39 @@ public class NewsItem {
         return title;
     }
 
-    public void setCategory(String nchars) {
+    public void setCategory(String category) {
 
     }
 
-    public void setAuthor(String nchars) {
+    public void setAuthor(String author) {
 
     }
 
-    public void setLink(String s) {
-        this.link = s;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public void setDate(Date date) {
         this.date = date;
     }
 
-    public void setDescription(String s) {
-        this.description = s;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setTitle(String nchars) {
-        this.title = nchars;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setImageUrl(String nchars) {
-        this.imageUrl = nchars;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setFallbackContent(String nchars) {
-        this.fallbackContent = nchars;
+    public void setFallbackContent(String fallbackContent) {
+        this.fallbackContent = fallbackContent;
     }
 
-    public void setSummary(String nchars) {
-        this.summary = nchars;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 }
