@@ -14,8 +14,8 @@ public class StatusContentItem extends ContentItem {
         return status;
     }
 
-    public StatusContentItem(Long progress) {
-        super(progress);
+    public StatusContentItem(Long id) {
+        super(id);
     }
 
 }
