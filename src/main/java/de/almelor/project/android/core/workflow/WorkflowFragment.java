@@ -261,7 +261,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
         if (! request.hasError()) {
 
             // Type 62 is handled as the workflow list and 63 as the filter options.
-            if (request.getJSONOperation().getJSONOperationType() == 62) {
+            if (request.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_WORKFLOW_LIST) {
 
                 // Cleared before parsing, so an unreadable body yields an empty list instead of
                 // the old entries.
@@ -316,7 +316,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 // Hide progress bar
                 overlayLayout.post(this::hideProgress);
 
-            } else if (request.getJSONOperation().getJSONOperationType() == 63) {
+            } else if (request.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_WORKFLOW_FILTERS) {
 
                 // Parse filter options
                 try {
