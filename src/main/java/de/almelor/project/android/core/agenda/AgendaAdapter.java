@@ -615,7 +615,7 @@ public class AgendaAdapter
 
                             @Override
                             public void
-                            onHandRelease(SwipeLayout swipeLayout, float v, float v1)
+                            onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel)
                             {
                             }
 
@@ -639,7 +639,7 @@ public class AgendaAdapter
 
                             @Override
                             public void
-                            onUpdate(SwipeLayout swipeLayout, int i, int i1)
+                            onUpdate(SwipeLayout swipeLayout, int leftOffset, int topOffset)
                             {
                             }
                         });
