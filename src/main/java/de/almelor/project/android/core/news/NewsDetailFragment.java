@@ -28,8 +28,7 @@ public class NewsDetailFragment extends ToolbarFragment {
     private boolean defaultHeaderDisabled = false;
 
     public static ToolbarFragment create() {
-        NewsDetailFragment f = new NewsDetailFragment();
-        return f;
+        return new NewsDetailFragment();
     }
 
     public void setNewsItem(NewsItem newsItem) {

@@ -169,9 +169,7 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(this.layoutResId, parent, false);
-        NewsViewHolder vh = new NewsViewHolder(v, parent.getContext(), this.showImages);
-
-        return vh;
+        return new NewsViewHolder(v, parent.getContext(), this.showImages);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -144,8 +144,7 @@ public class TodoListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
         // The parent is passed so layout params apply, but the view is not attached; RecyclerView
         // attaches it.
         View view = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
-        TodoViewHolder vh = new TodoViewHolder(view);
-        return vh;
+        return new TodoViewHolder(view);
     }
 
     /**

@@ -271,8 +271,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 // Get json array
                 try {
                     String json_data = new String(request.getByteArray(), "UTF-8");
-                    JSONArray json_array = new JSONArray(json_data);
-                    jsonItems = json_array;
+                    jsonItems = new JSONArray(json_data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
