@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import app.ui.base.ToolbarFragment;
 
@@ -69,10 +68,10 @@ public class NewsDetailFragment extends ToolbarFragment {
         {
             inflater.inflate(R.layout.fragment_sonews_detail, contentContainer, true);
 
-            nestedScrollView = (SO_NestedScrollView) contentContainer.findViewById(R.id.news_detail_nestedscrollview);
-            SO_WebView webView = (SO_WebView)rootView.findViewById(R.id.news_detail_content);
+            nestedScrollView = contentContainer.findViewById(R.id.news_detail_nestedscrollview);
+            SO_WebView webView = rootView.findViewById(R.id.news_detail_content);
             webView.getSettings().setJavaScriptEnabled(true);
-            progressBar = (ProgressBar) rootView.findViewById(R.id.news_detail_loadingprogress);
+            progressBar = rootView.findViewById(R.id.news_detail_loadingprogress);
 
             if (newsItem != null) {
                 String content = newsItem.getContent();

@@ -53,19 +53,19 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsViewHolde
 
         TextView getSubtextView() {
             if (this.subtextView == null)
-                this.subtextView = (TextView) this.itemView.findViewById(R.id.news_row_subtext);
+                this.subtextView = this.itemView.findViewById(R.id.news_row_subtext);
             return this.subtextView;
         }
 
         ImageView getImageView() {
             if (this.imageView == null)
-                this.imageView = (ImageView) this.itemView.findViewById(R.id.news_row_imagethumb);
+                this.imageView = this.itemView.findViewById(R.id.news_row_imagethumb);
             return this.imageView;
         }
 
         TextView getTitleView() {
             if (this.titleView == null)
-                this.titleView = (TextView) this.itemView.findViewById(R.id.news_row_titletext);
+                this.titleView = this.itemView.findViewById(R.id.news_row_titletext);
             return this.titleView;
         }
 

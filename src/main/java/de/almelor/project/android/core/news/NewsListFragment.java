@@ -124,7 +124,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
 
             inflater.inflate(R.layout.fragment_sonews_list, contentContainer, true);
 
-            this.recyclerView = (SO_RecyclerView) contentContainer.findViewById(R.id.news_listView);
+            this.recyclerView = contentContainer.findViewById(R.id.news_listView);
             if (this.recyclerView != null) {
                 this.recyclerView.setHasFixedSize(true);
 

@@ -172,28 +172,28 @@ public class TodoListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
          * null-checks every view, so a row layout may omit any of them.
          */
         public ImageView getActionView() {
-            return actionView == null ? actionView = (ImageView)itemView.findViewById(R.id.row_todolist_action) : actionView;
+            return actionView == null ? actionView = itemView.findViewById(R.id.row_todolist_action) : actionView;
         }
 
         public LinearLayout getActionContainer() {
-            return actionContainer == null ? actionContainer = (LinearLayout)itemView.findViewById(R.id.row_todolist_action_container) : actionContainer;
+            return actionContainer == null ? actionContainer = itemView.findViewById(R.id.row_todolist_action_container) : actionContainer;
         }
         public TextView getDateView() {
-            return dateView == null ? dateView = (TextView)itemView.findViewById(R.id.row_todolist_date) : dateView;
+            return dateView == null ? dateView = itemView.findViewById(R.id.row_todolist_date) : dateView;
         }
         public ImageView getImageView() {
-            return imageView == null ? imageView = (ImageView)itemView.findViewById(R.id.row_todolist_image) : imageView;
+            return imageView == null ? imageView = itemView.findViewById(R.id.row_todolist_image) : imageView;
         }
         public TextView getMessageView() {
-            return messageView == null ? messageView = (TextView)itemView.findViewById(R.id.row_todolist_message) : messageView;
+            return messageView == null ? messageView = itemView.findViewById(R.id.row_todolist_message) : messageView;
         }
 
         public SwipeLayout getSwipeLayout() {
-            return swipeLayout == null ? swipeLayout = (SwipeLayout)itemView.findViewById(R.id.row_todolist_swipecontainer) : swipeLayout;
+            return swipeLayout == null ? swipeLayout = itemView.findViewById(R.id.row_todolist_swipecontainer) : swipeLayout;
         }
 
         public TextView getTitleView() {
-            return titleView == null ? titleView = (TextView)itemView.findViewById(R.id.row_todolist_title) : titleView;
+            return titleView == null ? titleView = itemView.findViewById(R.id.row_todolist_title) : titleView;
         }
 
         public void bind(final TodoContentItem item, final ItemClickListener clickListener, final int position) {

@@ -166,15 +166,15 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
          * next call.
          */
         public ImageView getImageView() {
-            return this.imageView == null ? this.imageView = (ImageView) itemView.findViewById(R.id.row_masterdetail_image) : this.imageView;
+            return this.imageView == null ? this.imageView = itemView.findViewById(R.id.row_masterdetail_image) : this.imageView;
         }
 
         public TextView getSubtitleView() {
-            return this.subtitleView == null ? this.subtitleView = (TextView) itemView.findViewById(R.id.row_masterdetail_subtitle) : this.subtitleView;
+            return this.subtitleView == null ? this.subtitleView = itemView.findViewById(R.id.row_masterdetail_subtitle) : this.subtitleView;
         }
 
         public TextView getTitleView() {
-            return this.titleView == null ? this.titleView = (TextView) itemView.findViewById(R.id.row_masterdetail_title) : this.titleView;
+            return this.titleView == null ? this.titleView = itemView.findViewById(R.id.row_masterdetail_title) : this.titleView;
         }
 
         /***
