@@ -205,7 +205,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 locationFilter = "";
             } else {
                 try {
-                    String location = String.valueOf((CharSequence) parent.getAdapter().getItem(position));
+                    String location = String.valueOf(parent.getAdapter().getItem(position));
 
                     locationFilter = "&location=" + URLEncoder.encode(location, "utf-8");
 
@@ -221,7 +221,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 statusFilter = "";
             } else {
                 try {
-                    String status = String.valueOf((CharSequence) parent.getAdapter().getItem(position));
+                    String status = String.valueOf(parent.getAdapter().getItem(position));
 
                     // Turns the German labels back into the server's status keys, the reverse of
                     // the mapping applied when the filters are parsed. Unknown statuses were shown
