@@ -65,7 +65,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
                 NewsDetailFragment newsDetail = (NewsDetailFragment) NewsDetailFragment.create();
                 newsDetail.setNewsItem(item);
                 newsDetail.setTitle2(item.getTitle());
-                newsDetail.setDefaultHeaderDisabled(this.z3() || !AppContext.isDetailHeaderEnabled() ? true : false);
+                newsDetail.setDefaultHeaderDisabled(this.isHeaderHidden() || !AppContext.isDetailHeaderEnabled());
                 if (!this.animateTransition) {
                     AppContext.getEventBus().post(new PageNavigationAction(newsDetail, true, true));
                 } else {
@@ -124,7 +124,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
 
             inflater.inflate(R.layout.fragment_sonews_list, contentContainer, true);
 
-            this.recyclerView = (SO_RecyclerView) contentContainer.findViewById(R.id.news_listView);
+            this.recyclerView = contentContainer.findViewById(R.id.news_listView);
             if (this.recyclerView != null) {
                 this.recyclerView.setHasFixedSize(true);
 
@@ -230,7 +230,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
     }
 
 
-    protected boolean z3() {
+    protected boolean isHeaderHidden() {
         return this.hideHeader;
     }
 

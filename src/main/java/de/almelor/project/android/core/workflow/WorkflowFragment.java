@@ -205,7 +205,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 locationFilter = "";
             } else {
                 try {
-                    String location = String.valueOf((CharSequence) parent.getAdapter().getItem(position));
+                    String location = String.valueOf(parent.getAdapter().getItem(position));
 
                     locationFilter = "&location=" + URLEncoder.encode(location, "utf-8");
 
@@ -221,7 +221,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 statusFilter = "";
             } else {
                 try {
-                    String status = String.valueOf((CharSequence) parent.getAdapter().getItem(position));
+                    String status = String.valueOf(parent.getAdapter().getItem(position));
 
                     // Turns the German labels back into the server's status keys, the reverse of
                     // the mapping applied when the filters are parsed. Unknown statuses were shown
@@ -261,7 +261,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
         if (! request.hasError()) {
 
             // Type 62 is handled as the workflow list and 63 as the filter options.
-            if (request.getJSONOperation().getJSONOperationType() == 62) {
+            if (request.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_WORKFLOW_LIST) {
 
                 // Cleared before parsing, so an unreadable body yields an empty list instead of
                 // the old entries.
@@ -271,8 +271,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 // Get json array
                 try {
                     String json_data = new String(request.getByteArray(), "UTF-8");
-                    JSONArray json_array = new JSONArray(json_data);
-                    jsonItems = json_array;
+                    jsonItems = new JSONArray(json_data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -316,7 +315,7 @@ public class WorkflowFragment extends BaseFragment implements Spinner.OnItemSele
                 // Hide progress bar
                 overlayLayout.post(this::hideProgress);
 
-            } else if (request.getJSONOperation().getJSONOperationType() == 63) {
+            } else if (request.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_WORKFLOW_FILTERS) {
 
                 // Parse filter options
                 try {
