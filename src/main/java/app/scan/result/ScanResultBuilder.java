@@ -145,13 +145,13 @@ public class ScanResultBuilder {
      * a bar code. Returns null for an unknown name.
      */
     public static ScanType scanTypeOf(String scanID) {
-        for (BarcodeFormat ty : BarcodeFormats.getBarcodeFormats()) {
-            if (scanID.equals(ty.toString())) {
+        for (BarcodeFormat format : BarcodeFormats.getBarcodeFormats()) {
+            if (scanID.equals(format.toString())) {
                 return ScanType.SO_ScanType_BarCode;
             }
         }
-        for (BarcodeFormat ty : BarcodeFormats.getQRCodeFormats()) {
-            if (scanID.equals(ty.toString())) {
+        for (BarcodeFormat format : BarcodeFormats.getQRCodeFormats()) {
+            if (scanID.equals(format.toString())) {
                 return ScanType.SO_ScanType_QRCode;
             }
         }
@@ -241,9 +241,9 @@ public class ScanResultBuilder {
      * null type.
      */
     public static ScanData createScanData(String codeType, String format, String codeText) {
-        ScanType ty = ScanResultBuilder.scanTypeOf(format);
-        String tyString = ty != null ? ty.toString() : "";
-        ScanData data = new ScanData(tyString, codeType, format, codeText);
+        ScanType scanType = ScanResultBuilder.scanTypeOf(format);
+        String scanTypeName = scanType != null ? scanType.toString() : "";
+        ScanData data = new ScanData(scanTypeName, codeType, format, codeText);
         return data;
     }
 
