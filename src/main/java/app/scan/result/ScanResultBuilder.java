@@ -243,8 +243,7 @@ public class ScanResultBuilder {
     public static ScanData createScanData(String codeType, String format, String codeText) {
         ScanType scanType = ScanResultBuilder.scanTypeOf(format);
         String scanTypeName = scanType != null ? scanType.toString() : "";
-        ScanData data = new ScanData(scanTypeName, codeType, format, codeText);
-        return data;
+        return new ScanData(scanTypeName, codeType, format, codeText);
     }
 
 
