@@ -434,7 +434,7 @@ public class ScanResultBuilder {
                         final String[] addresses = parsedResult.getAddresses();
                         String[] types = parsedResult.getAddressTypes();
                         for (int i = 0; i < addresses.length; i++) {
-                            String s_type = appContext.getResources().getString(R.string.STR_Result_Address);
+                            String addressTitle = appContext.getResources().getString(R.string.STR_Result_Address);
                             // 3 is the type kept when no AddressType matches. Matching follows the
                             // same rules as for phones, and types is read at the same index, so
                             // when it is not null it must be at least as long as the address
@@ -443,7 +443,7 @@ public class ScanResultBuilder {
                             for (AddressType addressType : AddressType.values()) {
                                 if (!addressType.getPrefix().equals("") && !addressType.getPrefix().equals("other") && types != null && types[i] != null) {
                                     if (addressType.toString().equals(types[i].toLowerCase())) {
-                                        s_type += ": " + addressType.getPrefix();
+                                        addressTitle += ": " + addressType.getPrefix();
                                         type = addressType.getCommonDataType();
                                     }
                                 }
@@ -486,9 +486,9 @@ public class ScanResultBuilder {
                             SettingItem result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    s_type,
+                                    addressTitle,
                                     false,
-                                    s_type,
+                                    addressTitle,
                                     addresses[i]);
                             results.add(result);
                         }
