@@ -686,9 +686,9 @@ public class ScanResultBuilder {
                                     dateFormat.format(result.getEnd()));
                             results.add(cal_result);
                         } else {
-                            Date startdate = result.getEnd();
-                            String dateStr = dateFormat.format(startdate);
-                            String timeStr = timeFormat.format(startdate);
+                            Date enddate = result.getEnd();
+                            String dateStr = dateFormat.format(enddate);
+                            String timeStr = timeFormat.format(enddate);
                             SettingItem cal_result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
