@@ -3,6 +3,8 @@ package app.scan.result;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -336,7 +338,7 @@ public class ScanResultBuilder {
                             // when its toString equals the lowercased type text. Types whose
                             // prefix is empty or "other" never match, so those entries keep the
                             // plain title and 7.
-                            int type = 7;
+                            int type = Phone.TYPE_OTHER;
                             for (PhoneType phoneType : PhoneType.values()) {
                                 if (!phoneType.getPrefix().equals("") && !phoneType.getPrefix().equals("other") && types != null && types[i] != null) {
                                     if (phoneType.toString().equals(types[i].toLowerCase())) {
@@ -439,7 +441,7 @@ public class ScanResultBuilder {
                             // same rules as for phones, and types is read at the same index, so
                             // when it is not null it must be at least as long as the address
                             // array.
-                            int type = 3;
+                            int type = StructuredPostal.TYPE_OTHER;
                             for (AddressType addressType : AddressType.values()) {
                                 if (!addressType.getPrefix().equals("") && !addressType.getPrefix().equals("other") && types != null && types[i] != null) {
                                     if (addressType.toString().equals(types[i].toLowerCase())) {
