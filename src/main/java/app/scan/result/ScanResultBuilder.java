@@ -812,8 +812,7 @@ public class ScanResultBuilder {
             // Holds the same mask that is turned into names for SCAN_FORMATS, so getScanFormats
             // reports what the last launch requested.
             ScanResultBuilder.scanFormats = format;
-            Intent zxing_intent = null;
-            zxing_intent = new Intent(context, CaptureActivity.class);
+            Intent zxing_intent = new Intent(context, CaptureActivity.class);
             zxing_intent.setAction("com.google.zxing.client.android.SCAN");
             Bundle extras = new Bundle();
             extras.putBoolean("enableLight", scanConfig.isLightEnabled());
