@@ -604,8 +604,7 @@ public class ScanResultBuilder {
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.CALENDAR.toString())) {
                 // If the parser returns null, no calendar rows are added and only the action
                 // button follows.
-                VEventResultParser parser = new VEventResultParser();
-                CalendarParsedResult result = parser.parse(rawResult);
+                CalendarParsedResult result = new VEventResultParser().parse(rawResult);
                 if( result != null ) {
                     if (result.getSummary() != null && !result.getSummary().isEmpty() && !result.getSummary().equals("")) {
                         SettingItem cal_result = new SettingItem(
