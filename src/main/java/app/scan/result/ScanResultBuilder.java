@@ -807,10 +807,10 @@ public class ScanResultBuilder {
     public static void startScanActivity(Context context, int requestCode, ScanConfig scanConfig, boolean noImage) {
         ScanResultBuilder.appContext = context;
         if (PermissionUtil.checkPermissions((BaseActivity) context)) {
-            int format = BarcodeFormats.getAllFormatsBitmask() & ~scanConfig.getDisabledFormats();
+            int formats = BarcodeFormats.getAllFormatsBitmask() & ~scanConfig.getDisabledFormats();
             // Holds the same mask that is turned into names for SCAN_FORMATS, so getScanFormats
             // reports what the last launch requested.
-            ScanResultBuilder.scanFormats = format;
+            ScanResultBuilder.scanFormats = formats;
             Intent zxing_intent = new Intent(context, CaptureActivity.class);
             zxing_intent.setAction("com.google.zxing.client.android.SCAN");
             Bundle extras = new Bundle();
@@ -826,7 +826,7 @@ public class ScanResultBuilder {
             // SCAN_FORMATS stays a top-level extra holding the comma-separated list of format
             // names.
             zxing_intent.putExtra("configBundle", extras);
-            zxing_intent.putExtra("SCAN_FORMATS", ScanResultBuilder.formatNamesOf(format));
+            zxing_intent.putExtra("SCAN_FORMATS", ScanResultBuilder.formatNamesOf(formats));
             ((BaseActivity) context).startActivityForResult(zxing_intent, requestCode);
 
         }
