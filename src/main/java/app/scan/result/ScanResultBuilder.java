@@ -3,6 +3,8 @@ package app.scan.result;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -145,13 +147,13 @@ public class ScanResultBuilder {
      * a bar code. Returns null for an unknown name.
      */
     public static ScanType scanTypeOf(String scanID) {
-        for (BarcodeFormat ty : BarcodeFormats.getBarcodeFormats()) {
-            if (scanID.equals(ty.toString())) {
+        for (BarcodeFormat format : BarcodeFormats.getBarcodeFormats()) {
+            if (scanID.equals(format.toString())) {
                 return ScanType.SO_ScanType_BarCode;
             }
         }
-        for (BarcodeFormat ty : BarcodeFormats.getQRCodeFormats()) {
-            if (scanID.equals(ty.toString())) {
+        for (BarcodeFormat format : BarcodeFormats.getQRCodeFormats()) {
+            if (scanID.equals(format.toString())) {
                 return ScanType.SO_ScanType_QRCode;
             }
         }
@@ -241,10 +243,9 @@ public class ScanResultBuilder {
      * null type.
      */
     public static ScanData createScanData(String codeType, String format, String codeText) {
-        ScanType ty = ScanResultBuilder.scanTypeOf(format);
-        String tyString = ty != null ? ty.toString() : "";
-        ScanData data = new ScanData(tyString, codeType, format, codeText);
-        return data;
+        ScanType scanType = ScanResultBuilder.scanTypeOf(format);
+        String scanTypeName = scanType != null ? scanType.toString() : "";
+        return new ScanData(scanTypeName, codeType, format, codeText);
     }
 
 
@@ -337,7 +338,7 @@ public class ScanResultBuilder {
                             // when its toString equals the lowercased type text. Types whose
                             // prefix is empty or "other" never match, so those entries keep the
                             // plain title and 7.
-                            int type = 7;
+                            int type = Phone.TYPE_OTHER;
                             for (PhoneType phoneType : PhoneType.values()) {
                                 if (!phoneType.getPrefix().equals("") && !phoneType.getPrefix().equals("other") && types != null && types[i] != null) {
                                     if (phoneType.toString().equals(types[i].toLowerCase())) {
@@ -435,16 +436,16 @@ public class ScanResultBuilder {
                         final String[] addresses = parsedResult.getAddresses();
                         String[] types = parsedResult.getAddressTypes();
                         for (int i = 0; i < addresses.length; i++) {
-                            String s_type = appContext.getResources().getString(R.string.STR_Result_Address);
+                            String addressTitle = appContext.getResources().getString(R.string.STR_Result_Address);
                             // 3 is the type kept when no AddressType matches. Matching follows the
                             // same rules as for phones, and types is read at the same index, so
                             // when it is not null it must be at least as long as the address
                             // array.
-                            int type = 3;
+                            int type = StructuredPostal.TYPE_OTHER;
                             for (AddressType addressType : AddressType.values()) {
                                 if (!addressType.getPrefix().equals("") && !addressType.getPrefix().equals("other") && types != null && types[i] != null) {
                                     if (addressType.toString().equals(types[i].toLowerCase())) {
-                                        s_type += ": " + addressType.getPrefix();
+                                        addressTitle += ": " + addressType.getPrefix();
                                         type = addressType.getCommonDataType();
                                     }
                                 }
@@ -487,9 +488,9 @@ public class ScanResultBuilder {
                             SettingItem result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
-                                    s_type,
+                                    addressTitle,
                                     false,
-                                    s_type,
+                                    addressTitle,
                                     addresses[i]);
                             results.add(result);
                         }
@@ -603,8 +604,7 @@ public class ScanResultBuilder {
             } else if (actionIdentifier != null && !actionIdentifier.isEmpty() && !actionIdentifier.equals("") && actionIdentifier.equals(ParsedResultType.CALENDAR.toString())) {
                 // If the parser returns null, no calendar rows are added and only the action
                 // button follows.
-                VEventResultParser parser = new VEventResultParser();
-                CalendarParsedResult result = parser.parse(rawResult);
+                CalendarParsedResult result = new VEventResultParser().parse(rawResult);
                 if( result != null ) {
                     if (result.getSummary() != null && !result.getSummary().isEmpty() && !result.getSummary().equals("")) {
                         SettingItem cal_result = new SettingItem(
@@ -687,9 +687,9 @@ public class ScanResultBuilder {
                                     dateFormat.format(result.getEnd()));
                             results.add(cal_result);
                         } else {
-                            Date startdate = result.getEnd();
-                            String dateStr = dateFormat.format(startdate);
-                            String timeStr = timeFormat.format(startdate);
+                            Date enddate = result.getEnd();
+                            String dateStr = dateFormat.format(enddate);
+                            String timeStr = timeFormat.format(enddate);
                             SettingItem cal_result = new SettingItem(
                                     next++,
                                     SettingItemType.SO_SettingsTypeText,
@@ -807,12 +807,11 @@ public class ScanResultBuilder {
     public static void startScanActivity(Context context, int requestCode, ScanConfig scanConfig, boolean noImage) {
         ScanResultBuilder.appContext = context;
         if (PermissionUtil.checkPermissions((BaseActivity) context)) {
-            int format = BarcodeFormats.getAllFormatsBitmask() & ~scanConfig.getDisabledFormats();
+            int formats = BarcodeFormats.getAllFormatsBitmask() & ~scanConfig.getDisabledFormats();
             // Holds the same mask that is turned into names for SCAN_FORMATS, so getScanFormats
             // reports what the last launch requested.
-            ScanResultBuilder.scanFormats = format;
-            Intent zxing_intent = null;
-            zxing_intent = new Intent(context, CaptureActivity.class);
+            ScanResultBuilder.scanFormats = formats;
+            Intent zxing_intent = new Intent(context, CaptureActivity.class);
             zxing_intent.setAction("com.google.zxing.client.android.SCAN");
             Bundle extras = new Bundle();
             extras.putBoolean("enableLight", scanConfig.isLightEnabled());
@@ -827,7 +826,7 @@ public class ScanResultBuilder {
             // SCAN_FORMATS stays a top-level extra holding the comma-separated list of format
             // names.
             zxing_intent.putExtra("configBundle", extras);
-            zxing_intent.putExtra("SCAN_FORMATS", ScanResultBuilder.formatNamesOf(format));
+            zxing_intent.putExtra("SCAN_FORMATS", ScanResultBuilder.formatNamesOf(formats));
             ((BaseActivity) context).startActivityForResult(zxing_intent, requestCode);
 
         }
