@@ -70,7 +70,7 @@ public class SO_WebView extends WebView
 	private boolean avoidSSLCheck = false;
 	private boolean resizeToMaxHeight = AppContext.isResizeToMaxHeight();
 
-	protected boolean pendingFlag;
+	protected boolean hasCustomHeaders;
 
 	protected int position;
 	protected String url;

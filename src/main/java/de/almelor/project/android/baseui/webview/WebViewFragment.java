@@ -145,7 +145,7 @@ public class WebViewFragment extends ToolbarFragment {
 			this.webView.getSettings().setDomStorageEnabled(true);
 			this.webView.setCallbackFragment(this);
 			this.webView.setReplaceHeaders(this.replaceHeaders);
-			this.webView.pendingFlag = this.hasCustomHeaders;
+			this.webView.hasCustomHeaders = this.hasCustomHeaders;
 			this.webView.setAdditionalHeaders(this.customHeaders);
 		}
 	}
