@@ -687,7 +687,7 @@ public class SO_WebView extends WebView
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			if (errorCode == -4) {
+			if (errorCode == WebViewClient.ERROR_AUTHENTICATION) {
 				Toast.makeText(context, UiStrings.STR_AuthFailed, Toast.LENGTH_SHORT).show();
 			}
 		}
