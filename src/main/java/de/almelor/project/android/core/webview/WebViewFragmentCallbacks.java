@@ -38,7 +38,7 @@ public interface WebViewFragmentCallbacks {
     /**
      * Show the 'no internet' view instead of the WebView content.
      *
-     * @param message The URL to load again when the user retries.
+     * @param errorUrl The URL to load again when the user retries.
      */
-    void showNoInternet(String message);
+    void showNoInternet(String errorUrl);
 }
