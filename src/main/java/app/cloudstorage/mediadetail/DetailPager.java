@@ -164,7 +164,7 @@ public class DetailPager extends MediaPagerAdapter {
      */
     @Override
     public void onTaskFinished(MediaResponseEvent event) {
-        if (event.getJSONOperation().getJSONOperationType() == 91) {
+        if (event.getJSONOperation().getJSONOperationType() == ApiService.OPERATION_DOWNLOAD) {
                 if (event.getStatusCode() != 403 && event.getStatusCode() != 400) {
                 } else {
                     passwordRequired = true;
