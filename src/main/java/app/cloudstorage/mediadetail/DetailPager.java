@@ -43,6 +43,7 @@ import app.client.common.base.media.mediadetail.MediaPagerAdapter;
 import app.client.common.base.media.mediadetail.VerticalPdfAdapter;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -165,7 +166,7 @@ public class DetailPager extends MediaPagerAdapter {
     @Override
     public void onTaskFinished(MediaResponseEvent event) {
         if (event.getJSONOperation().getJSONOperationType() == ApiService.OPERATION_DOWNLOAD) {
-                if (event.getStatusCode() != 403 && event.getStatusCode() != 400) {
+                if (event.getStatusCode() != HttpURLConnection.HTTP_FORBIDDEN && event.getStatusCode() != HttpURLConnection.HTTP_BAD_REQUEST) {
                 } else {
                     passwordRequired = true;
                     position = event.getPosition();
