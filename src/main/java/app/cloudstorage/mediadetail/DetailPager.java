@@ -236,8 +236,8 @@ public class DetailPager extends MediaPagerAdapter {
         // A tap on a page's button while its download runs cancels the service's current task
         // instead of starting a download.
         if(view != null && view instanceof ActionProcessButton) {
-            ActionProcessButton cl = (ActionProcessButton) view;
-            if (cl.isProcessing()) {
+            ActionProcessButton button = (ActionProcessButton) view;
+            if (button.isProcessing()) {
                 // Clears the flag on the adapter's own copy of the item, found by id.
                 MediaItem item = findItemById(model.getId());
                 // cancel
