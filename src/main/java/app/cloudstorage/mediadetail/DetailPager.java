@@ -185,8 +185,8 @@ public class DetailPager extends MediaPagerAdapter {
 
                     // getButton returns the button only after show(). Replacing its listener keeps
                     // the dialog open until the password has been read and the retry queued.
-                    Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    b.setOnClickListener(new View.OnClickListener() {
+                    Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                    positiveButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
