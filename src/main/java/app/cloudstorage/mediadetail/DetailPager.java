@@ -115,7 +115,7 @@ public class DetailPager extends MediaPagerAdapter {
                     // full quality image
                     RequestParams request = AppDatabaseHolder.getInstance().getApiService().createDownloadRequest(null, dmsmediaitem.getDocumentId(), passwordRequired);
                     boolean loadingFromCache = ImageLoader.load(context, imageView, request, dmsmediaitem.getFileName(), false, displaySize.x, displaySize.y, bar);
-                    if(loadingFromCache != true) {
+                    if(!loadingFromCache) {
                         File failPicture = new File(context.getFilesDir(), dmsmediaitem.getFileName());
                         failPicture.delete();
                         ImageLoader.load(context, imageView, request, dmsmediaitem.getFileName(), false, displaySize.x, displaySize.y, bar);
