@@ -212,7 +212,7 @@ public class MediaPagerAdapter extends PagerAdapter
 	{
 		// If the file is not stored yet, a download is only queued. The page's position goes into
 		// the event so the response can be matched to its page. pdfPager is not used on this path.
-		if (deviceSaved == false)
+		if (!deviceSaved)
 		{
 			// start network event
 			if (connectionProvider != null)
@@ -324,7 +324,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 		// In the image branch the container is cleared and a zoomable image replaces the thumbnail
 		// and button.
-		if (locked == false && item.getMimetype() != null && item.getMimetype().contains("image"))
+		if (!locked && item.getMimetype() != null && item.getMimetype().contains("image"))
 		{
 			View rlContainer = pager.findViewWithTag(position);
 
