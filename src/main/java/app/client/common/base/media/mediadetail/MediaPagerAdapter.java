@@ -223,7 +223,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 				RequestParams params = connectionProvider.createParams();
 				params.setURLString(item.getUrl());
-				params.setHttpMode(0);
+				params.setHttpMode(RequestParams.HTTP_GET);
 				params.setUuid(uuid);
 
 				event.setRequest(params);
@@ -670,7 +670,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 					RequestParams params = connectionProvider.createParams();
 					params.setURLString(url);
-					params.setHttpMode(0);
+					params.setHttpMode(RequestParams.HTTP_GET);
 					params.setUuid(uuid);
 
 					event.setRequest(params);
