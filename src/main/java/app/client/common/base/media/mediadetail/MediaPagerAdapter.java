@@ -701,10 +701,10 @@ public class MediaPagerAdapter extends PagerAdapter
 
 				if (rlContainer != null)
 				{
-					View v1 = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
-					if (v1 != null && v1 instanceof ActionProcessButton)
+					View button = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
+					if (button != null && button instanceof ActionProcessButton)
 					{
-						((ActionProcessButton) v1).setProgress(progress);
+						((ActionProcessButton) button).setProgress(progress);
 					}
 				}
 			}
@@ -726,10 +726,10 @@ public class MediaPagerAdapter extends PagerAdapter
 
 				if (rlContainer != null)
 				{
-					View v1 = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
-					if (v1 != null && v1 instanceof ActionProcessButton)
+					View button = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
+					if (button != null && button instanceof ActionProcessButton)
 					{
-						((ActionProcessButton) v1).setProgress(0);
+						((ActionProcessButton) button).setProgress(0);
 					}
 
 					if (items != null && position < items.size())
