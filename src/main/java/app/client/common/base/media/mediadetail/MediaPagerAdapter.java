@@ -240,9 +240,9 @@ public class MediaPagerAdapter extends PagerAdapter
 				String downloadInputFile = item.getUrl();
 				if (FileNameHelper.isUrl(downloadInputFile)) downloadInputFile = FileNameHelper.toFileName(downloadInputFile);
 
-				File fl = new File(context.getFilesDir(), downloadInputFile);
+				File file = new File(context.getFilesDir(), downloadInputFile);
 
-				VerticalPdfAdapter adapter = new VerticalPdfAdapter(context, fl, pdfPager, leftPadding);
+				VerticalPdfAdapter adapter = new VerticalPdfAdapter(context, file, pdfPager, leftPadding);
 				pdfPager.setAdapter(adapter);
 			}
 		}
