@@ -630,10 +630,10 @@ public class MediaPagerAdapter extends PagerAdapter
 	{
 		MediaItem item = (MediaItem) view.getTag();
 		position = (int) view.getTag(R.id.fragment_mediadetail_position_tag);
-		boolean toggleState = view instanceof ActionProcessButton;
+		boolean isProcessButton = view instanceof ActionProcessButton;
 
 		// cancel task
-		if (toggleState && ((ActionProcessButton) view).isProcessing())
+		if (isProcessButton && ((ActionProcessButton) view).isProcessing())
 		{
 			MediaItem result = findItemById(item.getId());
 			if (result != null)
@@ -675,7 +675,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 					event.setRequest(params);
 					// The button is moved to 1 so it shows progress right away.
-					if (toggleState) ((ProcessButton) view).setProgress(1);
+					if (isProcessButton) ((ProcessButton) view).setProgress(1);
 					AppContext.getService(NetworkClient.class).add(new SO_ConnectionTask(event, true, true));
 				}
 			}
