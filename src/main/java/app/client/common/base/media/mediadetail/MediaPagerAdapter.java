@@ -242,8 +242,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 				File file = new File(context.getFilesDir(), downloadInputFile);
 
-				VerticalPdfAdapter adapter = new VerticalPdfAdapter(context, file, pdfPager, leftPadding);
-				pdfPager.setAdapter(adapter);
+				pdfPager.setAdapter(new VerticalPdfAdapter(context, file, pdfPager, leftPadding));
 			}
 		}
 	}
