@@ -258,7 +258,7 @@ public class MediaPagerAdapter extends PagerAdapter
 			View rlContainer = ((View) object);
 
 			// check for pdf adapter
-			SO_VerticalViewPager pdfPager = (SO_VerticalViewPager) rlContainer.findViewWithTag("SO_VerticalViewPager");
+			SO_VerticalViewPager pdfPager = rlContainer.findViewWithTag("SO_VerticalViewPager");
 			if (pdfPager != null)
 			{
 				if (pdfPager.getAdapter() != null)
@@ -363,7 +363,7 @@ public class MediaPagerAdapter extends PagerAdapter
 				((RelativeLayout) rlContainer).addView(pdfPager, rlPageParams);
 
 				// hide progressbar
-				ProgressBar pb = (ProgressBar) rlContainer.findViewWithTag("ProgressBar");
+				ProgressBar pb = rlContainer.findViewWithTag("ProgressBar");
 				if (pb != null) pb.setVisibility(View.GONE);
 
 				loadPdf(deviceSaved, item, context, position, pdfPager);
