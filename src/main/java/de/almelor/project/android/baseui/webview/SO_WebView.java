@@ -720,8 +720,8 @@ public class SO_WebView extends WebView
 				builder.setTitle("Login");
 
 				View dialogContentView = View.inflate(context, R.layout.fragment_dialog_login, null);
-				final EditText userNameInput = (EditText) dialogContentView.findViewById(R.id.dialogLoginUser);
-				final EditText passwordInput = (EditText) dialogContentView.findViewById(R.id.dialogLoginPass);
+				final EditText userNameInput = dialogContentView.findViewById(R.id.dialogLoginUser);
+				final EditText passwordInput = dialogContentView.findViewById(R.id.dialogLoginPass);
 
 				builder.setView(dialogContentView);
 

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -93,14 +92,14 @@ public class WebViewFragment extends ToolbarFragment {
 				inflater.inflate(R.layout.fragment_sowebviewonly, contentContainer, true);
 			} else {
 				inflater.inflate(R.layout.fragment_sowebview, contentContainer, true);
-				nestedScrollView = (SO_NestedScrollView) contentContainer.findViewById(R.id.sowebview_nestedscrollview);
+				nestedScrollView = contentContainer.findViewById(R.id.sowebview_nestedscrollview);
 			}
 			// createWebView looks up its container in the layout just inflated, so it must follow
 			// the inflate. A layout without that container leaves webView null, which every caller
 			// checks.
 			this.webView = this.createWebView();
-			actionContainer = (LinearLayout) contentContainer.findViewById(R.id.sowebview_action_container);
-			progressBar = (ProgressBar) contentContainer.findViewById(R.id.sowebview_loadingprogress);
+			actionContainer = contentContainer.findViewById(R.id.sowebview_action_container);
+			progressBar = contentContainer.findViewById(R.id.sowebview_loadingprogress);
             // The bar is fetched even when it is hidden. Progress handling depends on
             // showWebProgress, not on a null check.
             if (!showWebProgress)
@@ -127,7 +126,7 @@ public class WebViewFragment extends ToolbarFragment {
 	}
 
 	protected SO_WebView createWebView() {
-		LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.sowebview_nestedscrollview_container);
+		LinearLayout linearLayout = this.rootView.findViewById(R.id.sowebview_nestedscrollview_container);
 		if (linearLayout != null) {
 			SO_WebView webView = new SO_WebView(getActivity());
 			// The web view takes full height when it scrolls itself. Inside the nested scroll view

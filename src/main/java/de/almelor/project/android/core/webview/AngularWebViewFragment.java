@@ -16,7 +16,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -135,7 +134,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
         AngularWebView wv = new AngularWebView(fragmentId, getActivity(), dataUrl, currentUsername, this);
         wv.setAppConfigurationString(appConfiguration);
 
-        LinearLayout child = (LinearLayout) rootView.findViewById(R.id.sowebview_nestedscrollview_container);
+        LinearLayout child = rootView.findViewById(R.id.sowebview_nestedscrollview_container);
         wv.setWebViewLoadingFinishedCallback(pageLoadingFinished);
         if (child != null) {
             child.addView(wv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fullHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -490,7 +489,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
     @Override
     public void showNoInternet(final String errorUrl) {
         if (webView != null) {
-            LinearLayout child = (LinearLayout) rootView.findViewById(R.id.sowebview_nestedscrollview_container);
+            LinearLayout child = rootView.findViewById(R.id.sowebview_nestedscrollview_container);
             if (child != null) {
                 child.setVisibility(View.GONE);
                 hideLoading();
@@ -499,7 +498,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
                 if (reloadButton == null) {
                     LayoutInflater.from(getActivity()).inflate(R.layout.layout_webview_no_internet,
                             noInternetContainer, true);
-                    reloadButton = (Button) noInternetContainer
+                    reloadButton = noInternetContainer
                             .findViewById(R.id.layout_webview_no_internet_reload);
                     reloadButton.setTag(errorUrl);
                     reloadButton.setOnClickListener(v -> reloadOnRetry(child, v));
@@ -618,7 +617,7 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView != null) {
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+            progressBar = rootView.findViewById(R.id.progressbar);
             showLoading();
         }
         // Applied only here, so setUrlInterceptor must be called before the view is created to
