@@ -4,7 +4,7 @@ import app.core.AppContext;
 import app.core.prefs.PreferenceStore;
 import app.dms.auth.AuthResult;
 import app.dms.model.AuthRecord;
-import app.dms.model.FlagHolder;
+import app.dms.model.InternalShowLoginFragmentEvent;
 import app.dms.model.StringPair;
 import app.net.request.RequestParams;
 
@@ -28,7 +28,7 @@ import sdk.android.app.common.network.json.JsonRequest;
  * Signs in to the document store and keeps its session (token and user name) in the preferences.
  * The login goes through the app's network queue; its result is posted on the event bus (main
  * thread): an AuthRecord for a success or a refusal (the server's message as its name), or the
- * sticky FlagHolder when the server rejects the user name or password.
+ * sticky InternalShowLoginFragmentEvent when the server rejects the user name or password.
  */
 public class CloudStorageAuthPresenter {
     public static final int OPERATION_DMS_LOGIN = 90;
@@ -94,7 +94,7 @@ public class CloudStorageAuthPresenter {
             }
             AppContext.getEventBus().post(new AuthRecord(AuthResult.AuthenticationSuccessful, dependencies));
         } else if (answer != null && answer.optInt("wrongcredentials", 0) == 1) {
-            AppContext.getEventBus().postSticky(new FlagHolder(true));
+            AppContext.getEventBus().postSticky(new InternalShowLoginFragmentEvent(true));
         } else {
             String message = answer != null && answer.has("message") ? answer.optString("message") : null;
             AppContext.getEventBus().post(new AuthRecord(AuthResult.AuthenticationFailed, null, message));

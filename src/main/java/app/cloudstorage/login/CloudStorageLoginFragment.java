@@ -32,7 +32,7 @@ import de.almelor.project.android.core.R;
 import app.cloudstorage.auth.CloudStorageAuthPresenter;
 import app.dms.model.AuthRecord;
 import app.dms.model.EmptyHolder;
-import app.dms.model.FlagHolder;
+import app.dms.model.InternalShowLoginFragmentEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -292,7 +292,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
     }
 
     @Subscribe(priority = 1)
-    public void onInternalShowLoginFragmentEvent(FlagHolder event)
+    public void onInternalShowLoginFragmentEvent(InternalShowLoginFragmentEvent event)
     {
         AppContext.getEventBus().removeStickyEvent(event);
         showErrorDialog(getResources().getString(R.string.STR_WrongCredentials));

@@ -1,17 +1,17 @@
 package app.dms.model;
 
-public class FlagHolder {
+public class InternalShowLoginFragmentEvent {
 
     private boolean enabled;
 
-    public FlagHolder(boolean enabled) {
+    public InternalShowLoginFragmentEvent(boolean enabled) {
         this.enabled = enabled;
     }
 
     /**
      * Leaves enabled at its default of false.
      */
-    public FlagHolder() {}
+    public InternalShowLoginFragmentEvent() {}
 
     public boolean isEnabled() {
         return enabled;
