@@ -5,7 +5,7 @@ import app.core.prefs.PreferenceStore;
 import app.dms.auth.AuthResult;
 import app.dms.model.AuthRecord;
 import app.dms.model.InternalShowLoginFragmentEvent;
-import app.dms.model.StringPair;
+import app.dms.model.NewUserLoggedInEvent;
 import app.net.request.RequestParams;
 
 import com.google.gson.JsonObject;
@@ -90,7 +90,7 @@ public class CloudStorageAuthPresenter {
                     .putString(PREF_USERNAME, dependencies.getUsername())
                     .apply();
             if (previousUsername != null && !previousUsername.equals(dependencies.getUsername())) {
-                AppContext.getEventBus().post(new StringPair(previousUsername, dependencies.getUsername()));
+                AppContext.getEventBus().post(new NewUserLoggedInEvent(previousUsername, dependencies.getUsername()));
             }
             AppContext.getEventBus().post(new AuthRecord(AuthResult.AuthenticationSuccessful, dependencies));
         } else if (answer != null && answer.optInt("wrongcredentials", 0) == 1) {

@@ -5,7 +5,7 @@ import de.almelor.project.android.core.Services.ServiceFactory;
 import de.almelor.project.android.helper.ImageLoader;
 import app.core.AppContext;
 import app.framework.android.common.application.AppDatabaseHolder;
-import app.dms.model.StringPair;
+import app.dms.model.NewUserLoggedInEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -20,7 +20,7 @@ public abstract class BaseApplication extends AppDatabaseHolder {
      * tables are always emptied and resources and content are marked not loaded.
      */
     @Subscribe
-    public void onDMSNewUserLoggedInEvent(StringPair messageResponse) {
+    public void onDMSNewUserLoggedInEvent(NewUserLoggedInEvent messageResponse) {
         // Drop the data cached for the previous user
         if (CoreApplication.isCacheEnabled()) {
             ImageLoader.clearCache(getFilesDir().getPath());

@@ -3,9 +3,9 @@ package app.dms.model;
 /**
  * Neither argument is kept, so instances hold no state.
  */
-public class StringPair {
+public class NewUserLoggedInEvent {
 
-    public StringPair(String first, String second) {
+    public NewUserLoggedInEvent(String first, String second) {
     }
 
 }
