@@ -27,7 +27,7 @@ import sdk.android.app.common.network.json.JsonRequest;
 /**
  * Signs in to the document store and keeps its session (token and user name) in the preferences.
  * The login goes through the app's network queue; its result is posted on the event bus (main
- * thread): an AuthRecord for a success or a refusal (the server's message as its name), or the
+ * thread): an AuthRecord for a success or a refusal (with the server's message), or the
  * sticky InternalShowLoginFragmentEvent when the server rejects the user name or password.
  */
 public class CloudStorageAuthPresenter {

@@ -285,7 +285,7 @@ public class CloudStorageLoginFragment extends ToolbarFragment
                 break;
 
             case AuthenticationFailed:
-                DialogHelper.createMessageDialog(getActivity(), getResources().getString(R.string.STR_LoginFailed), authenticationEvent.getName(), getResources().getString(R.string.STR_OK), null, false).show();
+                DialogHelper.createMessageDialog(getActivity(), getResources().getString(R.string.STR_LoginFailed), authenticationEvent.getMessage(), getResources().getString(R.string.STR_OK), null, false).show();
                 Log.d("SO_CloudStorageLogin", "Authentication failed");
                 break;
         }

@@ -4,7 +4,7 @@ import app.dms.auth.AuthResult;
 import de.almelor.project.android.smingo_dms.database.DependenciesEntity;
 
 /**
- * Keeps the result and tag only; dependenciesEntity is never stored.
+ * Keeps the result and message only; dependenciesEntity is never stored.
  */
 public class AuthRecord {
 
@@ -14,19 +14,19 @@ public class AuthRecord {
 
     private AuthResult type;
 
-    public String getName() {
-        return name;
+    public String getMessage() {
+        return message;
     }
 
-    private String name;
+    private String message;
 
-    public AuthRecord(AuthResult type, DependenciesEntity dependenciesEntity, String tag) {
+    public AuthRecord(AuthResult type, DependenciesEntity dependenciesEntity, String message) {
         this.type = type;
-        this.name = tag;
+        this.message = message;
     }
 
     /**
-     * Same as the three-argument form with a null name.
+     * Same as the three-argument form with a null message.
      */
     public AuthRecord(AuthResult type, DependenciesEntity dependenciesEntity) {
         this(type, dependenciesEntity, null);
