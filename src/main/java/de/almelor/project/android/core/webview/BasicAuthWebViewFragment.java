@@ -21,12 +21,12 @@ public class BasicAuthWebViewFragment extends BaseWebViewFragment {
      * "ab12!cd34#" and the credentials "ABCD:ab12!cd34#"; the short name stays unlowered.
      */
     private String encodeBasicAuth(final String shortName, final String staffNumber) {
-        String leadingFirstTwoIdNumber = shortName.charAt(0) + "" + shortName.charAt(1);
-        String leadingTwoIdNumber = staffNumber.charAt(0) + "" + staffNumber.charAt(1);
-        String trailingIdNumber = shortName.charAt(shortName.length() - 2) + "" + shortName.charAt(shortName.length() - 1);
-        String trailingTwoIdNumber = staffNumber.charAt(staffNumber.length() - 2) + "" + staffNumber.charAt(staffNumber.length() - 1);
-        String credentialData = leadingFirstTwoIdNumber + leadingTwoIdNumber + "!" +
-                trailingIdNumber + trailingTwoIdNumber + "#";
+        String shortNameStart = shortName.charAt(0) + "" + shortName.charAt(1);
+        String staffNumberStart = staffNumber.charAt(0) + "" + staffNumber.charAt(1);
+        String shortNameEnd = shortName.charAt(shortName.length() - 2) + "" + shortName.charAt(shortName.length() - 1);
+        String staffNumberEnd = staffNumber.charAt(staffNumber.length() - 2) + "" + staffNumber.charAt(staffNumber.length() - 1);
+        String credentialData = shortNameStart + staffNumberStart + "!" +
+                shortNameEnd + staffNumberEnd + "#";
         String authData = String.format("%s:%s", shortName, credentialData.toLowerCase());
         // NO_WRAP keeps line breaks out of the header value.
         return Base64.encodeToString(authData.getBytes(), Base64.NO_WRAP);
