@@ -189,7 +189,7 @@ public class SO_WebView extends WebView
 		});
 		builder.setTitle(UiStrings.STR_ChooseFile);
 
-		builder.setOnCancelListener(arg0 -> {
+		builder.setOnCancelListener(dialog -> {
 			if (filePathCallback != null) {
 				filePathCallback.onReceiveValue(null);
 				filePathCallback = null;
