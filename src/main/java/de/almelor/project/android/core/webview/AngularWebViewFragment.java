@@ -217,8 +217,8 @@ public class AngularWebViewFragment extends BaseWebViewFragment implements WebVi
             base64OutputStream.close();
 
             return output.toString();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
