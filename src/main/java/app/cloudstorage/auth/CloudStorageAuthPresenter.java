@@ -4,8 +4,8 @@ import app.core.AppContext;
 import app.core.prefs.PreferenceStore;
 import app.dms.auth.AuthResult;
 import app.dms.model.AuthRecord;
-import app.dms.model.FlagHolder;
-import app.dms.model.StringPair;
+import app.dms.model.InternalShowLoginFragmentEvent;
+import app.dms.model.NewUserLoggedInEvent;
 import app.net.request.RequestParams;
 
 import com.google.gson.JsonObject;
@@ -27,8 +27,8 @@ import sdk.android.app.common.network.json.JsonRequest;
 /**
  * Signs in to the document store and keeps its session (token and user name) in the preferences.
  * The login goes through the app's network queue; its result is posted on the event bus (main
- * thread): an AuthRecord for a success or a refusal (the server's message as its name), or the
- * sticky FlagHolder when the server rejects the user name or password.
+ * thread): an AuthRecord for a success or a refusal (with the server's message), or the
+ * sticky InternalShowLoginFragmentEvent when the server rejects the user name or password.
  */
 public class CloudStorageAuthPresenter {
     public static final int OPERATION_DMS_LOGIN = 90;
@@ -90,11 +90,11 @@ public class CloudStorageAuthPresenter {
                     .putString(PREF_USERNAME, dependencies.getUsername())
                     .apply();
             if (previousUsername != null && !previousUsername.equals(dependencies.getUsername())) {
-                AppContext.getEventBus().post(new StringPair(previousUsername, dependencies.getUsername()));
+                AppContext.getEventBus().post(new NewUserLoggedInEvent(previousUsername, dependencies.getUsername()));
             }
             AppContext.getEventBus().post(new AuthRecord(AuthResult.AuthenticationSuccessful, dependencies));
         } else if (answer != null && answer.optInt("wrongcredentials", 0) == 1) {
-            AppContext.getEventBus().postSticky(new FlagHolder(true));
+            AppContext.getEventBus().postSticky(new InternalShowLoginFragmentEvent(true));
         } else {
             String message = answer != null && answer.has("message") ? answer.optString("message") : null;
             AppContext.getEventBus().post(new AuthRecord(AuthResult.AuthenticationFailed, null, message));

@@ -43,6 +43,7 @@ import app.client.common.base.media.mediadetail.MediaPagerAdapter;
 import app.client.common.base.media.mediadetail.VerticalPdfAdapter;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -114,7 +115,7 @@ public class DetailPager extends MediaPagerAdapter {
                     // full quality image
                     RequestParams request = AppDatabaseHolder.getInstance().getApiService().createDownloadRequest(null, dmsmediaitem.getDocumentId(), passwordRequired);
                     boolean loadingFromCache = ImageLoader.load(context, imageView, request, dmsmediaitem.getFileName(), false, displaySize.x, displaySize.y, bar);
-                    if(loadingFromCache != true) {
+                    if(!loadingFromCache) {
                         File failPicture = new File(context.getFilesDir(), dmsmediaitem.getFileName());
                         failPicture.delete();
                         ImageLoader.load(context, imageView, request, dmsmediaitem.getFileName(), false, displaySize.x, displaySize.y, bar);
@@ -164,8 +165,8 @@ public class DetailPager extends MediaPagerAdapter {
      */
     @Override
     public void onTaskFinished(MediaResponseEvent event) {
-        if (event.getJSONOperation().getJSONOperationType() == 91) {
-                if (event.getStatusCode() != 403 && event.getStatusCode() != 400) {
+        if (event.getJSONOperation().getJSONOperationType() == ApiService.OPERATION_DOWNLOAD) {
+                if (event.getStatusCode() != HttpURLConnection.HTTP_FORBIDDEN && event.getStatusCode() != HttpURLConnection.HTTP_BAD_REQUEST) {
                 } else {
                     passwordRequired = true;
                     position = event.getPosition();
@@ -184,8 +185,8 @@ public class DetailPager extends MediaPagerAdapter {
 
                     // getButton returns the button only after show(). Replacing its listener keeps
                     // the dialog open until the password has been read and the retry queued.
-                    Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    b.setOnClickListener(new View.OnClickListener() {
+                    Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                    positiveButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -235,8 +236,8 @@ public class DetailPager extends MediaPagerAdapter {
         // A tap on a page's button while its download runs cancels the service's current task
         // instead of starting a download.
         if(view != null && view instanceof ActionProcessButton) {
-            ActionProcessButton cl = (ActionProcessButton) view;
-            if (cl.isProcessing()) {
+            ActionProcessButton button = (ActionProcessButton) view;
+            if (button.isProcessing()) {
                 // Clears the flag on the adapter's own copy of the item, found by id.
                 MediaItem item = findItemById(model.getId());
                 // cancel

@@ -212,7 +212,7 @@ public class MediaPagerAdapter extends PagerAdapter
 	{
 		// If the file is not stored yet, a download is only queued. The page's position goes into
 		// the event so the response can be matched to its page. pdfPager is not used on this path.
-		if (deviceSaved == false)
+		if (!deviceSaved)
 		{
 			// start network event
 			if (connectionProvider != null)
@@ -223,7 +223,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 				RequestParams params = connectionProvider.createParams();
 				params.setURLString(item.getUrl());
-				params.setHttpMode(0);
+				params.setHttpMode(RequestParams.HTTP_GET);
 				params.setUuid(uuid);
 
 				event.setRequest(params);
@@ -240,10 +240,9 @@ public class MediaPagerAdapter extends PagerAdapter
 				String downloadInputFile = item.getUrl();
 				if (FileNameHelper.isUrl(downloadInputFile)) downloadInputFile = FileNameHelper.toFileName(downloadInputFile);
 
-				File fl = new File(context.getFilesDir(), downloadInputFile);
+				File file = new File(context.getFilesDir(), downloadInputFile);
 
-				VerticalPdfAdapter adapter = new VerticalPdfAdapter(context, fl, pdfPager, leftPadding);
-				pdfPager.setAdapter(adapter);
+				pdfPager.setAdapter(new VerticalPdfAdapter(context, file, pdfPager, leftPadding));
 			}
 		}
 	}
@@ -259,7 +258,7 @@ public class MediaPagerAdapter extends PagerAdapter
 			View rlContainer = ((View) object);
 
 			// check for pdf adapter
-			SO_VerticalViewPager pdfPager = (SO_VerticalViewPager) rlContainer.findViewWithTag("SO_VerticalViewPager");
+			SO_VerticalViewPager pdfPager = rlContainer.findViewWithTag("SO_VerticalViewPager");
 			if (pdfPager != null)
 			{
 				if (pdfPager.getAdapter() != null)
@@ -324,7 +323,7 @@ public class MediaPagerAdapter extends PagerAdapter
 
 		// In the image branch the container is cleared and a zoomable image replaces the thumbnail
 		// and button.
-		if (locked == false && item.getMimetype() != null && item.getMimetype().contains("image"))
+		if (!locked && item.getMimetype() != null && item.getMimetype().contains("image"))
 		{
 			View rlContainer = pager.findViewWithTag(position);
 
@@ -364,7 +363,7 @@ public class MediaPagerAdapter extends PagerAdapter
 				((RelativeLayout) rlContainer).addView(pdfPager, rlPageParams);
 
 				// hide progressbar
-				ProgressBar pb = (ProgressBar) rlContainer.findViewWithTag("ProgressBar");
+				ProgressBar pb = rlContainer.findViewWithTag("ProgressBar");
 				if (pb != null) pb.setVisibility(View.GONE);
 
 				loadPdf(deviceSaved, item, context, position, pdfPager);
@@ -630,10 +629,10 @@ public class MediaPagerAdapter extends PagerAdapter
 	{
 		MediaItem item = (MediaItem) view.getTag();
 		position = (int) view.getTag(R.id.fragment_mediadetail_position_tag);
-		boolean toggleState = view instanceof ActionProcessButton;
+		boolean isProcessButton = view instanceof ActionProcessButton;
 
 		// cancel task
-		if (toggleState && ((ActionProcessButton) view).isProcessing())
+		if (isProcessButton && ((ActionProcessButton) view).isProcessing())
 		{
 			MediaItem result = findItemById(item.getId());
 			if (result != null)
@@ -670,12 +669,12 @@ public class MediaPagerAdapter extends PagerAdapter
 
 					RequestParams params = connectionProvider.createParams();
 					params.setURLString(url);
-					params.setHttpMode(0);
+					params.setHttpMode(RequestParams.HTTP_GET);
 					params.setUuid(uuid);
 
 					event.setRequest(params);
 					// The button is moved to 1 so it shows progress right away.
-					if (toggleState) ((ProcessButton) view).setProgress(1);
+					if (isProcessButton) ((ProcessButton) view).setProgress(1);
 					AppContext.getService(NetworkClient.class).add(new SO_ConnectionTask(event, true, true));
 				}
 			}
@@ -701,10 +700,10 @@ public class MediaPagerAdapter extends PagerAdapter
 
 				if (rlContainer != null)
 				{
-					View v1 = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
-					if (v1 != null && v1 instanceof ActionProcessButton)
+					View button = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
+					if (button != null && button instanceof ActionProcessButton)
 					{
-						((ActionProcessButton) v1).setProgress(progress);
+						((ActionProcessButton) button).setProgress(progress);
 					}
 				}
 			}
@@ -726,10 +725,10 @@ public class MediaPagerAdapter extends PagerAdapter
 
 				if (rlContainer != null)
 				{
-					View v1 = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
-					if (v1 != null && v1 instanceof ActionProcessButton)
+					View button = rlContainer.findViewById(R.id.fragment_mediadetail_button_id);
+					if (button != null && button instanceof ActionProcessButton)
 					{
-						((ActionProcessButton) v1).setProgress(0);
+						((ActionProcessButton) button).setProgress(0);
 					}
 
 					if (items != null && position < items.size())

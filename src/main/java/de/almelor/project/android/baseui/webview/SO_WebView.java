@@ -70,7 +70,7 @@ public class SO_WebView extends WebView
 	private boolean avoidSSLCheck = false;
 	private boolean resizeToMaxHeight = AppContext.isResizeToMaxHeight();
 
-	protected boolean pendingFlag;
+	protected boolean hasCustomHeaders;
 
 	protected int position;
 	protected String url;
@@ -189,7 +189,7 @@ public class SO_WebView extends WebView
 		});
 		builder.setTitle(UiStrings.STR_ChooseFile);
 
-		builder.setOnCancelListener(arg0 -> {
+		builder.setOnCancelListener(dialog -> {
 			if (filePathCallback != null) {
 				filePathCallback.onReceiveValue(null);
 				filePathCallback = null;
@@ -687,7 +687,7 @@ public class SO_WebView extends WebView
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			if (errorCode == -4) {
+			if (errorCode == WebViewClient.ERROR_AUTHENTICATION) {
 				Toast.makeText(context, UiStrings.STR_AuthFailed, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -720,8 +720,8 @@ public class SO_WebView extends WebView
 				builder.setTitle("Login");
 
 				View dialogContentView = View.inflate(context, R.layout.fragment_dialog_login, null);
-				final EditText userNameInput = (EditText) dialogContentView.findViewById(R.id.dialogLoginUser);
-				final EditText passwordInput = (EditText) dialogContentView.findViewById(R.id.dialogLoginPass);
+				final EditText userNameInput = dialogContentView.findViewById(R.id.dialogLoginUser);
+				final EditText passwordInput = dialogContentView.findViewById(R.id.dialogLoginPass);
 
 				builder.setView(dialogContentView);
 
