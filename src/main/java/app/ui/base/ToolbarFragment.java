@@ -797,7 +797,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
 	}
 
-	public void setTitle2(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
@@ -899,7 +899,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
 		if (arguments != null) {
 			// The title is only replaced when the argument is present, so a title set earlier
-			// through setTitle2 is kept.
+			// through setTitle is kept.
 			if (arguments.getString("SO_BaseFragment_SelectedNavigationItemTitle", null) != null) {
 				title = arguments.getString("SO_BaseFragment_SelectedNavigationItemTitle", null);
 			}

@@ -64,7 +64,7 @@ public class NewsListFragment extends ToolbarFragment implements ItemClickListen
             } else {
                 NewsDetailFragment newsDetail = (NewsDetailFragment) NewsDetailFragment.create();
                 newsDetail.setNewsItem(item);
-                newsDetail.setTitle2(item.getTitle());
+                newsDetail.setTitle(item.getTitle());
                 newsDetail.setDefaultHeaderDisabled(this.z3() || !AppContext.isDetailHeaderEnabled() ? true : false);
                 if (!this.animateTransition) {
                     AppContext.getEventBus().post(new PageNavigationAction(newsDetail, true, true));
