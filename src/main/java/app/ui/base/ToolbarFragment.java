@@ -216,11 +216,11 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	protected ActionMode.Callback createSearchActionCallback(final boolean disableAutoKeyboard) {
 		return new ActionMode.Callback() {
 			@Override
-			public boolean onCreateActionMode(ActionMode p1, Menu p2) {
-				p1.getMenuInflater().inflate(R.menu.menu_actionmode_search, p2);
+			public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+				mode.getMenuInflater().inflate(R.menu.menu_actionmode_search, menu);
 				colorizeToolbar(ToolbarFragment.this.getActivity().getResources().getColor(R.color.default_toolbar_actionmode_icon_color));
-				MenuItem itemCancel = p2.findItem(R.id.fragment_menu_search_cancel);
-				MenuItem searchText = p2.findItem(R.id.fragment_menu_search_text);
+				MenuItem itemCancel = menu.findItem(R.id.fragment_menu_search_cancel);
+				MenuItem searchText = menu.findItem(R.id.fragment_menu_search_text);
 
 				if (searchText != null && itemCancel != null && searchText.getActionView() != null) {
 					itemCancel.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -286,8 +286,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			}
 
 			@Override
-			public boolean onPrepareActionMode(ActionMode p1, Menu p2) {
-				MenuItem searchText = p2.findItem(R.id.fragment_menu_search_text);
+			public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+				MenuItem searchText = menu.findItem(R.id.fragment_menu_search_text);
 				if (searchText != null) {
 					if (searchText.getActionView() != null) {
 						if (searchText.getActionView() instanceof EditText) {
@@ -299,14 +299,14 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			}
 
 			@Override
-			public boolean onActionItemClicked(ActionMode p1, MenuItem item) {
+			public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 				// Cancel works in two steps. The first press clears a non-empty field, and only a
 				// press on an empty field finishes the action mode.
 				if (item != null) {
 					if (item.getItemId() == R.id.fragment_menu_search_cancel) {
-						if (p1 != null) {
-							if (p1.getMenu() != null) {
-								MenuItem searchText = p1.getMenu().findItem(R.id.fragment_menu_search_text);
+						if (mode != null) {
+							if (mode.getMenu() != null) {
+								MenuItem searchText = mode.getMenu().findItem(R.id.fragment_menu_search_text);
 								if (searchText != null) {
 									if (searchText.getActionView() != null) {
 										if (searchText.getActionView() instanceof EditText) {
@@ -314,7 +314,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 													!((EditText) searchText.getActionView()).getText().toString().isEmpty()) {
 												((EditText) searchText.getActionView()).setText("");
 											} else {
-												p1.finish();
+												mode.finish();
 											}
 										}
 									}
