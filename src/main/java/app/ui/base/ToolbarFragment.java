@@ -274,8 +274,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 						// The subscription is kept so disposeSearch can end it from
 						// onDestroyActionMode and onStop.
 						searchDisposable = searchObservable.subscribeOn(AndroidSchedulers.mainThread()).
-								observeOn(AndroidSchedulers.mainThread()).subscribe(s1 -> {
-									onSearchTextChanged(s1);
+								observeOn(AndroidSchedulers.mainThread()).subscribe(text -> {
+									onSearchTextChanged(text);
 								});
 					}
 				}
@@ -809,8 +809,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		if (collapsingToolbar != null) {
 			Bitmap bm = ImageUtils.getBitmap(iv);
 			if (bm != null) {
-				Palette.from(bm).generate(palette1 -> {
-					palette = palette1;
+				Palette.from(bm).generate(generatedPalette -> {
+					palette = generatedPalette;
 					applyScrollColor(getHeaderColor());
 				});
 			}
