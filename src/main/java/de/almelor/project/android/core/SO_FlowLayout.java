@@ -378,7 +378,7 @@ public class SO_FlowLayout extends ViewGroup {
      * Replaces any listener still pending. It fires only once, so set it again for each later
      * measurement.
      */
-    public void setmXWFlowLayoutListener(FlowLayoutListener listener){
+    public void setFlowLayoutListener(FlowLayoutListener listener){
 		if(this.flowLayoutListener != listener){
 			this.flowLayoutListener = listener;
 		}
