@@ -227,9 +227,9 @@ public class NavigationDrawerScrollView extends ScrollView {
     protected OnTouchListener navigationItemTouchListener = new OnTouchListener() {
 
         // A single instance of this listener is shared by every navigation row, so this Handler
-        // and the field r are shared too. r holds only the most recently posted runnable.
-        Handler h = new Handler();
-        Runnable r;
+        // and the field runnable are shared too. runnable holds only the most recently posted runnable.
+        Handler handler = new Handler();
+        Runnable runnable;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -237,7 +237,7 @@ public class NavigationDrawerScrollView extends ScrollView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     /* create a runnable object, that will be post through the handler */
-                    r = new Runnable() {
+                    runnable = new Runnable() {
                         @Override
                         public void run() {
 
@@ -259,12 +259,12 @@ public class NavigationDrawerScrollView extends ScrollView {
                     // The highlight appears 200 ms after the finger goes down. A scroll that
                     // cancels the touch within that time removes the runnable before anything is
                     // drawn. Returning false lets the view's own touch handling continue.
-                    h.postDelayed(r, 200);
+                    handler.postDelayed(runnable, 200);
 
                     return false;
                 case MotionEvent.ACTION_UP:
                 /* create a runnable object, that will be post through the handler */
-                    r = new Runnable() {
+                    runnable = new Runnable() {
                         @Override
                         public void run() {
 
@@ -281,7 +281,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
                     // The click is performed 200 ms after the finger is lifted, through the
                     // runnable below.
-                    h.postDelayed(r, 200);
+                    handler.postDelayed(runnable, 200);
 
                     // Returning true keeps the view's own handling from seeing ACTION_UP, so the
                     // framework does not fire a click at once. The only click comes from
@@ -290,9 +290,9 @@ public class NavigationDrawerScrollView extends ScrollView {
                 case MotionEvent.ACTION_CANCEL:
                     // Only the last posted runnable can be removed here. An earlier runnable that
                     // is still pending keeps its delay.
-                    if (r != null) {
+                    if (runnable != null) {
                         /* remove the last send runnable object */
-                        h.removeCallbacks(r);
+                        handler.removeCallbacks(runnable);
                     }
 
                     /* Remove the selectionBackground */
