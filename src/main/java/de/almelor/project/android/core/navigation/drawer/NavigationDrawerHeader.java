@@ -275,11 +275,11 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                                         Collections.sort(items);
                                         navigationItems = new ArrayList<>();
                                         if (items.size() > 0) {
-                                            for (NavigationItem item1 : items) {
+                                            for (NavigationItem navigationItem : items) {
                                                 // Only top-level items go into the drawer; items
                                                 // with a parent are left out.
-                                                if (item1.getParentnavigationitem() == null) {
-                                                    navigationItems.add(NavigationFragmentFactory.from(item1));
+                                                if (navigationItem.getParentnavigationitem() == null) {
+                                                    navigationItems.add(NavigationFragmentFactory.from(navigationItem));
                                                 }
                                             }
                                             // The cast Long is unboxed, so ids are compared by
