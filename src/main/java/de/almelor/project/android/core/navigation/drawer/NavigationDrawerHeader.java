@@ -75,7 +75,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
         dbItem.setId(-86L);
         dbItem.setTitle(StringResources.getString("STR_Dashboard", context));
         dbItem.setImage("icon_dashboard");
-        dbItem.setType(47);
+        dbItem.setType(NavigationFragmentFactory.TYPE_DASHBOARD);
         dbItem.setTablettype(1);
         dbItem.setEnabled(1);
         dbItem.setOpenexternal(0);
