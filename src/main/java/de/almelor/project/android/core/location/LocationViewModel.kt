@@ -74,33 +74,33 @@ class LocationViewModel(application: Application) : BaseLocationViewModel(applic
                     task.addOnSuccessListener { location ->
 
                         if (location != null) {
-                            for (a in addressItems) {
+                            for (addressItem in addressItems) {
                                 // Fill the distance in here on the fly
-                                if (a.getLatitude() != 0.0 || a.getLongitude() != 0.0) { //don't set a distance if there are no coordinates in the location
+                                if (addressItem.getLatitude() != 0.0 || addressItem.getLongitude() != 0.0) { //don't set a distance if there are no coordinates in the location
                                     // A nonzero distance already on the item is kept, not
                                     // recomputed.
-                                    if (a.distancetocurrentposition == 0.0f) { //no distance inserted yet
+                                    if (addressItem.distancetocurrentposition == 0.0f) { //no distance inserted yet
                                         // The provider name is only a label; distanceTo uses the
                                         // coordinates and returns meters, e.g. points 0.01 degrees
                                         // of latitude apart give about 1112 m.
-                                        val addressLocation = Location(a.title)
-                                        addressLocation.longitude = a.longitude;
-                                        addressLocation.latitude = a.latitude;
+                                        val addressLocation = Location(addressItem.title)
+                                        addressLocation.longitude = addressItem.longitude;
+                                        addressLocation.latitude = addressItem.latitude;
                                         val distance =
                                             location.distanceTo(addressLocation)
-                                        a.distancetocurrentposition = distance
+                                        addressItem.distancetocurrentposition = distance
                                     }
                                 }
                                 // Every item is added, so the published list keeps the query's
                                 // order.
-                                addressesWithDistance.add(a)
+                                addressesWithDistance.add(addressItem)
                             }
                         }
                         // With no fix, the same items are published unchanged.
                         if (location == null)
                             addressesWithDistance.addAll(addressItems)
-                        for (a in addressesWithDistance) {
-                            Log.d(LocationViewModel::class.java.simpleName, "Address $a was added")
+                        for (addressItem in addressesWithDistance) {
+                            Log.d(LocationViewModel::class.java.simpleName, "Address $addressItem was added")
                         }
                         // Loading is cleared before the list is posted.
                         loadingLiveData.value = false
