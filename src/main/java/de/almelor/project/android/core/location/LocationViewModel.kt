@@ -55,7 +55,7 @@ class LocationViewModel(application: Application) : BaseLocationViewModel(applic
                 // Calculate the distances to current position
                 loadingLiveData.value = true
                 val addressesWithDistance = ArrayList<AddressItem>()
-                val mfusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+                val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 
                 // Counts as denied if either the fine or the coarse permission is missing.
                 val isPermissionDenied = ContextCompat.checkSelfPermission(
@@ -70,7 +70,7 @@ class LocationViewModel(application: Application) : BaseLocationViewModel(applic
                 ) {
                     // The last location can be null when no fix is known; items are then published
                     // without distances.
-                    val task = mfusedLocationClient.lastLocation
+                    val task = fusedLocationClient.lastLocation
                     task.addOnSuccessListener { location ->
 
                         if (location != null) {
