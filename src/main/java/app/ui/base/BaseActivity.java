@@ -21,6 +21,7 @@ import de.almelor.project.android.core.connection.ConnectionInfoFactory;
 import de.almelor.project.android.core.webview.BaseWebViewFragment;
 import de.almelor.project.android.network.tape.SO_ConnectionTask;
 
+import java.net.HttpURLConnection;
 import java.util.Stack;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -145,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe
     public void onTokenExpired(JsonRequest request) {
-        if (request.getStatusCode() != 401 || pendingRequest != null
+        if (request.getStatusCode() != HttpURLConnection.HTTP_UNAUTHORIZED || pendingRequest != null
                 || request.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_LOGIN
                 || AppContext.getPreferences().getString("password", null) == null) {
             return;
