@@ -374,7 +374,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		}
 	}
 
-	public boolean hasConfigValue(String name) {
+	public boolean hasConfigColor(String name) {
 		Activity activity = getActivity();
 		if(activity == null) {
 			return false;
@@ -1112,7 +1112,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		if (collapsingToolbar != null) {
 			// With a configured tint both title states use it. Otherwise the style resources set
 			// the title look.
-			if (hasConfigValue("navbarTintColor")) {
+			if (hasConfigColor("navbarTintColor")) {
 				collapsingToolbar.setCollapsedTitleTextColor(getConfigColor("navbarTintColor", R.color.default_toolbar_icon_color));
 				collapsingToolbar.setExpandedTitleColor(getConfigColor("navbarTintColor", R.color.default_toolbar_icon_color));
 			} else {
