@@ -2,6 +2,7 @@ package app.ui.navigation.drawer.scrollview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -186,10 +187,10 @@ public class NavigationDrawerScrollView extends ScrollView {
                     /* set the last selected item back into default state */
                     if(selectedItemView != null && selectedItemView.get() != null) {
                         // A colour of 0 is fully transparent, which removes the highlight.
-                        selectedItemView.get().setBackgroundColor(0);
+                        selectedItemView.get().setBackgroundColor(Color.TRANSPARENT);
                     }
                 }else{
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 AppContext.getEventBus().post(new NavigationItemSelectedEvent((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)));
@@ -272,7 +273,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                             // methods set that tag on every row they create.
                             if (((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)).isClickable()) {
                                 /* Remove the highlight before the click is performed */
-                                v.setBackgroundColor(0);
+                                v.setBackgroundColor(Color.TRANSPARENT);
                             }
 
                             v.performClick();
@@ -296,7 +297,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     }
 
                     /* Remove the selectionBackground */
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
 
                     if (v.findViewById(R.id.navigation_drawer_menu_item_label) instanceof TextView) {
                         TextView tv = ((TextView) v.findViewById(R.id.navigation_drawer_menu_item_label));
@@ -354,7 +355,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     return true;
                 case MotionEvent.ACTION_UP:
                     /* Remove the selectionBackground */
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
 
                     // The click is performed here by hand, because returning true keeps the
                     // framework from doing it.
@@ -363,7 +364,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     return true;
                 case MotionEvent.ACTION_CANCEL:
                     /* Remove the selectionBackground */
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
             }
@@ -633,7 +634,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     if (selectedPosition == i && selectable) {
                         view.setBackgroundColor(context.getResources().getColor(R.color.navigation_drawer_selection_color));
                     } else {
-                        view.setBackgroundColor(0);
+                        view.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                         /* Assign a NavigationItem to the view for identifying purposes */
