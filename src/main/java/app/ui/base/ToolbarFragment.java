@@ -430,8 +430,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	public void refreshToolbarMenu() {
-		int res = getMenuResId();
-		inflateToolbarMenu(res);
+		inflateToolbarMenu(getMenuResId());
 	}
 
 	@Override
@@ -450,8 +449,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		}
 
 		if (getToolbar() != null) {
-			int res = getMenuResId();
-			inflateToolbarMenu(res);
+			inflateToolbarMenu(getMenuResId());
 		}
 
 		// Only these two scroll view types get the refresh layout and app bar wired in. Any other
@@ -960,8 +958,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (getToolbar() != null) {
-			int res = getMenuResId();
-			inflateToolbarMenu(res);
+			inflateToolbarMenu(getMenuResId());
 		}
 	}
 
