@@ -870,7 +870,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * ratio 0, the fully expanded state.
 	 */
 	protected void applyScrollColor(final int iconColor) {
-		appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
+		appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) ->
 				colorizeToolbar(blendColors(computeScrollRatio(verticalOffset), iconColor, getDefaultIconColor())));
 		colorizeToolbar(blendColors(0, iconColor, getDefaultIconColor()));
 	}

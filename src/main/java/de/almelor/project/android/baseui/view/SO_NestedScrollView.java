@@ -32,7 +32,7 @@ public class SO_NestedScrollView extends NestedScrollView {
                 return;
             }
             if (appBarLayout != null) {
-                appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, offset) -> {
+                appBarLayout.addOnOffsetChangedListener((bar, offset) -> {
                     appBarExpanded = offset == 0;
                     update(scrollingView, refreshLayout);
                 });
