@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -125,7 +124,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
             // set title, subtitle, profilebutton and image onyl if app is already logged in
             if (CoreApplication.isAuthenticated()) {
                 // set image
-                ImageView imageView = (ImageView) headerLayout.findViewById(R.id.default_header_scrollview_image);
+                ImageView imageView = headerLayout.findViewById(R.id.default_header_scrollview_image);
                 if (imageView != null) {
                     // Image priority: the header item's drawable, then the application loader if
                     // its flag is on, else the item image with the default user icon as fallback.
@@ -168,7 +167,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                 }
 
                 // set title
-                TextView textViewTitle = (TextView) headerLayout.findViewById(R.id.default_header_scrollview_title);
+                TextView textViewTitle = headerLayout.findViewById(R.id.default_header_scrollview_title);
                 if (textViewTitle != null) {
                     if (this.headerItem.getTitle() != null) {
                         // if no title is set, but the text, set it
@@ -180,7 +179,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                 }
 
                 // set subtitle
-                TextView textViewSubtitle = (TextView) headerLayout.findViewById(R.id.default_header_scrollview_subtitle);
+                TextView textViewSubtitle = headerLayout.findViewById(R.id.default_header_scrollview_subtitle);
                 if (textViewSubtitle != null) {
                     if (this.headerItem.getSubtitle() != null) {
                         // if no subtitle is set, but the text, set it
@@ -193,13 +192,13 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
                 }
             }
 
-            RelativeLayout actionContainer = (RelativeLayout) headerLayout.findViewById(R.id.default_header_scrollview_actioncontainer);
+            RelativeLayout actionContainer = headerLayout.findViewById(R.id.default_header_scrollview_actioncontainer);
             // The action container is only clickable when the header item has an action.
             if (headerItem.hasAction()) {
                 actionContainer.setOnClickListener(toggleClickListener);
             }
 
-            headerActionButton = (ImageView) headerLayout.findViewById(R.id.default_header_scrollview_actionbutton);
+            headerActionButton = headerLayout.findViewById(R.id.default_header_scrollview_actionbutton);
             if (headerActionButton != null) {
                 if (this.headerItem.hasAction()) {
                     headerActionButton.setImageResource(R.drawable.icon_header_action_button_down);
@@ -232,7 +231,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
 
                 // display dashboard if any present
                 if (this.dashboardConfiguration != null) {
-                    this.singleItemContainer = (LinearLayout) this.headerContainer.findViewById(R.id.default_header_scrollview_dashboardcontainer);
+                    this.singleItemContainer = this.headerContainer.findViewById(R.id.default_header_scrollview_dashboardcontainer);
                     this.singleItemContainer.setVisibility(View.VISIBLE);
 
                     NavigationFragmentFactory item = NavigationDrawerHeader.createDashboardItem(this.context);
@@ -241,7 +240,7 @@ public class NavigationDrawerHeader extends NavigationDrawerScrollView {
 
                 // display configurations if present
                 if (configuration != null && configuration.getItems() != null && configuration.getItems().size() > 1) {
-                    extraContainer = (LinearLayout) headerContainer.findViewById(R.id.default_header_scrollview_instancecontainer);
+                    extraContainer = headerContainer.findViewById(R.id.default_header_scrollview_instancecontainer);
                     extraContainer.setVisibility(View.VISIBLE);
 
                     if (configuration.getItems() != null && configuration.getItems().size() > 0) {
