@@ -151,9 +151,9 @@ public class NavigationDrawerScrollView extends ScrollView {
 
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getResources().getString(R.string.cc_chat_package_name));
 
-                        ImageView imageView = (ImageView) v.findViewById(R.id.navigation_drawer_menu_item_icon);
+                        ImageView imageView = v.findViewById(R.id.navigation_drawer_menu_item_icon);
 
-                        TextView textView = (TextView) v.findViewById(R.id.navigation_drawer_menu_item_label);
+                        TextView textView = v.findViewById(R.id.navigation_drawer_menu_item_label);
 
                         // The touch listener may already have drawn the selected colours on this
                         // row. They are reset here because no selection follows.
@@ -246,12 +246,12 @@ public class NavigationDrawerScrollView extends ScrollView {
                             v.setBackgroundColor(context.getResources().getColor(R.color.navigation_drawer_selection_color));
 
                             if (v.findViewById(R.id.navigation_drawer_menu_item_label) instanceof TextView) {
-                                TextView tv = ((TextView) v.findViewById(R.id.navigation_drawer_menu_item_label));
+                                TextView tv = v.findViewById(R.id.navigation_drawer_menu_item_label);
                                 tv.setTextColor(context.getResources().getColor(R.color.navigation_drawer_selected_text_color));
                             }
 
                             if (v.findViewById(R.id.navigation_drawer_menu_item_icon) instanceof ImageView) {
-                                ImageView iv = ((ImageView) v.findViewById(R.id.navigation_drawer_menu_item_icon));
+                                ImageView iv = v.findViewById(R.id.navigation_drawer_menu_item_icon);
                                 iv.setColorFilter(context.getResources().getColor(R.color.navigation_drawer_selected_text_color));
                             }
                         }
@@ -300,14 +300,14 @@ public class NavigationDrawerScrollView extends ScrollView {
                     v.setBackgroundColor(Color.TRANSPARENT);
 
                     if (v.findViewById(R.id.navigation_drawer_menu_item_label) instanceof TextView) {
-                        TextView tv = ((TextView) v.findViewById(R.id.navigation_drawer_menu_item_label));
+                        TextView tv = v.findViewById(R.id.navigation_drawer_menu_item_label);
                         tv.setTextColor(context.getResources().getColor(R.color.navigation_drawer_default_text_color));
                     }
 
                     // The check is for AppCompatImageView, but the view is used as a plain
                     // ImageView. applyIconTint only changes anything below Lollipop.
                     if (v.findViewById(R.id.navigation_drawer_menu_item_icon) instanceof AppCompatImageView) {
-                        ImageView iv = ((ImageView) v.findViewById(R.id.navigation_drawer_menu_item_icon));
+                        ImageView iv = v.findViewById(R.id.navigation_drawer_menu_item_icon);
                         applyIconTint(iv, false, true);
                     }
                     break;
@@ -416,13 +416,13 @@ public class NavigationDrawerScrollView extends ScrollView {
                 }
 
                 /* Set the image */
-                ImageView imageView = (ImageView) view.findViewById(R.id.navigation_drawer_action_item_icon);
+                ImageView imageView = view.findViewById(R.id.navigation_drawer_action_item_icon);
                 if (imageView != null) {
                     ImageLoader.loadImage(context, navigationItem.getImage(), imageView, true);
                 }
 
                 /* Set the title */
-                TextView textView = (TextView) view.findViewById(R.id.navigation_drawer_action_item_label);
+                TextView textView = view.findViewById(R.id.navigation_drawer_action_item_label);
                 if (textView != null) {
                     textView.setText(navigationItem.getTitle());
                 }
@@ -471,13 +471,13 @@ public class NavigationDrawerScrollView extends ScrollView {
                 }
 
                 /* Set the image */
-                ImageView imageView = (ImageView) view.findViewById(R.id.navigation_drawer_menu_item_icon);
+                ImageView imageView = view.findViewById(R.id.navigation_drawer_menu_item_icon);
                 if (imageView != null) {
                     loadIcon(item.getImage(), imageView, selectedPosition == item.getId(), true);
                 }
 
                 /* Set the title */
-                TextView textView = (TextView) view.findViewById(R.id.navigation_drawer_menu_item_label);
+                TextView textView = view.findViewById(R.id.navigation_drawer_menu_item_label);
                 if (textView != null) {
                     textView.setText(item.getTitle());
 
@@ -515,7 +515,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.layout_header_scrollview_default, this, false);
 
-        ImageView backgroundImage = (ImageView) view.findViewById(R.id.default_header_scrollview_image);
+        ImageView backgroundImage = view.findViewById(R.id.default_header_scrollview_image);
 
         if (backgroundImage != null) {
 
@@ -529,7 +529,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         // This local variable shadows the headerContainer field. It is the clickable area inside
         // the inflated header, not the outer container.
-        RelativeLayout headerContainer = (RelativeLayout) view.findViewById(R.id.default_header_scrollview_actioncontainer);
+        RelativeLayout headerContainer = view.findViewById(R.id.default_header_scrollview_actioncontainer);
 
         // The toggle is wired only when the header has an action. This is the same condition that
         // shows headerActionButton.
@@ -537,7 +537,7 @@ public class NavigationDrawerScrollView extends ScrollView {
             headerContainer.setOnClickListener(toggleClickListener);
         }
 
-        TextView headerTitle = (TextView) view.findViewById(R.id.default_header_scrollview_title);
+        TextView headerTitle = view.findViewById(R.id.default_header_scrollview_title);
 
         if (headerTitle != null) {
             if (this.headerItem.getTitle() != null) {
@@ -547,7 +547,7 @@ public class NavigationDrawerScrollView extends ScrollView {
             }
         }
 
-        TextView headerSubTitle = (TextView) view.findViewById(R.id.default_header_scrollview_subtitle);
+        TextView headerSubTitle = view.findViewById(R.id.default_header_scrollview_subtitle);
 
         if (headerSubTitle != null) {
             if (this.headerItem.getSubtitle() != null) {
@@ -560,7 +560,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         // toggleActionContainer uses this button without a null check. The layout must contain it
         // whenever the header has an action.
-        this.headerActionButton = (ImageView) view.findViewById(R.id.default_header_scrollview_actionbutton);
+        this.headerActionButton = view.findViewById(R.id.default_header_scrollview_actionbutton);
 
         if (this.headerActionButton != null) {
             if (this.headerItem.hasAction()) {
@@ -612,7 +612,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     }
 
                         /* Set the image */
-                    ImageView imageView = (ImageView) view.findViewById(R.id.navigation_drawer_menu_item_icon);
+                    ImageView imageView = view.findViewById(R.id.navigation_drawer_menu_item_icon);
                     if (imageView != null) {
                         // The selected tint needs selectable as well, because applyIconTint checks
                         // both flags.
@@ -620,7 +620,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     }
 
                         /* Set the title */
-                    TextView textView = (TextView) view.findViewById(R.id.navigation_drawer_menu_item_label);
+                    TextView textView = view.findViewById(R.id.navigation_drawer_menu_item_label);
                     if (textView != null) {
                         textView.setText(item.getTitle());
 
@@ -659,15 +659,15 @@ public class NavigationDrawerScrollView extends ScrollView {
         ScrollView.inflate(context, R.layout.layout_sonavigationdrawer_scrollview, this);
 
         if (findViewById(R.id.navigation_drawer_scrollview_header_container) != null) {
-            headerContainer = (LinearLayout) findViewById(R.id.navigation_drawer_scrollview_header_container);
+            headerContainer = findViewById(R.id.navigation_drawer_scrollview_header_container);
         }
 
         if (findViewById(R.id.navigation_drawer_scrollview_navigation_container) != null) {
-            navigationContainer = (LinearLayout) findViewById(R.id.navigation_drawer_scrollview_navigation_container);
+            navigationContainer = findViewById(R.id.navigation_drawer_scrollview_navigation_container);
         }
 
         if (findViewById(R.id.navigation_drawer_scrollview_action_container) != null) {
-            actionContainer = (LinearLayout) findViewById(R.id.navigation_drawer_scrollview_action_container);
+            actionContainer = findViewById(R.id.navigation_drawer_scrollview_action_container);
         }
 
 
@@ -812,7 +812,7 @@ public class NavigationDrawerScrollView extends ScrollView {
      // view is not found and nothing changes. A null subtitle hides the view instead of clearing
      // its text.
      if (this.headerContainer != null) {
-         TextView headerSubTitle = (TextView) this.headerContainer.findViewById(R.id.default_header_scrollview_subtitle);
+         TextView headerSubTitle = this.headerContainer.findViewById(R.id.default_header_scrollview_subtitle);
          if (headerSubTitle != null) {
              if (subTitle != null) {
                  headerSubTitle.setText(subTitle);
