@@ -52,9 +52,9 @@ public class NavigationFragmentFactoryTest {
         assertEquals("Help", page.getArguments().getString("SO_BaseFragment_SelectedNavigationItemTitle"));
 
         NavigationItem webApp = NavigationItem.fromJson("{\"id\":8,\"type\":10,\"url\":\"https://app.example/app\",\"dataurl\":\"data\"}");
-        Fragment app2 = NavigationFragmentFactory.from(webApp).createFragment(app);
-        assertTrue(app2 instanceof AngularWebViewFragment);
-        assertEquals("https://app.example/app", app2.getArguments().getString("SO_WebViewFragmentWebViewUrl"));
+        Fragment webAppPage = NavigationFragmentFactory.from(webApp).createFragment(app);
+        assertTrue(webAppPage instanceof AngularWebViewFragment);
+        assertEquals("https://app.example/app", webAppPage.getArguments().getString("SO_WebViewFragmentWebViewUrl"));
 
         // a type without a page in this app
         assertNull(NavigationFragmentFactory.from(NavigationItem.fromJson("{\"id\":9,\"type\":99}")).createFragment(app));
