@@ -216,11 +216,11 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	protected ActionMode.Callback createSearchActionCallback(final boolean disableAutoKeyboard) {
 		return new ActionMode.Callback() {
 			@Override
-			public boolean onCreateActionMode(ActionMode p1, Menu p2) {
-				p1.getMenuInflater().inflate(R.menu.menu_actionmode_search, p2);
+			public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+				mode.getMenuInflater().inflate(R.menu.menu_actionmode_search, menu);
 				colorizeToolbar(ToolbarFragment.this.getActivity().getResources().getColor(R.color.default_toolbar_actionmode_icon_color));
-				MenuItem itemCancel = p2.findItem(R.id.fragment_menu_search_cancel);
-				MenuItem searchText = p2.findItem(R.id.fragment_menu_search_text);
+				MenuItem itemCancel = menu.findItem(R.id.fragment_menu_search_cancel);
+				MenuItem searchText = menu.findItem(R.id.fragment_menu_search_text);
 
 				if (searchText != null && itemCancel != null && searchText.getActionView() != null) {
 					itemCancel.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -274,8 +274,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 						// The subscription is kept so disposeSearch can end it from
 						// onDestroyActionMode and onStop.
 						searchDisposable = searchObservable.subscribeOn(AndroidSchedulers.mainThread()).
-								observeOn(AndroidSchedulers.mainThread()).subscribe(s1 -> {
-									onSearchTextChanged(s1);
+								observeOn(AndroidSchedulers.mainThread()).subscribe(text -> {
+									onSearchTextChanged(text);
 								});
 					}
 				}
@@ -286,8 +286,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			}
 
 			@Override
-			public boolean onPrepareActionMode(ActionMode p1, Menu p2) {
-				MenuItem searchText = p2.findItem(R.id.fragment_menu_search_text);
+			public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+				MenuItem searchText = menu.findItem(R.id.fragment_menu_search_text);
 				if (searchText != null) {
 					if (searchText.getActionView() != null) {
 						if (searchText.getActionView() instanceof EditText) {
@@ -299,14 +299,14 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 			}
 
 			@Override
-			public boolean onActionItemClicked(ActionMode p1, MenuItem item) {
+			public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 				// Cancel works in two steps. The first press clears a non-empty field, and only a
 				// press on an empty field finishes the action mode.
 				if (item != null) {
 					if (item.getItemId() == R.id.fragment_menu_search_cancel) {
-						if (p1 != null) {
-							if (p1.getMenu() != null) {
-								MenuItem searchText = p1.getMenu().findItem(R.id.fragment_menu_search_text);
+						if (mode != null) {
+							if (mode.getMenu() != null) {
+								MenuItem searchText = mode.getMenu().findItem(R.id.fragment_menu_search_text);
 								if (searchText != null) {
 									if (searchText.getActionView() != null) {
 										if (searchText.getActionView() instanceof EditText) {
@@ -314,7 +314,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 													!((EditText) searchText.getActionView()).getText().toString().isEmpty()) {
 												((EditText) searchText.getActionView()).setText("");
 											} else {
-												p1.finish();
+												mode.finish();
 											}
 										}
 									}
@@ -374,7 +374,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		}
 	}
 
-	public boolean hasConfigValue(String name) {
+	public boolean hasConfigColor(String name) {
 		Activity activity = getActivity();
 		if(activity == null) {
 			return false;
@@ -430,8 +430,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	}
 
 	public void refreshToolbarMenu() {
-		int res = getMenuResId();
-		inflateToolbarMenu(res);
+		inflateToolbarMenu(getMenuResId());
 	}
 
 	@Override
@@ -450,8 +449,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		}
 
 		if (getToolbar() != null) {
-			int res = getMenuResId();
-			inflateToolbarMenu(res);
+			inflateToolbarMenu(getMenuResId());
 		}
 
 		// Only these two scroll view types get the refresh layout and app bar wired in. Any other
@@ -797,7 +795,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
 	}
 
-	public void setTitle2(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
@@ -809,8 +807,8 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		if (collapsingToolbar != null) {
 			Bitmap bm = ImageUtils.getBitmap(iv);
 			if (bm != null) {
-				Palette.from(bm).generate(palette1 -> {
-					palette = palette1;
+				Palette.from(bm).generate(generatedPalette -> {
+					palette = generatedPalette;
 					applyScrollColor(getHeaderColor());
 				});
 			}
@@ -872,7 +870,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	 * ratio 0, the fully expanded state.
 	 */
 	protected void applyScrollColor(final int iconColor) {
-		appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
+		appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) ->
 				colorizeToolbar(blendColors(computeScrollRatio(verticalOffset), iconColor, getDefaultIconColor())));
 		colorizeToolbar(blendColors(0, iconColor, getDefaultIconColor()));
 	}
@@ -899,7 +897,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 
 		if (arguments != null) {
 			// The title is only replaced when the argument is present, so a title set earlier
-			// through setTitle2 is kept.
+			// through setTitle is kept.
 			if (arguments.getString("SO_BaseFragment_SelectedNavigationItemTitle", null) != null) {
 				title = arguments.getString("SO_BaseFragment_SelectedNavigationItemTitle", null);
 			}
@@ -960,8 +958,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (getToolbar() != null) {
-			int res = getMenuResId();
-			inflateToolbarMenu(res);
+			inflateToolbarMenu(getMenuResId());
 		}
 	}
 
@@ -1112,7 +1109,7 @@ public abstract class ToolbarFragment extends BottomSheetDialogFragment {
 		if (collapsingToolbar != null) {
 			// With a configured tint both title states use it. Otherwise the style resources set
 			// the title look.
-			if (hasConfigValue("navbarTintColor")) {
+			if (hasConfigColor("navbarTintColor")) {
 				collapsingToolbar.setCollapsedTitleTextColor(getConfigColor("navbarTintColor", R.color.default_toolbar_icon_color));
 				collapsingToolbar.setExpandedTitleColor(getConfigColor("navbarTintColor", R.color.default_toolbar_icon_color));
 			} else {

@@ -2,6 +2,7 @@ package app.ui.navigation.drawer.scrollview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -150,9 +151,9 @@ public class NavigationDrawerScrollView extends ScrollView {
 
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getResources().getString(R.string.cc_chat_package_name));
 
-                        ImageView imageView = (ImageView) v.findViewById(R.id.navigation_drawer_menu_item_icon);
+                        ImageView imageView = v.findViewById(R.id.navigation_drawer_menu_item_icon);
 
-                        TextView textView = (TextView) v.findViewById(R.id.navigation_drawer_menu_item_label);
+                        TextView textView = v.findViewById(R.id.navigation_drawer_menu_item_label);
 
                         // The touch listener may already have drawn the selected colours on this
                         // row. They are reset here because no selection follows.
@@ -186,10 +187,10 @@ public class NavigationDrawerScrollView extends ScrollView {
                     /* set the last selected item back into default state */
                     if(selectedItemView != null && selectedItemView.get() != null) {
                         // A colour of 0 is fully transparent, which removes the highlight.
-                        selectedItemView.get().setBackgroundColor(0);
+                        selectedItemView.get().setBackgroundColor(Color.TRANSPARENT);
                     }
                 }else{
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 AppContext.getEventBus().post(new NavigationItemSelectedEvent((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)));
@@ -227,9 +228,9 @@ public class NavigationDrawerScrollView extends ScrollView {
     protected OnTouchListener navigationItemTouchListener = new OnTouchListener() {
 
         // A single instance of this listener is shared by every navigation row, so this Handler
-        // and the field r are shared too. r holds only the most recently posted runnable.
-        Handler h = new Handler();
-        Runnable r;
+        // and the field runnable are shared too. runnable holds only the most recently posted runnable.
+        Handler handler = new Handler();
+        Runnable runnable;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -237,7 +238,7 @@ public class NavigationDrawerScrollView extends ScrollView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     /* create a runnable object, that will be post through the handler */
-                    r = new Runnable() {
+                    runnable = new Runnable() {
                         @Override
                         public void run() {
 
@@ -245,12 +246,12 @@ public class NavigationDrawerScrollView extends ScrollView {
                             v.setBackgroundColor(context.getResources().getColor(R.color.navigation_drawer_selection_color));
 
                             if (v.findViewById(R.id.navigation_drawer_menu_item_label) instanceof TextView) {
-                                TextView tv = ((TextView) v.findViewById(R.id.navigation_drawer_menu_item_label));
+                                TextView tv = v.findViewById(R.id.navigation_drawer_menu_item_label);
                                 tv.setTextColor(context.getResources().getColor(R.color.navigation_drawer_selected_text_color));
                             }
 
                             if (v.findViewById(R.id.navigation_drawer_menu_item_icon) instanceof ImageView) {
-                                ImageView iv = ((ImageView) v.findViewById(R.id.navigation_drawer_menu_item_icon));
+                                ImageView iv = v.findViewById(R.id.navigation_drawer_menu_item_icon);
                                 iv.setColorFilter(context.getResources().getColor(R.color.navigation_drawer_selected_text_color));
                             }
                         }
@@ -259,12 +260,12 @@ public class NavigationDrawerScrollView extends ScrollView {
                     // The highlight appears 200 ms after the finger goes down. A scroll that
                     // cancels the touch within that time removes the runnable before anything is
                     // drawn. Returning false lets the view's own touch handling continue.
-                    h.postDelayed(r, 200);
+                    handler.postDelayed(runnable, 200);
 
                     return false;
                 case MotionEvent.ACTION_UP:
                 /* create a runnable object, that will be post through the handler */
-                    r = new Runnable() {
+                    runnable = new Runnable() {
                         @Override
                         public void run() {
 
@@ -272,7 +273,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                             // methods set that tag on every row they create.
                             if (((NavigationEntry) v.getTag(R.id.navigation_item_selected_event)).isClickable()) {
                                 /* Remove the highlight before the click is performed */
-                                v.setBackgroundColor(0);
+                                v.setBackgroundColor(Color.TRANSPARENT);
                             }
 
                             v.performClick();
@@ -281,7 +282,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
                     // The click is performed 200 ms after the finger is lifted, through the
                     // runnable below.
-                    h.postDelayed(r, 200);
+                    handler.postDelayed(runnable, 200);
 
                     // Returning true keeps the view's own handling from seeing ACTION_UP, so the
                     // framework does not fire a click at once. The only click comes from
@@ -290,23 +291,23 @@ public class NavigationDrawerScrollView extends ScrollView {
                 case MotionEvent.ACTION_CANCEL:
                     // Only the last posted runnable can be removed here. An earlier runnable that
                     // is still pending keeps its delay.
-                    if (r != null) {
+                    if (runnable != null) {
                         /* remove the last send runnable object */
-                        h.removeCallbacks(r);
+                        handler.removeCallbacks(runnable);
                     }
 
                     /* Remove the selectionBackground */
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
 
                     if (v.findViewById(R.id.navigation_drawer_menu_item_label) instanceof TextView) {
-                        TextView tv = ((TextView) v.findViewById(R.id.navigation_drawer_menu_item_label));
+                        TextView tv = v.findViewById(R.id.navigation_drawer_menu_item_label);
                         tv.setTextColor(context.getResources().getColor(R.color.navigation_drawer_default_text_color));
                     }
 
                     // The check is for AppCompatImageView, but the view is used as a plain
                     // ImageView. applyIconTint only changes anything below Lollipop.
                     if (v.findViewById(R.id.navigation_drawer_menu_item_icon) instanceof AppCompatImageView) {
-                        ImageView iv = ((ImageView) v.findViewById(R.id.navigation_drawer_menu_item_icon));
+                        ImageView iv = v.findViewById(R.id.navigation_drawer_menu_item_icon);
                         applyIconTint(iv, false, true);
                     }
                     break;
@@ -354,7 +355,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     return true;
                 case MotionEvent.ACTION_UP:
                     /* Remove the selectionBackground */
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
 
                     // The click is performed here by hand, because returning true keeps the
                     // framework from doing it.
@@ -363,7 +364,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     return true;
                 case MotionEvent.ACTION_CANCEL:
                     /* Remove the selectionBackground */
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
             }
@@ -415,13 +416,13 @@ public class NavigationDrawerScrollView extends ScrollView {
                 }
 
                 /* Set the image */
-                ImageView imageView = (ImageView) view.findViewById(R.id.navigation_drawer_action_item_icon);
+                ImageView imageView = view.findViewById(R.id.navigation_drawer_action_item_icon);
                 if (imageView != null) {
                     ImageLoader.loadImage(context, navigationItem.getImage(), imageView, true);
                 }
 
                 /* Set the title */
-                TextView textView = (TextView) view.findViewById(R.id.navigation_drawer_action_item_label);
+                TextView textView = view.findViewById(R.id.navigation_drawer_action_item_label);
                 if (textView != null) {
                     textView.setText(navigationItem.getTitle());
                 }
@@ -470,13 +471,13 @@ public class NavigationDrawerScrollView extends ScrollView {
                 }
 
                 /* Set the image */
-                ImageView imageView = (ImageView) view.findViewById(R.id.navigation_drawer_menu_item_icon);
+                ImageView imageView = view.findViewById(R.id.navigation_drawer_menu_item_icon);
                 if (imageView != null) {
                     loadIcon(item.getImage(), imageView, selectedPosition == item.getId(), true);
                 }
 
                 /* Set the title */
-                TextView textView = (TextView) view.findViewById(R.id.navigation_drawer_menu_item_label);
+                TextView textView = view.findViewById(R.id.navigation_drawer_menu_item_label);
                 if (textView != null) {
                     textView.setText(item.getTitle());
 
@@ -514,7 +515,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.layout_header_scrollview_default, this, false);
 
-        ImageView backgroundImage = (ImageView) view.findViewById(R.id.default_header_scrollview_image);
+        ImageView backgroundImage = view.findViewById(R.id.default_header_scrollview_image);
 
         if (backgroundImage != null) {
 
@@ -528,7 +529,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         // This local variable shadows the headerContainer field. It is the clickable area inside
         // the inflated header, not the outer container.
-        RelativeLayout headerContainer = (RelativeLayout) view.findViewById(R.id.default_header_scrollview_actioncontainer);
+        RelativeLayout headerContainer = view.findViewById(R.id.default_header_scrollview_actioncontainer);
 
         // The toggle is wired only when the header has an action. This is the same condition that
         // shows headerActionButton.
@@ -536,7 +537,7 @@ public class NavigationDrawerScrollView extends ScrollView {
             headerContainer.setOnClickListener(toggleClickListener);
         }
 
-        TextView headerTitle = (TextView) view.findViewById(R.id.default_header_scrollview_title);
+        TextView headerTitle = view.findViewById(R.id.default_header_scrollview_title);
 
         if (headerTitle != null) {
             if (this.headerItem.getTitle() != null) {
@@ -546,7 +547,7 @@ public class NavigationDrawerScrollView extends ScrollView {
             }
         }
 
-        TextView headerSubTitle = (TextView) view.findViewById(R.id.default_header_scrollview_subtitle);
+        TextView headerSubTitle = view.findViewById(R.id.default_header_scrollview_subtitle);
 
         if (headerSubTitle != null) {
             if (this.headerItem.getSubtitle() != null) {
@@ -559,7 +560,7 @@ public class NavigationDrawerScrollView extends ScrollView {
 
         // toggleActionContainer uses this button without a null check. The layout must contain it
         // whenever the header has an action.
-        this.headerActionButton = (ImageView) view.findViewById(R.id.default_header_scrollview_actionbutton);
+        this.headerActionButton = view.findViewById(R.id.default_header_scrollview_actionbutton);
 
         if (this.headerActionButton != null) {
             if (this.headerItem.hasAction()) {
@@ -611,7 +612,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     }
 
                         /* Set the image */
-                    ImageView imageView = (ImageView) view.findViewById(R.id.navigation_drawer_menu_item_icon);
+                    ImageView imageView = view.findViewById(R.id.navigation_drawer_menu_item_icon);
                     if (imageView != null) {
                         // The selected tint needs selectable as well, because applyIconTint checks
                         // both flags.
@@ -619,7 +620,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     }
 
                         /* Set the title */
-                    TextView textView = (TextView) view.findViewById(R.id.navigation_drawer_menu_item_label);
+                    TextView textView = view.findViewById(R.id.navigation_drawer_menu_item_label);
                     if (textView != null) {
                         textView.setText(item.getTitle());
 
@@ -633,7 +634,7 @@ public class NavigationDrawerScrollView extends ScrollView {
                     if (selectedPosition == i && selectable) {
                         view.setBackgroundColor(context.getResources().getColor(R.color.navigation_drawer_selection_color));
                     } else {
-                        view.setBackgroundColor(0);
+                        view.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                         /* Assign a NavigationItem to the view for identifying purposes */
@@ -658,15 +659,15 @@ public class NavigationDrawerScrollView extends ScrollView {
         ScrollView.inflate(context, R.layout.layout_sonavigationdrawer_scrollview, this);
 
         if (findViewById(R.id.navigation_drawer_scrollview_header_container) != null) {
-            headerContainer = (LinearLayout) findViewById(R.id.navigation_drawer_scrollview_header_container);
+            headerContainer = findViewById(R.id.navigation_drawer_scrollview_header_container);
         }
 
         if (findViewById(R.id.navigation_drawer_scrollview_navigation_container) != null) {
-            navigationContainer = (LinearLayout) findViewById(R.id.navigation_drawer_scrollview_navigation_container);
+            navigationContainer = findViewById(R.id.navigation_drawer_scrollview_navigation_container);
         }
 
         if (findViewById(R.id.navigation_drawer_scrollview_action_container) != null) {
-            actionContainer = (LinearLayout) findViewById(R.id.navigation_drawer_scrollview_action_container);
+            actionContainer = findViewById(R.id.navigation_drawer_scrollview_action_container);
         }
 
 
@@ -811,7 +812,7 @@ public class NavigationDrawerScrollView extends ScrollView {
      // view is not found and nothing changes. A null subtitle hides the view instead of clearing
      // its text.
      if (this.headerContainer != null) {
-         TextView headerSubTitle = (TextView) this.headerContainer.findViewById(R.id.default_header_scrollview_subtitle);
+         TextView headerSubTitle = this.headerContainer.findViewById(R.id.default_header_scrollview_subtitle);
          if (headerSubTitle != null) {
              if (subTitle != null) {
                  headerSubTitle.setText(subTitle);
