@@ -73,7 +73,7 @@ public class AboutFragment extends BaseFragment {
         // Only operation type 11 is handled.
         switch(jsonRequest.getJSONOperation().getJSONOperationType())
         {
-            case 11:
+            case ConnectionInfoFactory.OPERATION_ABOUT:
                 try
                 {
                     String response = new String(jsonRequest.getByteArray(), "UTF-8");

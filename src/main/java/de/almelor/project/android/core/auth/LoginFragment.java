@@ -630,7 +630,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 	@SuppressWarnings("unused")
 	@Subscribe
 	public void onJSONResponseEvent(final JsonRequest jsonRequest) {
-		if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == 7) {
+		if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_LOGIN) {
 			try {
 				String response = new String(jsonRequest.getByteArray(), "UTF-8");
 				SO_AuthItem authItem = null;

@@ -84,7 +84,7 @@ public class ImprintFragment extends BaseFragment {
         // Only operation type 10 is handled. Any other type is ignored.
         switch(jsonRequest.getJSONOperation().getJSONOperationType())
         {
-            case 10:
+            case ConnectionInfoFactory.OPERATION_IMPRINT:
                 try
                 {
                     String response = new String(jsonRequest.getByteArray(), "UTF-8");

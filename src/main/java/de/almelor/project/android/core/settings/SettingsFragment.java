@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseFragment {
         // Only operation type 16 is handled.
         switch(jsonRequest.getJSONOperation().getJSONOperationType())
         {
-            case 16:
+            case ConnectionInfoFactory.OPERATION_SETTINGS:
                 try
                 {
                     String response = new String(jsonRequest.getByteArray(), "UTF-8");

@@ -65,7 +65,7 @@ public class ChangeAppFragment extends BaseFragment {
     public void onJSONResponseEvent(JsonRequest jsonRequest) {
         // Only error-free responses of operation type 64 are handled. Any other response leaves
         // loading unchanged.
-        if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == 64) {
+        if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_CHANGE_APP) {
             try {
                 String json = new String(jsonRequest.getByteArray(), "UTF-8");
                 JSONObject jsonObject = new JSONObject(json);
