@@ -23,6 +23,7 @@ import de.almelor.project.android.helper.TextInputHelper;
 
 import de.almelor.project.android.core.R;
 import app.framework.android.common.application.AppDatabaseHolder;
+import app.dms.DmsManager;
 import app.dms.model.Payload;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -109,7 +110,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         // Only the response to this fragment's own request is handled, matched by the instanceId
         // passed in sendResetRequest and by code 19. Responses for other instances or with other
         // codes leave the progress bar and button unchanged.
-        if (aPayload.getTitle().equals(instanceId) && aPayload.getCode() == 19) {
+        if (aPayload.getTitle().equals(instanceId) && aPayload.getCode() == DmsManager.OPERATION_PASSWORD_RESET) {
             hideProgressBar();
             if (resetButton != null) {
                 resetButton.setEnabled(true);
