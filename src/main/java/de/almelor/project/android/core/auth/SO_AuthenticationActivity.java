@@ -327,10 +327,10 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 requestCredentials();
                 break;
             case AuthenticationShowTAC:
-                showInfoDetail(10);
+                showInfoDetail(InfoDetailFragment.TYPE_TERMS);
                 break;
             case AuthenticationShowPP:
-                showInfoDetail(11);
+                showInfoDetail(InfoDetailFragment.TYPE_PRIVACY);
                 break;
             case AuthenticationChangePassword:
                 showChangePassword(true);
@@ -642,7 +642,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         Bundle bun = new Bundle();
         bun.putInt("InfoDetailType", type);
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getString(type == 11 ? "STR_PP" : "STR_TAC", this));
+                StringResources.getString(type == InfoDetailFragment.TYPE_PRIVACY ? "STR_PP" : "STR_TAC", this));
         fragment.setArguments(bun);
 
         PageNavigationAction navigationAction = new PageNavigationAction(fragment);
