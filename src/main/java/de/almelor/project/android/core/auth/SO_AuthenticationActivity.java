@@ -111,14 +111,14 @@ public class SO_AuthenticationActivity extends BaseActivity {
             if (logoutOnBackPress) {
                 clearCredentials();
 
-                Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 
                 // Without a launch intent there is no restart, but the credentials stay cleared
                 // and the activity still finishes.
-                if (i != null) {
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                if (launchIntent != null) {
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
+                    startActivity(launchIntent);
                 }
             }
 
@@ -606,19 +606,19 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     NavigationFragmentFactory factory = NavigationFragmentFactory
                             .from(config.getCredentialnavigationitem());
                     // The cast requires the factory to produce a ToolbarFragment.
-                    Fragment p = (ToolbarFragment) factory
+                    Fragment credentialsFragment = (ToolbarFragment) factory
                             .createFragment(this);
-                    if (p != null) {
+                    if (credentialsFragment != null) {
                         // Fragments marked CredentialsExemptFragment are never shown here.
-                        if (!(p instanceof CredentialsExemptFragment)) {
-                            Bundle b = p.getArguments();
-                            if (b == null) {
-                                b = new Bundle();
+                        if (!(credentialsFragment instanceof CredentialsExemptFragment)) {
+                            Bundle arguments = credentialsFragment.getArguments();
+                            if (arguments == null) {
+                                arguments = new Bundle();
                             }
 
 
-                            p.setArguments(b);
-                            PageNavigationAction navigationAction = new PageNavigationAction(p);
+                            credentialsFragment.setArguments(arguments);
+                            PageNavigationAction navigationAction = new PageNavigationAction(credentialsFragment);
                             addFragment(navigationAction);
                         }
                     }
@@ -792,12 +792,12 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     if (credentialsFragment == null) {
                         return null;
                     }
-                    Bundle p = credentialsFragment.getArguments();
-                    if (p == null) {
-                        p = new Bundle();
+                    Bundle arguments = credentialsFragment.getArguments();
+                    if (arguments == null) {
+                        arguments = new Bundle();
                     }
 
-                    credentialsFragment.setArguments(p);
+                    credentialsFragment.setArguments(arguments);
                     return credentialsFragment;
                 }
             }
