@@ -97,9 +97,9 @@ public class ChangeAppFragment extends BaseFragment {
 
         String contentURL = null;
 
-        Bundle b = getArguments();
-        if (b != null) {
-            contentURL = b.getString("ChangeApp_ContentURL");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            contentURL = arguments.getString("ChangeApp_ContentURL");
         }
 
         // Without network or a content URL no request is sent, so the button never gets a
