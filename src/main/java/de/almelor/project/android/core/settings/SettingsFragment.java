@@ -47,14 +47,14 @@ public class SettingsFragment extends BaseFragment {
     {
         // Inflated with attachToRoot false, then added to parent explicitly at the end.
         LinearLayout itemLayout = (LinearLayout)  inflater.inflate(R.layout.layout_settings_switch, parent, false);
-        Switch sw = itemLayout.findViewById(R.id.settings_switch);
+        Switch pushSwitch = itemLayout.findViewById(R.id.settings_switch);
         // If the layout has no switch, the empty item layout is still added.
-        if(sw!=null)
+        if(pushSwitch!=null)
         {
-            sw.setText(item.getTitle());
+            pushSwitch.setText(item.getTitle());
             boolean allowPush = AppContext.getPreferences().getBoolean("Settings_AllowPush", true);
-            sw.setChecked(allowPush);
-            sw.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener()
+            pushSwitch.setChecked(allowPush);
+            pushSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -119,9 +119,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void addSectionItems(List<SO_SettingsItem> items,
-                                 ViewGroup parent, Context c)
+                                 ViewGroup parent, Context context)
     {
-        LayoutInflater inflater = LayoutInflater.from(c);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         if(items.size()>0)
         {
