@@ -34,7 +34,7 @@ public class ChangeAppFragment extends BaseFragment {
         try {
             Intent intent = this.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent == null) {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + packageName));
             }
             // NEW_TASK lets the target activity run in its own task.
