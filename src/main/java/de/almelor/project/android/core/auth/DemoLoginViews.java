@@ -34,14 +34,14 @@ public class DemoLoginViews
         LinearLayout theView = new LinearLayout(anInflater.getContext());
         anInflater.inflate(R.layout.layout_sologin_demoaccounts_account_row, theView, true);
 
-        RelativeLayout theAccountButton = (RelativeLayout)theView.findViewById(R.id.demoaccounts_account_row_button);
+        RelativeLayout theAccountButton = theView.findViewById(R.id.demoaccounts_account_row_button);
         if (theAccountButton != null) {
             // The tag carries the user, so one shared listener can tell which account was tapped.
             theAccountButton.setTag(aUser);
             theAccountButton.setOnClickListener(anOnClickListener);
         }
 
-        ImageView theImageView = (ImageView)theView.findViewById(R.id.demoaccounts_account_row_imagebutton);
+        ImageView theImageView = theView.findViewById(R.id.demoaccounts_account_row_imagebutton);
         if (theImageView != null) {
             ImageLoader.loadImage(anInflater.getContext(), aUser.getImage(), R.drawable.icon_contact_medium, theImageView);
             // A fully transparent filter replaces any existing color filter, but only when the
@@ -50,19 +50,19 @@ public class DemoLoginViews
                 theImageView.setColorFilter(Color.argb(0, 255, 255, 255));
         }
 
-        TextView theContactName = (TextView)theView.findViewById(R.id.demoaccounts_account_row_title);
+        TextView theContactName = theView.findViewById(R.id.demoaccounts_account_row_title);
         if (theContactName != null) {
             String theName = MenuIconHelper.getContactDisplayName(aUser.getFirstname(), aUser.getLastname(), null, AppContext.getContactNameFormat());
             if (theName != null)
                 theContactName.setText(theName);
         }
 
-        TextView theDescription = (TextView)theView.findViewById(R.id.demoaccounts_account_row_description);
+        TextView theDescription = theView.findViewById(R.id.demoaccounts_account_row_description);
         if (theDescription != null && aUser.getInfo() != null) {
             theDescription.setText(aUser.getInfo());
         }
 
-        ImageView theInfoButton = (ImageView)theView.findViewById(R.id.demoaccounts_account_row_infobutton);
+        ImageView theInfoButton = theView.findViewById(R.id.demoaccounts_account_row_infobutton);
         if (theInfoButton != null) {
             // The info button is shown only for a non-empty info URL. Otherwise it is GONE so it
             // takes no space in the row.
@@ -86,12 +86,12 @@ public class DemoLoginViews
         if (aParent != null) {
             anInflater.inflate(R.layout.layout_sologin_demoaccounts_container, aParent, true);
 
-            TextView theInfoTextView = (TextView)aParent.findViewById(R.id.layout_sologin_demoaccount_info_txt);
+            TextView theInfoTextView = aParent.findViewById(R.id.layout_sologin_demoaccount_info_txt);
             if (theInfoTextView != null) {
                 theInfoTextView.setText(StringResources.getString("STR_ChooseDemoAccount", anInflater.getContext()));
             }
 
-            LinearLayout theAccountContainer = (LinearLayout)aParent.findViewById(R.id.layout_sologin_demoaccount_account_container);
+            LinearLayout theAccountContainer = aParent.findViewById(R.id.layout_sologin_demoaccount_account_container);
             if (theAccountContainer != null) {
                 // sorted by sort id, then by last name
                 Collections.sort(anAccounts, new Comparator<DemoLoginUser>() {

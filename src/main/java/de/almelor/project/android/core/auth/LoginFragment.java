@@ -167,7 +167,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 	}
 
 	private void addAdditionalButton(LayoutInflater inflater, int id, int stringResTitle, int stringResSubtitle, OnClickListener listener) {
-		LinearLayout buttonContainer = (LinearLayout) rootView.findViewById(R.id.fragment_login_additional_button_container);
+		LinearLayout buttonContainer = rootView.findViewById(R.id.fragment_login_additional_button_container);
 		if (buttonContainer == null) {
 			return;
 		}
@@ -178,8 +178,8 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		relativeLayout.setId(id);
 		relativeLayout.setBackground(MenuIconHelper.getStateListDrawable(ContextCompat.getColor(getActivity(), R.color.login_additional_button_background_color),
 				ContextCompat.getColor(getActivity(), R.color.login_additional_button_selected_background_color)));
-		TextView titleTextView = (TextView) relativeLayout.findViewById(R.id.layout_login_additional_button_title);
-		TextView subtitleTextView = (TextView) relativeLayout.findViewById(R.id.layout_login_additional_button_subtitle);
+		TextView titleTextView = relativeLayout.findViewById(R.id.layout_login_additional_button_title);
+		TextView subtitleTextView = relativeLayout.findViewById(R.id.layout_login_additional_button_subtitle);
 		titleTextView.setText(stringResTitle);
 		subtitleTextView.setText(stringResSubtitle);
 		relativeLayout.setOnClickListener(listener);
@@ -476,7 +476,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 			inflater.inflate(R.layout.fragment_sologin, containerView, true);
 			scrollView = containerView.findViewById(R.id.fragment_login_nestedscrollview);
 			Observable<String> usernameObservable = null;
-			usernameInput = (EditText) rootView.findViewById(R.id.fragment_login_username_input);
+			usernameInput = rootView.findViewById(R.id.fragment_login_username_input);
 			if (usernameInput != null) {
 				String usernameHint = StringResources.getString("STR_Username", getActivity());
 				if (usernameHint != null && !usernameHint.isEmpty()) {
@@ -494,7 +494,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				usernameObservable = RxTextHelper.textChanges(usernameInput);
 			}
 			Observable<String> passwordObservable = null;
-			passwordInput = (EditText) rootView.findViewById(R.id.fragment_login_password_input);
+			passwordInput = rootView.findViewById(R.id.fragment_login_password_input);
 			if (passwordInput != null) {
 				passwordInput.setOnEditorActionListener(passwordEditorActionListener);
 				String passwordHint = StringResources.getString("STR_Password", getActivity());
@@ -528,7 +528,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 						});
 			}
 
-			passwordToggleView = (AppCompatImageView) rootView.findViewById(R.id.fragment_login_button_toogle_password_visibility);
+			passwordToggleView = rootView.findViewById(R.id.fragment_login_button_toogle_password_visibility);
 			if (passwordToggleView != null) {
 				passwordToggleView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -548,7 +548,7 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				});
 			}
 
-			forgotPasswordButton = (Button) rootView.findViewById(R.id.fragment_login_forgotpassword_button);
+			forgotPasswordButton = rootView.findViewById(R.id.fragment_login_forgotpassword_button);
 			if (forgotPasswordButton != null) {
 				if (resetPasswordSettings == ResetPasswordVisibility.SHOW_ALWAYS) {
 					forgotPasswordButton.setVisibility(View.VISIBLE);
@@ -556,17 +556,17 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 				forgotPasswordButton.setOnClickListener(forgotPasswordClickListener);
 			}
 
-			savePasswordCheckBox = (CheckBox) rootView.findViewById(R.id.fragment_login_save_password_checkbox);
+			savePasswordCheckBox = rootView.findViewById(R.id.fragment_login_save_password_checkbox);
 			if (savePasswordCheckBox != null) {
 				savePasswordCheckBox.setVisibility(onlyPasswordRequired && (navigator == null || navigator.getSecurityLevel() < 2) ? View.VISIBLE : View.GONE);
 			}
 
-			loginButton = (Button) rootView.findViewById(R.id.fragment_login_login_button);
+			loginButton = rootView.findViewById(R.id.fragment_login_login_button);
 			if (loginButton != null) {
 				loginButton.setOnClickListener(loginClickListener);
 			}
 
-			biometricAuthButton = (View) rootView.findViewById(R.id.fragment_login_biometric_auth_button);
+			biometricAuthButton = rootView.findViewById(R.id.fragment_login_biometric_auth_button);
 			if (biometricAuthButton != null) {
 				biometricAuthButton.setOnClickListener(biometricClickListener);
 				if (validateWithSavedPassword && FingerprintUtils.isFingerprintAvailable(getContext())) {

@@ -47,9 +47,9 @@ public class ForgotPasswordFragment extends BaseFragment {
         if (contentContainer != null) {
             inflater.inflate(R.layout.fragment_foxdox_forgot_password, contentContainer, true);
 
-            scrollView = (SO_NestedScrollView)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_nestedscrollview);
+            scrollView = contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_nestedscrollview);
 
-            emailField = (EditText)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_email);
+            emailField = contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_email);
             if (emailField != null) {
                 emailField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
@@ -68,7 +68,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 });
             }
 
-            resetButton = (Button)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_reset);
+            resetButton = contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_reset);
             if (resetButton != null) {
                 resetButton.setOnClickListener(new View.OnClickListener() {
                     @Override
