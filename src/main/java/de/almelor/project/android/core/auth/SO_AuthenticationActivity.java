@@ -254,8 +254,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     showLogin("");
                     dialog.cancel();
                 });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     /**
@@ -272,8 +271,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     @Subscribe
@@ -435,8 +433,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 StringResources.getString("STR_ChangeAuthCredentials", this));
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -508,8 +505,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         // match what the page calls.
         fragment.addJavascriptInterface(new ActivityMainHandler(null, this), "FoxdoxAngular");
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -531,9 +527,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
                         getSupportActionBar().setTitle(factory.getTitle());
                     }
 
-                    PageNavigationAction navigationAction = new PageNavigationAction(factory.createFragment(this),
-                            false, true);
-                    addFragment(navigationAction);
+                    addFragment(new PageNavigationAction(factory.createFragment(this),
+                            false, true));
                     return;
                 }
             }
@@ -547,8 +542,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         bun.putBoolean("SO_FormFragment_LoadOwnFormItem", true);
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -582,8 +576,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
      */
     protected void showForgotPassword() {
         if(AppContext.getFlavor().equals("bkkdaimler")){
-            PreferenceStore prefs = AppContext.getPreferences();
-            long id = prefs
+            long id = AppContext.getPreferences()
                     .getLong("selectedAppConfiguration", 0);
             AppConfiguration config = null;
 
@@ -618,8 +611,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
 
                             credentialsFragment.setArguments(arguments);
-                            PageNavigationAction navigationAction = new PageNavigationAction(credentialsFragment);
-                            addFragment(navigationAction);
+                            addFragment(new PageNavigationAction(credentialsFragment));
                         }
                     }
                 }
@@ -631,8 +623,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     StringResources.getString("STR_ResetPassword", this));
             fragment.setArguments(bun);
 
-            PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-            addFragment(navigationAction);
+            addFragment(new PageNavigationAction(fragment));
         }
 
     }
@@ -645,8 +636,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 StringResources.getString(type == InfoDetailFragment.TYPE_PRIVACY ? "STR_PP" : "STR_TAC", this));
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -694,8 +684,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     protected void showRegisterForm() {
@@ -735,8 +724,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 StringResources.getString("STR_Register", this));
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -744,8 +732,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
      * onPostExecute.
      */
     protected void requestCredentials() {
-        CredentialsLoadTask task = new CredentialsLoadTask(this);
-        task.executeOnPool();
+        new CredentialsLoadTask(this).executeOnPool();
     }
 
     @Override
@@ -767,8 +754,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         @Override
         protected ToolbarFragment doInBackground(Void... params) {
 
-            PreferenceStore injectedPrefs = AppContext.getPreferences();
-            long id = injectedPrefs
+            long id = AppContext.getPreferences()
                     .getLong("selectedAppConfiguration", 0);
             AppConfiguration config = null;
 
@@ -820,8 +806,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         protected void onPostExecute(ToolbarFragment result) {
             // A null result, meaning no session, configuration, item or fragment, adds nothing.
             if (result != null) {
-                PageNavigationAction navigationAction = new PageNavigationAction(result, false, true);
-                addFragment(navigationAction);
+                addFragment(new PageNavigationAction(result, false, true));
             }
         }
 
