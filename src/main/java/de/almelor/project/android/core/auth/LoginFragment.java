@@ -345,11 +345,9 @@ public class LoginFragment extends BaseFragment implements FingerprintDialogFrag
 		if (navigator == null || navigator.getPage(getActivity()) == null) {
 			return;
 		}
-		PageNavigationAction pageNavigationAction;
-		pageNavigationAction = new PageNavigationAction(navigator.getPage(getActivity()),
+		AppContext.getEventBus().post(new PageNavigationAction(navigator.getPage(getActivity()),
 				AppContext.isAuthenticated() && (((NavigationFragmentFactory) navigator).getAuthMode() == 3 || ((NavigationFragmentFactory) navigator).getAuthMode() == 0),
-				true, false, true, alternateFlowEnabled, navigator);
-		AppContext.getEventBus().post(pageNavigationAction);
+				true, false, true, alternateFlowEnabled, navigator));
 	}
 
 	protected void showFingerprintDialog() {
