@@ -53,8 +53,7 @@ public class AboutFragment extends BaseFragment {
         JsonRequest jsonRequest = new JsonRequest();
         jsonRequest.setJSONOperation(ConnectionInfoFactory.createAboutInfo(pageItem.getUrl()));
 
-        SO_ConnectionTask connectionTask = new SO_ConnectionTask(jsonRequest);
-        CoreApplication.getNetworkClient().add(connectionTask);
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jsonRequest));
     }
 
     @Override

@@ -64,8 +64,7 @@ public class ImprintFragment extends BaseFragment {
         JsonRequest jsonRequest = new JsonRequest();
         jsonRequest.setJSONOperation(ConnectionInfoFactory.createImprintInfo(pageItem.getUrl()));
 
-        SO_ConnectionTask connectionTask = new SO_ConnectionTask(jsonRequest);
-        CoreApplication.getNetworkClient().add(connectionTask);
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jsonRequest));
     }
 
     @Override

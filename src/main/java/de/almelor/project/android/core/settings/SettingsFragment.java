@@ -153,8 +153,7 @@ public class SettingsFragment extends BaseFragment {
         JsonRequest jsonRequest = new JsonRequest();
         jsonRequest.setJSONOperation(ConnectionInfoFactory.createSettingsInfo(url));
 
-        SO_ConnectionTask connectionTask = new SO_ConnectionTask(jsonRequest);
-        CoreApplication.getNetworkClient().add(connectionTask);
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jsonRequest));
     }
 
     @Override
