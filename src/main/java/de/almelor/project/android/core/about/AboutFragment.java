@@ -53,8 +53,7 @@ public class AboutFragment extends BaseFragment {
         JsonRequest jsonRequest = new JsonRequest();
         jsonRequest.setJSONOperation(ConnectionInfoFactory.createAboutInfo(pageItem.getUrl()));
 
-        SO_ConnectionTask connectionTask = new SO_ConnectionTask(jsonRequest);
-        CoreApplication.getNetworkClient().add(connectionTask);
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jsonRequest));
     }
 
     @Override
@@ -73,7 +72,7 @@ public class AboutFragment extends BaseFragment {
         // Only operation type 11 is handled.
         switch(jsonRequest.getJSONOperation().getJSONOperationType())
         {
-            case 11:
+            case ConnectionInfoFactory.OPERATION_ABOUT:
                 try
                 {
                     String response = new String(jsonRequest.getByteArray(), "UTF-8");

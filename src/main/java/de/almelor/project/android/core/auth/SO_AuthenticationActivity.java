@@ -111,14 +111,14 @@ public class SO_AuthenticationActivity extends BaseActivity {
             if (logoutOnBackPress) {
                 clearCredentials();
 
-                Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 
                 // Without a launch intent there is no restart, but the credentials stay cleared
                 // and the activity still finishes.
-                if (i != null) {
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                if (launchIntent != null) {
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
+                    startActivity(launchIntent);
                 }
             }
 
@@ -254,8 +254,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     showLogin("");
                     dialog.cancel();
                 });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     /**
@@ -272,8 +271,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     @Subscribe
@@ -327,10 +325,10 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 requestCredentials();
                 break;
             case AuthenticationShowTAC:
-                showInfoDetail(10);
+                showInfoDetail(InfoDetailFragment.TYPE_TERMS);
                 break;
             case AuthenticationShowPP:
-                showInfoDetail(11);
+                showInfoDetail(InfoDetailFragment.TYPE_PRIVACY);
                 break;
             case AuthenticationChangePassword:
                 showChangePassword(true);
@@ -435,8 +433,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 StringResources.getString("STR_ChangeAuthCredentials", this));
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -508,8 +505,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         // match what the page calls.
         fragment.addJavascriptInterface(new ActivityMainHandler(null, this), "FoxdoxAngular");
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -531,9 +527,8 @@ public class SO_AuthenticationActivity extends BaseActivity {
                         getSupportActionBar().setTitle(factory.getTitle());
                     }
 
-                    PageNavigationAction navigationAction = new PageNavigationAction(factory.createFragment(this),
-                            false, true);
-                    addFragment(navigationAction);
+                    addFragment(new PageNavigationAction(factory.createFragment(this),
+                            false, true));
                     return;
                 }
             }
@@ -547,8 +542,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         bun.putBoolean("SO_FormFragment_LoadOwnFormItem", true);
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -582,8 +576,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
      */
     protected void showForgotPassword() {
         if(AppContext.getFlavor().equals("bkkdaimler")){
-            PreferenceStore prefs = AppContext.getPreferences();
-            long id = prefs
+            long id = AppContext.getPreferences()
                     .getLong("selectedAppConfiguration", 0);
             AppConfiguration config = null;
 
@@ -606,20 +599,19 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     NavigationFragmentFactory factory = NavigationFragmentFactory
                             .from(config.getCredentialnavigationitem());
                     // The cast requires the factory to produce a ToolbarFragment.
-                    Fragment p = (ToolbarFragment) factory
+                    Fragment credentialsFragment = (ToolbarFragment) factory
                             .createFragment(this);
-                    if (p != null) {
+                    if (credentialsFragment != null) {
                         // Fragments marked CredentialsExemptFragment are never shown here.
-                        if (!(p instanceof CredentialsExemptFragment)) {
-                            Bundle b = p.getArguments();
-                            if (b == null) {
-                                b = new Bundle();
+                        if (!(credentialsFragment instanceof CredentialsExemptFragment)) {
+                            Bundle arguments = credentialsFragment.getArguments();
+                            if (arguments == null) {
+                                arguments = new Bundle();
                             }
 
 
-                            p.setArguments(b);
-                            PageNavigationAction navigationAction = new PageNavigationAction(p);
-                            addFragment(navigationAction);
+                            credentialsFragment.setArguments(arguments);
+                            addFragment(new PageNavigationAction(credentialsFragment));
                         }
                     }
                 }
@@ -631,8 +623,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     StringResources.getString("STR_ResetPassword", this));
             fragment.setArguments(bun);
 
-            PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-            addFragment(navigationAction);
+            addFragment(new PageNavigationAction(fragment));
         }
 
     }
@@ -642,11 +633,10 @@ public class SO_AuthenticationActivity extends BaseActivity {
         Bundle bun = new Bundle();
         bun.putInt("InfoDetailType", type);
         bun.putString("SO_BaseFragment_SelectedNavigationItemTitle",
-                StringResources.getString(type == 11 ? "STR_PP" : "STR_TAC", this));
+                StringResources.getString(type == InfoDetailFragment.TYPE_PRIVACY ? "STR_PP" : "STR_TAC", this));
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -694,8 +684,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
 
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     protected void showRegisterForm() {
@@ -735,8 +724,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
                 StringResources.getString("STR_Register", this));
         fragment.setArguments(bun);
 
-        PageNavigationAction navigationAction = new PageNavigationAction(fragment);
-        addFragment(navigationAction);
+        addFragment(new PageNavigationAction(fragment));
     }
 
     /**
@@ -744,8 +732,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
      * onPostExecute.
      */
     protected void requestCredentials() {
-        CredentialsLoadTask task = new CredentialsLoadTask(this);
-        task.executeOnPool();
+        new CredentialsLoadTask(this).executeOnPool();
     }
 
     @Override
@@ -767,8 +754,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         @Override
         protected ToolbarFragment doInBackground(Void... params) {
 
-            PreferenceStore injectedPrefs = AppContext.getPreferences();
-            long id = injectedPrefs
+            long id = AppContext.getPreferences()
                     .getLong("selectedAppConfiguration", 0);
             AppConfiguration config = null;
 
@@ -792,12 +778,12 @@ public class SO_AuthenticationActivity extends BaseActivity {
                     if (credentialsFragment == null) {
                         return null;
                     }
-                    Bundle p = credentialsFragment.getArguments();
-                    if (p == null) {
-                        p = new Bundle();
+                    Bundle arguments = credentialsFragment.getArguments();
+                    if (arguments == null) {
+                        arguments = new Bundle();
                     }
 
-                    credentialsFragment.setArguments(p);
+                    credentialsFragment.setArguments(arguments);
                     return credentialsFragment;
                 }
             }
@@ -820,8 +806,7 @@ public class SO_AuthenticationActivity extends BaseActivity {
         protected void onPostExecute(ToolbarFragment result) {
             // A null result, meaning no session, configuration, item or fragment, adds nothing.
             if (result != null) {
-                PageNavigationAction navigationAction = new PageNavigationAction(result, false, true);
-                addFragment(navigationAction);
+                addFragment(new PageNavigationAction(result, false, true));
             }
         }
 

@@ -64,8 +64,7 @@ public class ImprintFragment extends BaseFragment {
         JsonRequest jsonRequest = new JsonRequest();
         jsonRequest.setJSONOperation(ConnectionInfoFactory.createImprintInfo(pageItem.getUrl()));
 
-        SO_ConnectionTask connectionTask = new SO_ConnectionTask(jsonRequest);
-        CoreApplication.getNetworkClient().add(connectionTask);
+        CoreApplication.getNetworkClient().add(new SO_ConnectionTask(jsonRequest));
     }
 
     @Override
@@ -84,7 +83,7 @@ public class ImprintFragment extends BaseFragment {
         // Only operation type 10 is handled. Any other type is ignored.
         switch(jsonRequest.getJSONOperation().getJSONOperationType())
         {
-            case 10:
+            case ConnectionInfoFactory.OPERATION_IMPRINT:
                 try
                 {
                     String response = new String(jsonRequest.getByteArray(), "UTF-8");

@@ -23,6 +23,7 @@ import de.almelor.project.android.helper.TextInputHelper;
 
 import de.almelor.project.android.core.R;
 import app.framework.android.common.application.AppDatabaseHolder;
+import app.dms.DmsManager;
 import app.dms.model.Payload;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -46,9 +47,9 @@ public class ForgotPasswordFragment extends BaseFragment {
         if (contentContainer != null) {
             inflater.inflate(R.layout.fragment_foxdox_forgot_password, contentContainer, true);
 
-            scrollView = (SO_NestedScrollView)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_nestedscrollview);
+            scrollView = contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_nestedscrollview);
 
-            emailField = (EditText)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_email);
+            emailField = contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_email);
             if (emailField != null) {
                 emailField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
@@ -67,7 +68,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 });
             }
 
-            resetButton = (Button)contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_reset);
+            resetButton = contentContainer.findViewById(R.id.fragment_foxdox_forgot_pw_reset);
             if (resetButton != null) {
                 resetButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -109,7 +110,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         // Only the response to this fragment's own request is handled, matched by the instanceId
         // passed in sendResetRequest and by code 19. Responses for other instances or with other
         // codes leave the progress bar and button unchanged.
-        if (aPayload.getTitle().equals(instanceId) && aPayload.getCode() == 19) {
+        if (aPayload.getTitle().equals(instanceId) && aPayload.getCode() == DmsManager.OPERATION_PASSWORD_RESET) {
             hideProgressBar();
             if (resetButton != null) {
                 resetButton.setEnabled(true);

@@ -34,7 +34,7 @@ public class ChangeAppFragment extends BaseFragment {
         try {
             Intent intent = this.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
             if (intent == null) {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + packageName));
             }
             // NEW_TASK lets the target activity run in its own task.
@@ -65,7 +65,7 @@ public class ChangeAppFragment extends BaseFragment {
     public void onJSONResponseEvent(JsonRequest jsonRequest) {
         // Only error-free responses of operation type 64 are handled. Any other response leaves
         // loading unchanged.
-        if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == 64) {
+        if (!jsonRequest.hasError() && jsonRequest.getJSONOperation().getJSONOperationType() == ConnectionInfoFactory.OPERATION_CHANGE_APP) {
             try {
                 String json = new String(jsonRequest.getByteArray(), "UTF-8");
                 JSONObject jsonObject = new JSONObject(json);
@@ -97,9 +97,9 @@ public class ChangeAppFragment extends BaseFragment {
 
         String contentURL = null;
 
-        Bundle b = getArguments();
-        if (b != null) {
-            contentURL = b.getString("ChangeApp_ContentURL");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            contentURL = arguments.getString("ChangeApp_ContentURL");
         }
 
         // Without network or a content URL no request is sent, so the button never gets a
