@@ -228,7 +228,7 @@ public class NavigationDrawerScrollView extends ScrollView {
     protected OnTouchListener navigationItemTouchListener = new OnTouchListener() {
 
         // A single instance of this listener is shared by every navigation row, so this Handler
-        // and the field runnable are shared too. runnable holds only the most recently posted runnable.
+        // and the field runnable are shared too. It holds only the most recently posted runnable.
         Handler handler = new Handler();
         Runnable runnable;
 
