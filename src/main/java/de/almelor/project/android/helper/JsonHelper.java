@@ -23,7 +23,7 @@ public class JsonHelper {
      * True when the value of key is a JSON number. A string value, even "5", gives false, so that
      * a caller can read it as text instead.
      */
-    public static boolean hasKey(JsonObject object, String key) {
+    public static boolean isNumber(JsonObject object, String key) {
         JsonElement element = getElement(object, key);
         return element != null && element.isJsonPrimitive() && element.getAsJsonPrimitive().isNumber();
     }

@@ -1021,16 +1021,16 @@ public class NavigationItem implements Comparable<NavigationItem> {
             navigationItem.setTitle(JsonHelper.getString(jsonObject, "title"));
             navigationItem.setDescription(JsonHelper.getString(jsonObject, "description"));
             navigationItem.setImage(JsonHelper.getString(jsonObject, "image"));
-            // When hasKey reports "type", the value is read as an int with 0 as the default.
+            // When "type" holds a number (isNumber), it is read as an int with 0 as the default.
             // Otherwise the string form goes to NavigationFragmentFactory.parseType.
             navigationItem.setType(
-                    JsonHelper.hasKey(jsonObject, "type")
+                    JsonHelper.isNumber(jsonObject, "type")
                         ? JsonHelper.getInt(jsonObject, "type", 0)
                         : NavigationFragmentFactory.parseType(JsonHelper.getString(jsonObject, "type"))
             );
             // Follows the same rule as "type", using parseTabletType for the string form.
             navigationItem.setTablettype(
-                    JsonHelper.hasKey(jsonObject, "tablettype")
+                    JsonHelper.isNumber(jsonObject, "tablettype")
                         ? JsonHelper.getInt(jsonObject, "tablettype", 0)
                         : NavigationFragmentFactory.parseTabletType(JsonHelper.getString(jsonObject, "tablettype"))
             );
